@@ -1,0 +1,28 @@
+package com.ixnevan.dialog.fragment;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.ixnevan.teamviewerlib.Logging;
+
+class ShowDialogRunnable implements Runnable {
+    final DialogFragmentImpl dialog;
+    final FragmentActivity activity;
+
+    ShowDialogRunnable(final DialogFragmentImpl dialog, final FragmentActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        final FragmentManager fm = activity.e();
+        try {
+            // An IllegalStateException from showing is logged, and the dialog is not shown instead
+            // of failing on the UI thread.
+            dialog.a(fm, "tvdialog");
+        } catch (final IllegalStateException ex) {
+            Logging.d("TVDialogFragImpl", "show: " + ex.getMessage());
+        }
+    }
+}

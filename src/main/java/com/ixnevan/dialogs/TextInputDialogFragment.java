@@ -1,0 +1,54 @@
+package com.ixnevan.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ixnevan.dialog.fragment.DialogFragmentImpl;
+import com.ixnevan.ui.Ids;
+import com.ixnevan.ui.Layouts;
+import com.ixnevan.teamviewerlib.Logging;
+
+public class TextInputDialogFragment extends DialogFragmentImpl {
+
+  private EditText inputField = null;
+  private String initialText = "";
+
+  public TextInputDialogFragment(String initialText) {
+    this.initialText = initialText;
+  }
+
+  public TextInputDialogFragment() {
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    // The content id is set before delegating, because LineInputText is looked up in the root that
+    // super returns.
+    setContentId(Layouts.dialog_fragment_lineinput);
+    View root = super.onCreateView(inflater, container, savedInstanceState);
+
+    this.inputField = (EditText) root.findViewById(Ids.LineInputText);
+
+    this.inputField.setText(initialText);
+
+    return root;
+  }
+
+  /**
+   * Returns an empty string, never null, if onCreateView has not yet found the field.
+   */
+  public String getInputText() {
+    String text = "";
+    if (inputField != null) {
+      text = String.valueOf(inputField.getText());
+    } else {
+      Logging.d("TVDialogTextInput", "textfield is null!");
+    }
+    return text;
+  }
+
+}

@@ -1,0 +1,9 @@
+package com.ixnevan.teamviewerlib;
+
+public enum ConnectionType {
+	Unknown,
+	RemoteControl,
+	FileTransfer,
+	Presentation,
+	Meeting;
+}

@@ -1,0 +1,12 @@
+package com.ixnevan.teamviewerlib;
+
+import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
+
+public interface CursorListener
+{
+    public abstract void getInstance();
+ 
+    public abstract void onPacket(TVCommand packet); 
+
+    public abstract void onFrame(ConnectionStatus status);
+}

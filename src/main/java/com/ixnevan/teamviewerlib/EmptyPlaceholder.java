@@ -1,0 +1,5 @@
+package com.ixnevan.teamviewerlib;
+
+class EmptyPlaceholder
+{
+}

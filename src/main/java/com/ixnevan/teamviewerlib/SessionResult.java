@@ -1,0 +1,9 @@
+package com.ixnevan.teamviewerlib;
+
+public enum SessionResult {
+	Unknown,
+	LoginSucceeded,
+	LoginFailed,
+	Ended,
+	Interrupted;
+}

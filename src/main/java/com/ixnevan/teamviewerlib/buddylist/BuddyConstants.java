@@ -1,0 +1,7 @@
+package com.ixnevan.teamviewerlib.buddylist;
+
+/**
+ * Declares no members.
+ */
+public class BuddyConstants {
+}

@@ -1,0 +1,5 @@
+package com.ixnevan.teamviewerlib.ccommand;
+
+public interface CCommandFilter {
+    boolean matches(CCommand command);
+}

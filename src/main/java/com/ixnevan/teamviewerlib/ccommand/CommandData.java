@@ -1,0 +1,3 @@
+package com.ixnevan.teamviewerlib.ccommand;
+
+public interface CommandData {}

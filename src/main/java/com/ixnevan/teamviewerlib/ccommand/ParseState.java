@@ -1,0 +1,7 @@
+package com.ixnevan.teamviewerlib.ccommand;
+
+enum ParseState {
+    ReadMagicCode,
+    ReadHeader,
+    ReadData,
+}

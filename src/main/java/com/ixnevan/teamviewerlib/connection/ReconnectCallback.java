@@ -1,0 +1,54 @@
+package com.ixnevan.teamviewerlib.connection;
+
+import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.command.CmdReconnectToSessionAnswer;
+import com.ixnevan.teamviewerlib.command.CommandType;
+import com.ixnevan.teamviewerlib.command.ReconnectResult;
+import com.ixnevan.teamviewerlib.command.ShortPacketException;
+import com.ixnevan.teamviewerlib.ccommand.CCommand;
+
+/**
+ * Turns the answer to a reconnect request into applyReconnectResult(true/false). Every non-Ok
+ * status counts as failure.
+ */
+class ReconnectCallback implements ConnectionListener
+{
+    final ConnectionManager manager;
+
+    ReconnectCallback(ConnectionManager con) {
+        this.manager = con;
+    }
+
+    public final void onEvent(ConnectionStatus status, CCommand cmd, Connection conn) {
+        // cmd is not read when the status is not Ok.
+        if (status != ConnectionStatus.Ok)
+        {
+            ConnectionManager.applyReconnectResult(this.manager, false);
+            return;
+        }
+
+        CommandType cmdtype = cmd.getType();
+
+        try
+        {
+            if (cmdtype == CommandType.CMD_RECONNECT_TO_SESSION_ANSWER)
+            {
+                CmdReconnectToSessionAnswer reconnect = new CmdReconnectToSessionAnswer(cmd);
+
+                if (reconnect.result == ReconnectResult.Result_Success)
+                    ConnectionManager.applyReconnectResult(this.manager, true);
+                else
+                    ConnectionManager.applyReconnectResult(this.manager, false);
+            }
+            else
+            {
+                // Another command type or a short packet only logs. No result is applied, so this
+                // call leaves the reconnect unresolved.
+                Logging.d("ConnectionManager", "reconnect callback: invalid cmd type=" + cmdtype);
+            }
+        }
+        catch (ShortPacketException e) {
+            Logging.d("ConnectionManager", "reconnect callback exception: type=" + cmdtype + " " + e.getMessage());
+        }
+    }
+}

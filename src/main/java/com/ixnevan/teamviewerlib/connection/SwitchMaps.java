@@ -1,0 +1,9 @@
+package com.ixnevan.teamviewerlib.connection;
+
+/**
+ * Declares no fields or methods.
+ */
+class SwitchMaps
+{
+
+}

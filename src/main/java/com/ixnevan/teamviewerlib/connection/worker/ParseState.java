@@ -1,0 +1,7 @@
+package com.ixnevan.teamviewerlib.connection.worker;
+
+enum ParseState {
+	ReadHeader,
+
+	ReadData;
+}

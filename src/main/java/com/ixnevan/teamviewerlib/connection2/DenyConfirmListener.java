@@ -1,0 +1,27 @@
+package com.ixnevan.teamviewerlib.connection2;
+
+import android.content.DialogInterface;
+
+/**
+ * Records a refusal, then wakes the thread waiting on lock.
+ */
+class DenyConfirmListener implements DialogInterface.OnClickListener {
+	final SessionFiletransfer owner;
+	final Boolean lock;
+
+	DenyConfirmListener(SessionFiletransfer outer, Boolean inner) {
+		owner = outer;
+		lock = inner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The flag is written before notify, so the woken thread reads this answer once it
+		// resumes.
+		owner.overwriteConfirmed = false;
+		// notify is only legal while holding the monitor of the same object the waiter used.
+		synchronized (lock) {
+			lock.notify();
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.ixnevan.teamviewerlib.connection2;
+
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.SessionInfo;
+import com.ixnevan.teamviewerlib.TVCommand;
+
+public abstract class SessionHandler {
+
+    private boolean connected = false;
+
+    public abstract void getInstance();
+
+    /**
+     * isResponseToOwnCommand tells the handler whether cmd answers a command this side sent,
+     * rather than arriving unprompted.
+     */
+    public abstract void onMessage(TVCommand cmd, boolean isResponseToOwnCommand);
+
+    /**
+     * Writes the private connected flag directly.
+     */
+    public void setHistoryValid(boolean valid) {
+        connected = valid;
+    }
+
+    public abstract RemoteSettings clearNames();
+
+    public abstract void loadHistory();
+
+    public abstract SessionInfo saveHistory();
+
+    public abstract boolean getLastConnection();
+}

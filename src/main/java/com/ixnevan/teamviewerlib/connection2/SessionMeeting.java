@@ -1,0 +1,962 @@
+package com.ixnevan.teamviewerlib.connection2;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import com.ixnevan.teamviewerlib.AccessControlManager;
+import com.ixnevan.teamviewerlib.AccessLevel;
+import com.ixnevan.teamviewerlib.AccessQuestion;
+import com.ixnevan.teamviewerlib.AccessType;
+import com.ixnevan.teamviewerlib.BoolResult;
+import com.ixnevan.teamviewerlib.BytesResult;
+import com.ixnevan.teamviewerlib.CacheField;
+import com.ixnevan.teamviewerlib.CapabilityField;
+import com.ixnevan.teamviewerlib.ChatField;
+import com.ixnevan.teamviewerlib.ClientInputField;
+import com.ixnevan.teamviewerlib.CommandParameter;
+import com.ixnevan.teamviewerlib.CommandProcessor;
+import com.ixnevan.teamviewerlib.CommandType;
+import com.ixnevan.teamviewerlib.ControlType;
+import com.ixnevan.teamviewerlib.CursorHandler;
+import com.ixnevan.teamviewerlib.DeviceSettings;
+import com.ixnevan.teamviewerlib.DisplayStateField;
+import com.ixnevan.teamviewerlib.IntResult;
+import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.LocalConstraints;
+import com.ixnevan.teamviewerlib.ModeField;
+import com.ixnevan.teamviewerlib.RemoteDesktopField;
+import com.ixnevan.teamviewerlib.ReconnectToMeetingField;
+import com.ixnevan.teamviewerlib.ResultField;
+import com.ixnevan.teamviewerlib.RunState;
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.ScreenCompressor;
+import com.ixnevan.teamviewerlib.ScreenField;
+import com.ixnevan.teamviewerlib.ScreenResolution;
+import com.ixnevan.teamviewerlib.SessionEventField;
+import com.ixnevan.teamviewerlib.SessionInfo;
+import com.ixnevan.teamviewerlib.SessionMessageField;
+import com.ixnevan.teamviewerlib.StringResourceIds;
+import com.ixnevan.teamviewerlib.StringResult;
+import com.ixnevan.teamviewerlib.TVApplication;
+import com.ixnevan.teamviewerlib.TVCommand;
+import com.ixnevan.teamviewerlib.meeting.DyngateSessionId;
+import com.ixnevan.teamviewerlib.meeting.EntryType;
+import com.ixnevan.teamviewerlib.meeting.StreamDefaults;
+import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.event.EventHub;
+import com.ixnevan.teamviewerlib.event.EventProperties;
+import com.ixnevan.teamviewerlib.event.EventPropertyKey;
+import com.ixnevan.teamviewerlib.event.EventType;
+import com.ixnevan.teamviewerlib.gui.ViewListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory;
+import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
+import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
+import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
+import com.ixnevan.teamviewerlib.input.Mouse;
+import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
+import com.ixnevan.teamviewerlib.lifecycle.MultimediaManager;
+import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
+import com.ixnevan.teamviewerlib.model.AccountInfo;
+import com.ixnevan.teamviewerlib.buddylist.OnlineState;
+import com.ixnevan.teamviewerlib.buddylist.PhoneConferenceType;
+import com.ixnevan.teamviewerlib.session.AccountSession;
+import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
+import com.ixnevan.teamviewerlib.connection.SessionType;
+import com.ixnevan.teamviewerlib.ccommand.SessionCommandHandler;
+import com.ixnevan.teamviewerlib.util.MemoryChecker;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.BufferUnderflowException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.LinkedList;
+import java.util.List;
+
+public class SessionMeeting extends SessionHandler implements CommandProcessor {
+	// constants
+	public static int PHONE_TABLE_ERROR = 3;
+	public static int PHONE_TABLE_NO_ERROR = 4;
+	private static final String TAG = "SessionMeeting";
+	
+	// variables
+	private SessionCommandHandler commandHandler;
+	private LicenseWarning warningState = LicenseWarning.Undefined;
+	private ScreenCompressor displayResources;
+	private SessionInfo sessionInfo;
+	private CursorHandler cursorHandler;
+	private CursorListener cursorListener;
+	private ViewListener clientView;
+	private AccessControlManager accessControlState;
+	private boolean displayDataReceived = false;
+	private boolean accessConfirmationPending = false;
+
+	private final RemoteSettings displayState;
+	private Mouse audioSession;
+	MultimediaManager audioHandler = null;
+	TVDialog maxTextureSizeDialog = null;
+
+	/**
+	 * The session is registered with SessionManager before its fields are set. It can therefore be
+	 * looked up while still partly built.
+	 */
+	public SessionMeeting(SessionCommandHandler sessionCommandHandler,
+			int hSession) {
+		SessionManager insta = SessionManager.getInstance();
+		insta.addSession(hSession, this);
+		
+		// Fill session vars
+		commandHandler = sessionCommandHandler;
+
+		accessControlState = new AccessControlManager();
+		sessionInfo = new SessionInfo();
+		displayState = new RemoteSettings(SessionType.Meeting);
+		audioSession = new Mouse(false);
+		cursorHandler = new CursorHandler(audioSession);
+		audioHandler = MultimediaManager.getInstance();
+
+		// check if we have a license warning status to show
+		ConnectResult parmeter = insta.getSessionProperties();
+		// Only these two route status codes set a warning. Any other value means no license
+		// warning.
+		if (parmeter.routeStatus == 10801)
+			warningState = LicenseWarning.CommercialUseSuspected;
+		else if (parmeter.routeStatus == 299)
+			warningState = LicenseWarning.CommercialUseDetected;
+		else
+			warningState = LicenseWarning.NoWarning;
+			
+		// start meeting
+		TVCommand packet = new TVCommand(CommandType.TVCmdConnectionMode);
+		packet.set(ModeField.Mode, parmeter.connectionMode.getCode());
+		// The Incoming flag is added only for incoming presentations. All other modes send the
+		// mode code alone.
+		if (parmeter.connectionMode == SessionType.Incoming_Presentation)
+			packet.set(ModeField.Incoming, true);
+		commandHandler.sendPacket(packet);
+	}
+
+	@Override
+	public final synchronized void onPacket(TVCommand packet) {
+		switch (packet.addCommandClass()) {
+		case TVCmdUpdate:
+		case TVCmdCombinedCommands:
+			if (displayResources != null)
+				displayResources.handleUpdate(packet, cursorListener);
+			else
+				Logging.logError(TAG, "processCommand: compress is null");
+			break;
+		case TVCmdDataCache:
+			handleDataCache(packet);
+			break;
+		case TVCmdMMVidData:
+		case TVCmdInitRemoteAudio:
+		case TVCmdRemoteAudioData:
+		case TVCmdMMInit:
+		case TVCmdMMQuit:
+		case TVCmdMMVideoFrameAck:
+		case TVCmdMMAdjust:
+		case TVCmdMMNoiseGateEnable:
+			// Media packets are ignored once teardown has cleared audioHandler.
+			if (audioHandler != null)
+				audioHandler.enqueue(packet);
+			break;
+		// Every TVCmdInfo received from the partner is answered with this side's own info packet.
+		case TVCmdInfo:
+			sessionInfo.receiveInfo(packet);
+			loadHistory();
+			break;
+		case TVCmdEcho:
+			handleEcho(packet);
+			break;
+		case TVCmdDisplayParams:
+			handleDisplayParams(packet);
+			break;
+		case TVCmdCursor:
+			cursorHandler.handleCursorPacket(packet);
+			// The cursor handler consumes the packet. The listener is then only nudged with zero
+			// arguments.
+			if (cursorListener != null)
+				cursorListener.updateCursor(0, 0, 0, 0);
+			break;
+		case TVCmdSendAccessControl:
+			handleAccessControl(packet);
+			break;
+		case TVCmdTelephoneConference:
+			handleTelephoneConference(packet);
+			break;
+		case TVCmd_Permission:
+			Logging.logInfo(TAG, "received TVCmd_Permission");
+			break;
+		case TVCmdWindowsSessionInfo:
+			handleWindowsSessionInfo(packet);
+			break;
+		case TVCmdAskConfirmation:
+			handleAskConfirmation(packet);
+			break;
+		case TVCmdClientInputDisable:
+			handleClientInputDisable(packet);
+			break;
+		case TVCmdSemanticDesktopInfo:
+		case TVCmdDataTransceiverInfos:
+		case TVCmdDataTransceiverInit:
+			break;
+		case TVCmdMMAudData:
+			if (audioHandler != null)
+				audioHandler.enqueue(packet);
+			break;
+		case TVCmdReconnectToMeeting:
+			handleReconnectToMeeting(packet);
+			break;
+		case TVCmdDisplay:
+			handleDisplayState(packet);
+			break;
+		case TVCmdChat:
+			handleChatMessage(packet);
+			break;
+		case TVCmdEmpty:
+		case TVCmdMMPing:
+			break;
+		case TVCmdConfirmSessionRecording:
+			handleConfirmSessionRecording(packet);
+			break;
+		default:
+			Logging.logWarning(TAG, "unexpected TVCommand " + packet);
+		}
+	}
+
+	@Override
+	public final synchronized void onMessage(TVCommand packet, boolean checkMouse) {
+		if (checkMouse && !displayState.isInputDisabled())
+			return;
+
+		if (commandHandler != null)
+			commandHandler.sendPacket(packet);
+	}
+
+	public final void setClientView(ViewListener value) {
+		clientView = value;
+	}
+
+	public final void setInputListener(CursorListener listener) {
+		cursorListener = listener;
+	}
+
+	@Override
+	public final void onFrame(final ConnectionStatus action) {
+		if (clientView != null)
+			clientView.setData(action);
+	}
+
+	@Override
+	public final boolean getLastConnection() {
+		return true;
+	}
+
+	@Override
+	public final RemoteSettings clearNames() {
+		return displayState;
+	}
+
+	@Override
+	public final SessionInfo saveHistory() {
+		return sessionInfo;
+	}
+
+	@Override
+	public final void loadHistory() {
+		DeviceSettings settings = DeviceSettings.getInstance();
+		ConnectResult properties = SessionManager.getInstance().getSessionProperties();
+		TVCommand info = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);
+		info.set(CapabilityField.DyngateID, settings.getDyngateId());
+
+		// use the account name if the account is online, else the device model
+		String userName = Build.MODEL;
+		AccountSession account = TVApplication.getInstance().getAccountSession();
+		if (account != null) {
+			AccountInfo accountInfo = account.getAccountInfo();
+			if (accountInfo.getOnlineState() == OnlineState.online)
+				userName = accountInfo.getDisplayName();
+		}
+		info.set(CapabilityField.UserName, userName);
+		info.set(CapabilityField.Version, settings.getVersion());
+		info.set(CapabilityField.OperatingSystem, settings.getOperatingSystem());
+		// Without session properties, the SendStatistics field is left out of the packet rather
+		// than sent as false.
+		if (properties != null)
+			info.set(CapabilityField.SendStatistics, properties.sendStatistics);
+		// These flags tell the partner which features this side supports: access control,
+		// telephone conference and audio are enabled, and the others are disabled.
+		info.set(CapabilityField.Has_AccessControl, true);
+		info.set(CapabilityField.Has_AccessControl_2, true);
+		info.set(CapabilityField.Has_VPN, false);
+		info.set(CapabilityField.CanTelephoneConference, true);
+		info.set(CapabilityField.CanAudio, true);
+		info.set(CapabilityField.CanVideo, false);
+		info.set(CapabilityField.CanFileShare, false);
+		info.set(CapabilityField.CanUpdate, false);
+		info.set(CapabilityField.CanDragDropFiletransfer, false);
+		info.set(CapabilityField.CanRemoteSysinfo, false);
+		info.set(CapabilityField.CanAccessMultiMonitors, false);
+		info.set(CapabilityField.ParticipantIdentifier, SessionManager.ownParticipantId.getValue());
+		Logging.logInfo(TAG, "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
+
+		if (commandHandler != null)
+			commandHandler.sendPacket(info);
+		else
+			Logging.logError(TAG, "sendInfo: command handler is null");
+	}
+
+	/**
+	 * Teardown order matters. The session-ended state is reported first, and the UI is reset while
+	 * clientView is still set. The fields are nulled only after that, because resetUiResources
+	 * does nothing once clientView is null.
+	 */
+	@Override
+	public final synchronized void getInstance() {
+		Logging.logInfo(TAG, "destroy called");
+
+		SessionManager insta = SessionManager.getInstance(); 
+		insta.handleConnectionState(insta.getSessionId(),
+								ConnectionState.ACTION_SESSION_ENDED);
+
+		resetUiResources();
+
+		// The field is cleared before the compressor is closed. This way, getDisplayBitmap, which
+		// is not synchronized, reads null rather than the compressor being closed.
+		ScreenCompressor save_res = displayResources;
+		displayResources = null;
+		if (save_res != null) {
+			save_res.close();
+			save_res.release();
+		}
+
+		setClientView((ViewListener) null);
+		setInputListener(null);
+
+		sessionInfo = null;
+		accessControlState = null;
+		cursorHandler = null;
+		clientView = null;
+		
+		// The same pattern is used here: the field is cleared before close is called on the old
+		// object.
+		Mouse tempInitAudio = audioSession;
+		audioSession = null;
+		if(tempInitAudio != null)
+			tempInitAudio.close();
+		audioHandler = null;
+
+		commandHandler = null;
+	}
+
+	private void handleDisplayParams(TVCommand packet) {
+		Logging.logInfo(TAG, "received DisplayParams");
+
+		int width = packet.getInt(ScreenField.Width).value;
+		int height = packet.getInt(ScreenField.Height).value;
+		int bpp = packet.getInt(ScreenField.Bpp).value;
+		int maxBPP = packet.getInt(ScreenField.MaxBPP).value;
+
+		// A partner that sends 0 for MaxBPP is treated as allowing 32 bits per pixel.
+		if (maxBPP == 0) {
+			maxBPP = 32;
+		}
+		
+		ScreenResolution old_res = displayState.getCurrentResolution();
+		boolean resolutionChanged = old_res != null && (old_res.bitsPerPixel != bpp  || old_res.width != width || old_res.height != height);
+		
+		// The stored resolution uses maxBPP, not bpp, and a fixed refresh rate of 60.
+		ScreenResolution resolution = new ScreenResolution(width, height,
+														   maxBPP, 60);
+		displayState.setCurrentResolution(resolution);
+
+		int monCount = packet.getInt(ScreenField.Monitors).value;
+		displayState.setMonitorCount(monCount);
+		
+		int index = packet.getInt(ScreenField.CurrentMonitor).value;
+		// -1 is passed through unchanged. Only values below -1 are replaced with monitor 0.
+		if (index < -1) {
+			index = 0;
+			Logging.logError(TAG, "invalid current monitor received");
+		}
+		displayState.setCurrentMonitor(index, false);
+		
+		boolean singleWindow = packet.getBool(ScreenField.IsSingleWindow).value;
+		displayState.setStretchEnabled(singleWindow);
+		
+		int quality = packet.getInt(ScreenField.Quality).value;
+		int tileSize = packet.getInt(ScreenField.TileSize).value;
+		long tileFeatures = packet.getInt(ScreenField.TileFeatures).value;
+		int videoStreamID = packet.getInt(ScreenField.VideoStreamID).value;
+
+		Logging.logInfoFormatted(TAG,
+								"Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b",
+								width, height, bpp, quality, index, monCount, singleWindow);
+
+		if (!singleWindow) {
+			StringResult result = packet.getString(ScreenField.DevModes);
+			if (result.length > 0) {
+				String media = result.value;
+				displayState.parseDisplayResolutions(media);
+			}
+		}
+		else {
+			Logging.logInfo(TAG, "Single window mode");
+			displayState.clearDisplayResolutions();
+		}
+
+		Logging.logInfo(TAG, "reset current display resources");
+		// The old compressor and the view's resources are released before the new ones are
+		// created. resetUiResources can block here for up to about two seconds.
+		if (displayResources != null) {
+			displayResources.close();
+			displayResources = null;
+			resetUiResources();
+		}
+
+		Logging.logInfo(TAG, "creating new display resources");
+		// Tile mode needs all three conditions: a positive tile size, the bit with value 2 set in
+		// tileFeatures, and OpenGL on this device. For example, features 3 qualifies but 1 does
+		// not.
+		boolean tileMode = tileSize > 0 && ((2 & tileFeatures) != 0)
+				&& DeviceSettings.getInstance().hasOpenGl();
+		setInputDisabledOnChange(tileMode);
+		displayResources = ScreenCompressor.create2(width, height, bpp,
+													tileSize, tileFeatures, tileMode, videoStreamID);
+		// On failure, displayDataReceived stays unchanged. If this happens on the first packet,
+		// the connection state is not advanced either.
+		if (displayResources == null) {
+			Logging.logError(TAG, "creating new display resources failed");
+			return;
+		}
+
+		MemoryChecker.getInstance().logMemoryInfo();
+
+		// Only the first successful display packet advances the connection state. Later packets
+		// hand the new bitmap to the main activity instead.
+		if (!displayDataReceived) {
+			displayDataReceived = true;
+			SessionManager insta = SessionManager.getInstance(); 
+			insta.handleConnectionState(commandHandler.sessionId,
+					               ConnectionState.SUCCESS_RECEIVED_DISPLAY_DATA);
+		} else {
+			ViewListener activity = (ViewListener) ActivityTracker
+					.getInstance().getMainActivity();
+			if (activity != null) {
+				Bitmap bitmap = getDisplayBitmap();
+				activity.setImage(bitmap, resolutionChanged);
+				if (bitmap == null) {
+					Logging.logError(TAG, " reinitView: Bitmap is null");
+				}
+			}
+			else {
+				Logging.logError(TAG,
+								 "Bitmap changed but ClientView is null");
+			}
+
+		}
+		
+		// Each display packet either raises the texture-size warning or dismisses a warning left
+		// over from an earlier resolution.
+		if (tileMode && !LocalConstraints.getInstance().fitsWithin(width, height)) {
+			showMaxTextureSizeWarning();
+		}
+		else {
+			if (maxTextureSizeDialog != null && maxTextureSizeDialog.isShowing())
+				maxTextureSizeDialog.dismiss();
+		}
+	}
+
+	private void handleDisplayState(TVCommand packet) {
+		IntResult result = packet.getInt(DisplayStateField.TVCmdDisplay_State);
+		
+		RunState display_state = RunState.State_Stop;
+
+		// A packet without a state field logs an error and dispatches no event. A missing session
+		// id defaults to 0.
+		if (result.length > 0) {
+			display_state = RunState.fromCode(result.value);
+			int session_id = 0;
+			result = packet.getInt(CommandParameter.TeamViewerSessionID);
+			if (result.length > 0){
+				session_id = result.value;
+			}
+			
+			EventProperties props = new EventProperties();
+			props.setEnumValue(EventPropertyKey.EP_MEETING_DISPLAY_STATE, display_state);
+			EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_DISPLAY_STATE_CHANGE, props);
+		} else {
+			Logging.logError(TAG, "received_Display: state missing");
+		}
+	}
+	
+	private void handleChatMessage(TVCommand packet) {
+		EntryType chat_type =  EntryType.ENTRY_UNDEFINED;
+		DyngateSessionId sender_participant_id = DyngateSessionId.NONE;
+		DyngateSessionId dest_id = DyngateSessionId.NONE;
+		
+        // A field with length 0 counts as missing. The message, type and sender are all required,
+        // and any of them missing drops the chat message.
+        StringResult result = packet.getString(ChatField.Message);
+        String message = "";
+        if (result.length > 0){
+        	message = result.value;
+        }
+        else {
+        	Logging.logError(TAG, "handleReceivedChatMessage: message missing");
+        	return;
+        }
+        
+        IntResult res = packet.getInt(ChatField.MessageType);
+        if (res.length > 0){
+        	chat_type = EntryType.fromValue(res.value);
+        }
+        else {
+        	Logging.logError(TAG, "handleReceivedChatMessage: type missing");
+        	return;
+        }
+        
+        // The destination is optional and stays NONE when absent.
+        BytesResult pid = packet.getBytes(ChatField.Destination);
+    	if (pid.length > 0)
+    		dest_id = DyngateSessionId.fromBytes(pid.value);
+    	
+    	pid = packet.getBytes(CommandParameter.SenderParticipantID);
+        if (pid.length > 0){
+        	sender_participant_id = DyngateSessionId.fromBytes(pid.value);
+        }
+        else {
+        	Logging.logError(TAG, "handleReceivedChatMessage: sender missing");
+        	return;
+        }
+        
+        EventProperties props = new EventProperties();
+        props.setLong(EventPropertyKey.EP_CHAT_SENDER_PARTICIPANT_ID, sender_participant_id.toLong());
+        props.setLong(EventPropertyKey.EP_CHAT_RECEIVER_PARTICIPANT_ID, dest_id.toLong());
+        props.setInt(EventPropertyKey.EP_CHAT_MESSAGE_TYPE, chat_type.getValue());
+        props.setString(EventPropertyKey.EP_CHAT_MESSAGE, message);
+        EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CHAT_MESSAGE_RECEIVED, props);
+        return;
+	}
+	
+	private void handleTelephoneConference(TVCommand packet) {
+		IntResult error;
+		error = packet.getInt(SessionMessageField.Error);
+		// Error codes are only logged. They do not stop the rest of the packet from being
+		// processed.
+		if (error.length > 0) {
+			if (error.value == PHONE_TABLE_ERROR)
+			{
+				Logging.logWarning(TAG, "received phone table error");
+			}
+			else if (error.value == PHONE_TABLE_NO_ERROR)
+			{
+				Logging.logWarning(TAG, "received phone table session no error");
+			}
+		}
+		
+		// Each optional field of the packet below is read and dispatched on its own. A missing
+		// field only skips its own event.
+		StringResult phone_number;
+		phone_number = packet.getString(SessionMessageField.SessionNumber);
+		if (phone_number.length > 0) {
+			EventProperties props = new EventProperties();
+			props.setString(EventPropertyKey.EP_CONFERENCE_LIST_SESSION_NUMBER, phone_number.value);
+		    EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, props);
+		}
+
+		// TVCmdTelephoneConference_PhoneListTable -> BytesResult
+		// multiple entries, each:
+		// 1 dw = reserved
+		// 1 dw = reserved
+		// 1 wc = CountryName char count
+		// n chars = CountryName (UTF-16LE)
+		// 1 wc = CountryCode char count
+		// n chars = CountryCode (UTF-16LE)
+		// 1 wc = DNIS char count
+		// n chars = DNIS (UTF-16LE)
+		// 1 wc = Cost char count
+		// n chars = Cost (UTF-16LE)
+		// 1 dw = Feature
+		BytesResult list;
+		list = packet.getBytes(SessionMessageField.PhoneListTable);
+		if(list.length > 0)
+		{
+			// prepare vars
+			List<String> phone_names = new LinkedList<String>();
+			List<String> phone_codes = new LinkedList<String>();
+			List<String> phone_dnis = new LinkedList<String>();
+			List<String> phone_cost = new LinkedList<String>();
+			List<Integer> phone_features = new LinkedList<Integer>();
+			
+			// parse
+			byte[] mem =(byte[]) list.value;
+			ByteBuffer oBuff =  ByteBuffer.wrap(mem);
+			oBuff.order(ByteOrder.LITTLE_ENDIAN);
+			try {
+				// Each entry is two reserved 32-bit words, four strings each preceded by an
+				// unsigned 16-bit UTF-16 unit count, then a 32-bit feature word. The loop stops
+				// only when the position reaches the exact end of the table.
+				while (oBuff.position() < mem.length) {
+					// reserved
+					oBuff.getInt();
+					
+					// reserved
+					oBuff.getInt();
+					
+					// name
+					int length = (oBuff.getShort()&0xffff) * 2;
+					byte[] stringMem = new byte[length];
+					oBuff.get(stringMem);
+					phone_names.add(new String(stringMem, "UTF-16LE"));				
+					// code
+					length = (oBuff.getShort()&0xffff) * 2;
+					stringMem = new byte[length];
+					oBuff.get(stringMem);
+					phone_codes.add(new String(stringMem, "UTF-16LE"));
+					// dnis
+					length = (oBuff.getShort()&0xffff) * 2;
+					stringMem = new byte[length];
+					oBuff.get(stringMem);
+					phone_dnis.add(new String(stringMem, "UTF-16LE"));
+					// cost
+					length = (oBuff.getShort()&0xffff) * 2;
+					stringMem = new byte[length];
+					oBuff.get(stringMem);
+					phone_cost.add(new String(stringMem, "UTF-16LE"));
+					// features
+					int feature = oBuff.getInt();
+					phone_features.add(feature);
+				}
+				
+				EventProperties props = new EventProperties();
+				props.setList(EventPropertyKey.EP_CONFERENCE_LIST_COUNTRY, phone_names);
+				props.setList(EventPropertyKey.EP_CONFERENCE_LIST_COUNTRY_CODE, phone_codes);
+				props.setList(EventPropertyKey.EP_CONFERENCE_LIST_DNIS, phone_dnis);
+				props.setList(EventPropertyKey.EP_CONFERENCE_LIST_COST, phone_cost);
+				props.setList(EventPropertyKey.EP_CONFERENCE_LIST_FEATURE, phone_features);
+				EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_LIST_RECEIVED, props);  
+			} catch (UnsupportedEncodingException e) {
+				Logging.logError(TAG, "received_TelephoneConference: can't parse string");
+				return;
+			} catch (BufferUnderflowException e) {
+				Logging.logError(TAG, "received_TelephoneConference: phone list table truncated");
+				return;
+			}
+		}
+	
+		StringResult customText;
+		customText = packet.getString(SessionMessageField.CustomText);
+		if (customText.length > 0) {
+			EventProperties props = new EventProperties();
+			props.setString(EventPropertyKey.EP_CONFERENCE_CUSTOM_TEXT, customText.value);
+			EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_CUSTOM_TEXT_RECEIVED, props);  
+		}
+	
+		IntResult displayMode;
+		displayMode = packet.getInt(SessionMessageField.DisplayMode);
+		if (displayMode.length > 0) {
+			PhoneConferenceType pct = PhoneConferenceType.fromValue(displayMode.value);
+			EventProperties props = new EventProperties();
+			props.setEnumValue(EventPropertyKey.EP_CONFERENCE_DISPLAY_MODE, pct);
+			EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_DISPLAY_MODE_RECEIVED, props);  
+		}
+	}
+
+	private void handleEcho(TVCommand packet) {
+		IntResult result = packet.getInt(ResultField.PacketNr);
+		// Echo packets without a packet number get no reply.
+		if (result.length > 0) {
+			TVCommand echo = new TVCommand(CommandType.TVCmdEcho, StreamDefaults.defaultSettings);
+			echo.set(ResultField.PacketNr, result.value);
+			
+			if (commandHandler != null)
+				commandHandler.sendPacket(echo);
+			else
+				Logging.logError(TAG, "received_Echo: command handler is null");
+		}
+	}
+
+	private void handleDataCache(TVCommand packet) {
+		IntResult result = packet.getInt(CacheField.Version);
+		if (result.length > 0) {
+			// The reply always reports version 0, whatever version the partner sends.
+			final int partnerVersion = result.value;
+			final int ownVersion = 0;
+
+			Logging.logInfo(TAG, "Caching: partners version is "
+					+ partnerVersion + ", own version is " + ownVersion);
+
+			TVCommand msg = new TVCommand(CommandType.TVCmdDataCache, StreamDefaults.defaultSettings);
+			msg.set(CacheField.Version, ownVersion);
+
+			if (commandHandler != null)
+				commandHandler.sendPacket(msg);
+			else
+				Logging.logError(TAG, "received_DataCache: command handler is null");
+		}
+	}
+
+	/**
+	 * This runs while the session lock is held, from onPacket and from the teardown method. The
+	 * wait is at most 20 × 100 ms = 2 s.
+	 */
+	private void resetUiResources() {
+		if (clientView != null) {
+			clientView.reset();
+
+			// wait until the view has released its resources (at most 20 x 100 ms)
+			int iterations = 0;
+			while(clientView.isReady() && iterations < 20) {
+				try {
+					Thread.sleep(100);
+					// An interrupt does not count as an iteration, so each interrupt lengthens the
+					// wait. Because sleep clears the interrupt flag, the next sleep does not fail
+					// at once.
+					iterations++;
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+					Logging.logError(TAG, "caught exception while wating for resource reset");
+				}
+			}
+			if(clientView.isReady())
+				Logging.logError(TAG, "UI resource not reset");
+			else
+				Logging.logInfo(TAG, "UI resource reset");
+			// The view is released whether or not it reported ready within the wait.
+			clientView.release();
+		}
+	}
+
+	private void handleWindowsSessionInfo(TVCommand packet) {
+		String outString = "windows session info ";
+
+		IntResult event = packet.getInt(SessionEventField.Event);
+		if (event.length > 0) {
+			outString += "event=" + event.value;
+		}
+
+		IntResult sas = packet.getInt(SessionEventField.CADDisabled);
+		if (sas.length > 0) {
+			outString += "cad=" + sas.value;
+		}
+
+		Logging.logInfo(TAG, outString);
+	}
+
+	private void sendAccessControl() {
+		TVCommand msg = accessControlState
+				.createAccessControlCommand(accessControlState.accessControl);
+		if (commandHandler != null)
+			commandHandler.sendPacket(msg);
+		else
+			Logging.logError(TAG, "sendAccessControl: command handler is null");
+	}
+
+	/**
+	 * The partner's access control is applied first. Then this side's resulting state is sent
+	 * back.
+	 */
+	private void handleAccessControl(TVCommand packet) {
+		accessControlState.applyAccessControlCommand(packet);
+		sendAccessControl();
+
+		// When viewing requires confirmation, the partner is asked for permission and the view is
+		// made visible.
+		if (accessControlState.accessControl.viewAccess == AccessLevel.Confirm) {
+			TVCommand confirmationRequest = new TVCommand(
+					CommandType.TVCmdAskConfirmation, StreamDefaults.defaultSettings);
+			confirmationRequest.set(AccessQuestion.WhatAccess,
+					AccessType.AllowPartnerViewDesktop.getValue());
+			if (commandHandler != null)
+				commandHandler.sendPacket(confirmationRequest);
+			else
+				Logging.logError(TAG, "sendAccessControl: command handler is null");
+
+			if (clientView != null)
+				clientView.setVisible(true);
+		}
+
+		// This case covers full view access with remote control permanently denied.
+		if (accessControlState.accessControl.controlAccess == AccessLevel.DenyAll
+				&& accessControlState.accessControl.viewAccess == AccessLevel.FullAccess) {
+			TVApplication.showToastById(
+					StringResourceIds.remoteControlPermanentlyDenied, null);
+		}
+
+		if (clientView != null)
+			clientView.refresh();
+	}
+
+	private void handleAskConfirmation(TVCommand packet) {
+		// WhatAccess is read without checking its length. Only the Answer field decides whether
+		// anything is applied.
+		AccessType access = AccessType.fromValue(packet.getInt(
+				AccessQuestion.WhatAccess).value);
+		BoolResult allowed = packet.getBool(AccessQuestion.Answer);
+		// Without an answer nothing changes, and accessConfirmationPending is left as it was.
+		if (allowed.length > 0) {
+			final boolean value = allowed.value;
+			Logging.logInfo(TAG, "received TVCmdAskConfirmation " + access
+					+ " allowed=" + allowed.value);
+
+			switch (access) {
+			case AllowPartnerViewDesktop:
+				if (value) {
+					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
+					accessControlState.accessControl.viewAccess = AccessLevel.FullAccess;
+					// The changed access state is sent to the partner before the UI updates.
+					sendAccessControl();
+
+					if (clientView != null)
+						clientView.setVisible(false);
+					if (accessControlState.accessControl.controlAccess == AccessLevel.DenyAll)
+						TVApplication
+								.showToastById(
+										StringResourceIds.remoteControlPermanentlyDenied,
+										null);
+				} else {
+					TVApplication
+							.showToastById(
+									StringResourceIds.viewScreenWasDenied,
+									null);
+					Logging.logWarning(TAG,
+									"view desktop denied by partner!");
+					onFrame(ConnectionStatus.ViewScreenDenied);
+				}
+				break;
+			case RemoteControlAccess:
+				if (value) {
+					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
+					accessControlState.accessControl.controlAccess = AccessLevel.FullAccess;
+					sendAccessControl();
+					if (clientView != null)
+						clientView.refresh();
+					TVApplication
+							.showToastById(
+									StringResourceIds.remoteControlWasAllowed,
+									null);
+				} else {
+					TVApplication.showToastById(
+							StringResourceIds.remoteControlWasDenied, null);
+					Logging.logWarning(TAG, "remote control access denied by partner!");
+				}
+				break;
+			case ControlRemoteTV:
+				if (value) {
+					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
+					accessControlState.accessControl.teamViewerAccess = AccessLevel.FullAccess;
+					TVApplication
+							.showToastById(
+									StringResourceIds.remoteControlTVAllowed,
+									null);
+					sendAccessControl();
+				} else {
+					TVApplication
+							.showToastById(
+									StringResourceIds.remoteControlTVDenied,
+									null);
+					Logging.logWarning(TAG,
+									"TeamViewer control denied by partner!");
+				}
+				break;
+			default:
+				break;
+			}
+			accessConfirmationPending = false;
+		}
+	}
+
+	private void handleClientInputDisable(TVCommand packet) {
+		BoolResult result = packet
+				.getBool(ClientInputField.ClientInput_Disable);
+		// The stored flag is set to the inverse of the received value.
+		if (result.length > 0)
+			displayState.setInputDisabled(!result.value);
+	}
+
+	/**
+	 * Missing fields fall back to "" and 0 and are logged, but the reconnect is still requested
+	 * with those values.
+	 */
+	private void handleReconnectToMeeting(TVCommand packet) {
+		String routerIP = "";
+		int sessionID = 0;
+
+		StringResult tvResultRouterIP = packet
+				.getString(ReconnectToMeetingField.TVCmdReconnectToMeeting_RouterIP);
+		if (tvResultRouterIP.length > 0) {
+			routerIP = tvResultRouterIP.value;
+		} else {
+			Logging.logError(TAG, "received_ReconnectToMeeting: router IP missing");
+		}
+
+		IntResult tvResultSessionID = packet
+				.getInt(ReconnectToMeetingField.TVCmdReconnectToMeeting_SessionID);
+		if (tvResultSessionID.length > 0) {
+			sessionID = tvResultSessionID.value;
+		} else {
+			Logging.logError(TAG, "received_ReconnectToMeeting: session id missing");
+		}
+
+		if (commandHandler != null)
+			commandHandler.reconnectToMeeting2(routerIP, sessionID);
+		else
+			Logging.logError(TAG, "received_ReconnectToMeeting: command handler is null");
+	}
+	
+	/**
+	 * The event is dispatched even without an id, in which case an empty string is passed.
+	 */
+	private void handleConfirmSessionRecording(TVCommand command)
+	{
+		String remoteDesktopID = "";
+		StringResult remoteDesktopIDResult = command.getString(RemoteDesktopField.RemoteDesktopID);
+		if (remoteDesktopIDResult.length > 0) {
+			remoteDesktopID = remoteDesktopIDResult.value;
+		} else {
+			Logging.logInfo(TAG, "received_ConfirmSessionRecording: no remoteDesktopID received");
+		}
+		
+		EventProperties props = new EventProperties();
+		props.setString(EventPropertyKey.EP_MEETING_CONFIRMRECORD_REMOTEDESKTOPID, remoteDesktopID);
+	    EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFIRM_SESSION_RECORDING_RECEIVED, props);
+	}
+
+	public final Bitmap getDisplayBitmap() {
+		return displayResources != null ? displayResources.getBitmap() : null;
+	}
+
+	/**
+	 * Dialog buttons are bound by name in showMaxTextureSizeWarning. The string there must match
+	 * this field's name, so rename both together.
+	 */
+	public DialogListener maxTextureSizeWarningNeutral = new TextureSizeNeutralListener(this);
+	public void showMaxTextureSizeWarning()
+	{
+		// Only one texture-size warning is shown at a time. A repeat call while one is visible
+		// does nothing.
+		if (maxTextureSizeDialog != null && maxTextureSizeDialog.isShowing()) {
+			// this dialog is already showing
+			Logging.logInfo(TAG, "showMaxTextureSizeWarning called but not showed");
+			return;
+		}
+		
+		DialogFactory dlgFactory = ActivityTracker.getInstance().getDialog();
+		maxTextureSizeDialog = dlgFactory.createDialog();
+		maxTextureSizeDialog.setCancelable(true);
+		maxTextureSizeDialog.setTitle(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlTitle);
+		maxTextureSizeDialog.setIcon(StringResourceIds.warningMessage_MaxTextureSizeMeetingMessage);
+				
+		// set neutral (OK) button
+		maxTextureSizeDialog.setNeutralButton(StringResourceIds.ok);
+		// The listener is registered under the dialog's id and the Neutral button. This must
+		// happen before show, so that the OK button is handled.
+		dlgFactory.register(this, new TVDialogListenerMetaData("maxTextureSizeWarningNeutral",
+				maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Neutral));
+		
+		// finally show dialog
+		maxTextureSizeDialog.show();
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.ixnevan.teamviewerlib.e;
+
+public interface MoveListener 
+{
+	public abstract void onMove();
+}

@@ -1,0 +1,9 @@
+package com.ixnevan.teamviewerlib.filetransfer;
+
+/**
+ * These are the two platforms that PlatformPaths.applyPlatform configures.
+ */
+public enum FilePlatform {
+    Windows,
+    Mac
+}

@@ -1,0 +1,22 @@
+package com.ixnevan.teamviewerlib.gui;
+
+import android.content.DialogInterface;
+
+/**
+ * Finishes the given activity whichever dialog button was pressed; the which argument is ignored.
+ */
+class FinishOnClickListener implements DialogInterface.OnClickListener
+{
+    final NonCommercialMessageActivity activity;
+    
+    FinishOnClickListener( NonCommercialMessageActivity activity )
+    {
+        this.activity = activity;
+    }
+    
+    
+	public void onClick(DialogInterface dialog, int which) 
+	{
+		activity.finish();
+    }
+}

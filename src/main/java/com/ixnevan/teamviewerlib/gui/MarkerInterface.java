@@ -1,0 +1,8 @@
+package com.ixnevan.teamviewerlib.gui;
+
+/**
+ * marker interface
+ */
+public interface MarkerInterface 
+{
+}

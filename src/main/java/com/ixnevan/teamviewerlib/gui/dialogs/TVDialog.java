@@ -1,0 +1,25 @@
+package com.ixnevan.teamviewerlib.gui.dialogs;
+
+import android.view.View;
+
+/**
+ * Common dialog surface. Setters take resource ids, except setTitleText and setMessage, which take
+ * text.
+ */
+public interface TVDialog
+{
+	void showIn(android.support.v4.app.h activity);
+	void dismiss();
+	boolean isShowing();
+	void setTitle(int titleResId);
+	void setTitleText(String title);
+	void setMessage(String msg);
+	void setIcon(int iconResId);
+	void setCancelable(boolean cancable);
+	void setView(View view);
+	void setPositiveButton(int textResId );
+	void setNegativeButton(int textResId );
+	void setNeutralButton(int textResId );
+	void show2();
+	int getId();
+}

@@ -1,0 +1,19 @@
+package com.ixnevan.teamviewerlib.lifecycle;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message posted here, whatever its what or payload, triggers SessionManager cleanup on this
+ * handler's looper thread.
+ */
+class ManagerHandler extends Handler
+{
+  @Override
+  public void handleMessage( Message msg )
+  {
+    // Does nothing when no SessionManager instance exists.
+    if( SessionManager.instance != null )
+      SessionManager.instance.cleanup();
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixnevan.teamviewerlib.meeting;
+
+/**
+ * Has no fields or methods; it exists only as a distinct type.
+ */
+public class ReservedMeetingSlot {
+}
