@@ -155,6 +155,7 @@ public class ActionBarHelper
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		activity.onPrepareOptionsMenu(menu);
 
+		int actionIndex = 0;
 		for (int i = 0; i < menu.size(); i++)
 		{
 			MenuItem item = menu.getItem(i);
@@ -163,10 +164,10 @@ public class ActionBarHelper
 			{
 				try
 				{
-					boolean showText = ((Boolean) itemTitleFlags.get(i)).booleanValue();
+					boolean showText = ((Boolean) itemTitleFlags.get(actionIndex++)).booleanValue();
 					addMenuItemView(item, showText);
 				}
-				catch (ArrayIndexOutOfBoundsException ex)
+				catch (IndexOutOfBoundsException ex)
 				{
 					Logging.logInfo(tag, "arrayindexoutofbounds in menu creation ");
 				}

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.ixnevan.actionbar.id;
-import com.ixnevan.actionbar.layout;
-import com.ixnevan.actionbar.style;
+import com.ixnevan.resources.AppId;
+import com.ixnevan.resources.AppLayout;
+import com.ixnevan.resources.AppStyle;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
@@ -68,12 +68,12 @@ public class OverflowMenu
 
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 'null' is used since we have no parent view from which we can retrieve a root reference
-        contentView = (ViewGroup)layoutInflater.inflate(layout.actionbar_compat_overflow_layout, null);
+        contentView = (ViewGroup)layoutInflater.inflate(AppLayout.actionbar_compat_overflow_layout, null);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // set up drop down list view
-        listView = (ListView)contentView.findViewById(id.dropdown_list);
+        listView = (ListView)contentView.findViewById(AppId.dropdown_list);
 
         popupWindow.setContentView(contentView);
 
@@ -230,7 +230,7 @@ public class OverflowMenu
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        popupWindow.setAnimationStyle(style.ActionBarCompat_DropDown_Animations_Fade);
+        popupWindow.setAnimationStyle(AppStyle.ActionBarCompat_DropDown_Animations_Fade);
 
         popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, anchorRect.right,
                 anchorRect.bottom);

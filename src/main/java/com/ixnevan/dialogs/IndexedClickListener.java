@@ -24,7 +24,7 @@ class IndexedClickListener implements View.OnClickListener {
     if (this.dialog.clickListener != null) {
       this.dialog.clickListener.onClick(this.dialog.getDialog(), this.index);
     } else {
-      Logging.d("TVDialogList", "ClickListener is null!");
+      Logging.logError("TVDialogList", "ClickListener is null!");
     }
     this.dialog.dismiss();
   }

@@ -57,7 +57,7 @@ public class ListDialogFragment extends DialogFragmentImpl {
       setView(sv.getView());
     }
     else
-      Logging.d("TVDialogList", "Neither items nor adapter set!");
+      Logging.logError("TVDialogList", "Neither items nor adapter set!");
 
     return super.onCreateView(inflater, container, savedInstanceState);
   }
@@ -89,12 +89,12 @@ public class ListDialogFragment extends DialogFragmentImpl {
   }
 
   @Override
-  public void q() {
+  public void onDestroy() {
     // After this, the click listeners find clickListener null, so a click only logs and dismisses.
     this.items = null;
     this.adapter = null;
     this.clickListener = null;
-    super.q();
+    super.onDestroy();
   }
 
 }

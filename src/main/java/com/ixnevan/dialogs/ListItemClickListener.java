@@ -22,7 +22,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     if (this.dialog.clickListener != null) {
       this.dialog.clickListener.onClick(this.dialog.getDialog(), position);
     } else {
-      Logging.d("TVDialogList", "ClickListener is null!");
+      Logging.logError("TVDialogList", "ClickListener is null!");
     }
     this.dialog.dismiss();
   }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixnevan.dialog.fragment.DialogFragmentImpl;
-import com.ixnevan.ui.Ids;
-import com.ixnevan.ui.Layouts;
+import com.ixnevan.resources.AppId;
+import com.ixnevan.resources.AppLayout;
 import com.ixnevan.teamviewerlib.Logging;
 
 public class TextInputDialogFragment extends DialogFragmentImpl {
@@ -28,10 +28,10 @@ public class TextInputDialogFragment extends DialogFragmentImpl {
       Bundle savedInstanceState) {
     // The content id is set before delegating, because LineInputText is looked up in the root that
     // super returns.
-    setContentId(Layouts.dialog_fragment_lineinput);
+    setContentId(AppLayout.dialog_fragment_lineinput);
     View root = super.onCreateView(inflater, container, savedInstanceState);
 
-    this.inputField = (EditText) root.findViewById(Ids.LineInputText);
+    this.inputField = (EditText) root.findViewById(AppId.LineInputText);
 
     this.inputField.setText(initialText);
 
@@ -46,7 +46,7 @@ public class TextInputDialogFragment extends DialogFragmentImpl {
     if (inputField != null) {
       text = String.valueOf(inputField.getText());
     } else {
-      Logging.d("TVDialogTextInput", "textfield is null!");
+      Logging.logError("TVDialogTextInput", "textfield is null!");
     }
     return text;
   }

@@ -40,7 +40,7 @@ class EditTextDialogListener implements DialogListener {
 						parent,
 						new TVDialogListenerMetaData(
 								"onEditTextDialogPositive", dialogFragment
-										.getId(),
+										.getDialogId(),
 								TVDialogListenerMetaData.Button.Positive));
 		dialogFragment.dismiss();
 	}

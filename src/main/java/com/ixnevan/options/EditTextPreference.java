@@ -90,9 +90,9 @@ public class EditTextPreference implements OptionItem {
 		dialogFactory.register(
 				this,
 				new TVDialogListenerMetaData("onEditTextDialogPositive", dialog
-						.getId(), TVDialogListenerMetaData.Button.Positive));
+						.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 
-		dialogFactory.setStyle(dialog.getId());
+		dialogFactory.setStyle(dialog.getDialogId());
 		dialog.show2();
 	}
 

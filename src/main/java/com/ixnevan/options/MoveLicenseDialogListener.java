@@ -31,7 +31,7 @@ class MoveLicenseDialogListener implements DialogListener {
 						parent,
 						new TVDialogListenerMetaData(
 								"moveLicenseDialogPositive", dialogFragment
-										.getId(),
+										.getDialogId(),
 								TVDialogListenerMetaData.Button.Positive));
 		dialogFragment.dismiss();
 	}

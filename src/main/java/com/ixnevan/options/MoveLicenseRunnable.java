@@ -39,9 +39,9 @@ class MoveLicenseRunnable implements Runnable {
 		dialogFactory.register(
 				owner.owner,
 				new TVDialogListenerMetaData("moveLicenseDialogPositive",
-						moveLicenseDlg.getId(),
+						moveLicenseDlg.getDialogId(),
 						TVDialogListenerMetaData.Button.Positive));
-		dialogFactory.setStyle(moveLicenseDlg.getId());
+		dialogFactory.setStyle(moveLicenseDlg.getDialogId());
 		moveLicenseDlg.show2();
 	}
 }

@@ -68,7 +68,7 @@ public class OptionItemView implements OptionItem
           }
         catch (ClassNotFoundException e)
           {
-            Logging.d("Preference", "ClassNotFound on starting of intent");
+            Logging.logError("Preference", "ClassNotFound on starting of intent");
           }
        
       }

@@ -39,6 +39,8 @@ public final class ResourceIds {
 
 	public static final int send = 2131099829;
 
+	public static final int copyright_text = 2131100138;
+
 	public static final int monitor = 2131099826;
 
 	public static final int resolution = 2131099827;

@@ -23,28 +23,28 @@ public class AccessControlManager {
         TVCommand cmdAccessControl = new TVCommand(
                 CommandType.TVCmdSendAccessControl,
                 StreamDefaults.defaultSettings);
-        cmdAccessControl.setField(AccessControlField.AccessControlType,
+        cmdAccessControl.setInt(AccessControlField.AccessControlType,
                 accessControlSettings.controlType.getValue());
         cmdAccessControl
-                .setField(AccessControlField.FileTransferAccess,
+                .setInt(AccessControlField.FileTransferAccess,
                         accessControlSettings.desktopAccess.getCode());
         cmdAccessControl
-                .setField(AccessControlField.RemoteControlAccess,
+                .setInt(AccessControlField.RemoteControlAccess,
                         accessControlSettings.remoteControlAccess.getCode());
         cmdAccessControl
-                .setField(AccessControlField.DisableRemoteInput,
+                .setInt(AccessControlField.DisableRemoteInput,
                         accessControlSettings.disableRemoteInput.getCode());
-        cmdAccessControl.setField(AccessControlField.ChangeDirAllowed,
+        cmdAccessControl.setInt(AccessControlField.ChangeDirAllowed,
                 accessControlSettings.changeDirAllowed.getCode());
 
-        cmdAccessControl.setField(AccessControlField.ControlRemoteTV,
-                accessControlSettings.controlRemoteTv.getCode());
-        cmdAccessControl.setField(AccessControlField.AllowVPN,
+        cmdAccessControl.setInt(AccessControlField.ControlRemoteTV,
+                accessControlSettings.controlRemoteTV.getCode());
+        cmdAccessControl.setInt(AccessControlField.AllowVPN,
                 accessControlSettings.vpnAccess.getCode());
         cmdAccessControl
-                .setField(
+                .setInt(
                         AccessControlField.AllowPartnerViewDesktop,
-                        accessControlSettings.allowPartnerViewDesktop
+                        accessControlSettings.viewDesktop
                                 .getCode());
 
         return cmdAccessControl;
@@ -53,7 +53,7 @@ public class AccessControlManager {
     public void applyAccessControlCommand(final TVCommand cmd) {
 
         IntResult controlType_I = cmd
-                .getIntField(AccessControlField.AccessControlType);
+                .getIntParam(AccessControlField.AccessControlType);
         if (controlType_I.length > 0)
         {
             ControlType controlType = ControlType
@@ -62,37 +62,37 @@ public class AccessControlManager {
             // custom access: read each access level individually
             if (controlType == ControlType.ControlType_Custom) {
                 IntResult fileTransferAccess_I = cmd
-                        .getIntField(AccessControlField.FileTransferAccess);
+                        .getIntParam(AccessControlField.FileTransferAccess);
                 if (fileTransferAccess_I.length > 0) {
                     accessControl.desktopAccess = AccessLevel
                             .fromCode(fileTransferAccess_I.value);
                 }
                 IntResult remoteControlAccess_I = cmd
-                        .getIntField(AccessControlField.RemoteControlAccess);
+                        .getIntParam(AccessControlField.RemoteControlAccess);
                 if (remoteControlAccess_I.length > 0) {
                     accessControl.remoteControlAccess = AccessLevel
                             .fromCode(remoteControlAccess_I.value);
                 }
                 IntResult changeDirAllowed_I = cmd
-                        .getIntField(AccessControlField.ChangeDirAllowed);
+                        .getIntParam(AccessControlField.ChangeDirAllowed);
                 if (changeDirAllowed_I.length > 0) {
                     accessControl.changeDirAllowed = AccessLevel
                             .fromCode(changeDirAllowed_I.value);
                 }
                 IntResult disableRemoteInput_I = cmd
-                        .getIntField(AccessControlField.DisableRemoteInput);
+                        .getIntParam(AccessControlField.DisableRemoteInput);
                 if (disableRemoteInput_I.length > 0) {
                     accessControl.disableRemoteInput = AccessLevel
                             .fromCode(disableRemoteInput_I.value);
                 }
                 IntResult controlRemoteTV_I = cmd
-                        .getIntField(AccessControlField.ControlRemoteTV);
+                        .getIntParam(AccessControlField.ControlRemoteTV);
                 if (controlRemoteTV_I.length > 0) {
-                    accessControl.controlRemoteTv = AccessLevel
+                    accessControl.controlRemoteTV = AccessLevel
                             .fromCode(controlRemoteTV_I.value);
                 }
                 IntResult allowVPN_I = cmd
-                        .getIntField(AccessControlField.AllowVPN);
+                        .getIntParam(AccessControlField.AllowVPN);
                 if (allowVPN_I.length > 0) {
                     accessControl.vpnAccess = AccessLevel
                             .fromCode(allowVPN_I.value);
@@ -100,9 +100,9 @@ public class AccessControlManager {
 
                 // receive accessControlSettings.allowPartnerViewDesktop
                 IntResult allowPartnerViewDesktop_I = cmd
-                        .getIntField(AccessControlField.AllowPartnerViewDesktop);
+                        .getIntParam(AccessControlField.AllowPartnerViewDesktop);
                 if (allowPartnerViewDesktop_I.length > 0) {
-                    accessControl.allowPartnerViewDesktop = AccessLevel
+                    accessControl.viewDesktop = AccessLevel
                             .fromCode(allowPartnerViewDesktop_I.value);
                 }
 

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib;
 
-import com.ixnevan.teamviewerlib.authentication.PasswordCallback;
-import com.ixnevan.teamviewerlib.authentication.ConnectionHolder;
+import com.ixnevan.teamviewerlib.dialog.PasswordCallback;
+import com.ixnevan.teamviewerlib.dialog.ConnectionHolder;
 
 /**
  * Password callback bound to a login session.

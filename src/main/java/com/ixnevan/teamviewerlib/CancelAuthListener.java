@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib;
 
 import android.content.DialogInterface;
 
-import com.ixnevan.teamviewerlib.authentication.ConnectionHolder;
+import com.ixnevan.teamviewerlib.dialog.ConnectionHolder;
 
 class CancelAuthListener implements DialogInterface.OnCancelListener {
 	final LoginHandler session;
@@ -19,7 +19,7 @@ class CancelAuthListener implements DialogInterface.OnCancelListener {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		this.session.connection.onAuthResult(AuthResult.AuthCancelledOrError);
+		this.session.connection.onAuthenticationResult(AuthResult.AuthCancelledOrError);
 		this.handler.setAccepted(false);
 		this.handler.release();
 	}

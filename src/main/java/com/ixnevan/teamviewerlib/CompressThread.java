@@ -22,7 +22,7 @@ class CompressThread extends Thread {
                 final TVCommand cmd = (TVCommand) compressor.commandQueue.take();
                 final TVCommand retCmd = compressor.processUpdate(cmd, compressor.updateListener);
                 if (retCmd != null) {
-                	sessionManager.dispatchCommand(retCmd);
+                	sessionManager.sendCommand(retCmd);
                 }
             } catch (InterruptedException e) {
                 Logging.logInfo("Compress", "Compress thread interrupt");

@@ -56,8 +56,8 @@ public class ConnectionHistory
 		Iterator it = activeConnections.iterator();
 		while (it.hasNext())
 		{
-			ConnectionHistoryEntry currentEntry = (ConnectionHistoryEntry) it.next();
-			int currentEntryId = currentEntry.getConnectionId();
+			ConnectionEntryWithIPs currentEntry = (ConnectionEntryWithIPs) it.next();
+			long currentEntryId = currentEntry.getConnectionId();
 
 			if (currentEntryId == connID)
 			{
@@ -70,7 +70,7 @@ public class ConnectionHistory
 	public void endConnection(int connID, SessionResult state, String targetIP, String name)
 	{
 		boolean foundIt = false;
-		ConnectionHistoryEntry client = null;
+		ConnectionEntryWithIPs client = null;
 
 		Logging.logInfo("ConnectionHistory", "************ connection with: " + String.valueOf(connID)
 				+ " ended **********************");
@@ -81,7 +81,7 @@ public class ConnectionHistory
 			Iterator it = activeConnections.iterator();
 			while (it.hasNext())
 			{
-				client = (ConnectionHistoryEntry) it.next();
+				client = (ConnectionEntryWithIPs) it.next();
 				if (client.getTargetIp().equals(targetIP))
 				{
 					foundIt = true;
@@ -95,8 +95,8 @@ public class ConnectionHistory
 			Iterator it = activeConnections.iterator();
 			while (it.hasNext())
 			{
-				client = (ConnectionHistoryEntry) it.next();
-				int currentEntryId = client.getConnectionId();
+				client = (ConnectionEntryWithIPs) it.next();
+				long currentEntryId = client.getConnectionId();
 
 				if (currentEntryId == connID)
 				{
@@ -138,11 +138,11 @@ public class ConnectionHistory
 		}
 	}
 
-	public ConnectionHistoryEntry getLastConnection()
+	public ConnectionEntryWithIPs getLastConnection()
 	{
-		ConnectionHistoryEntry result = null;
+		ConnectionEntryWithIPs result = null;
 		if (activeConnections.size() > 0)
-			result = (ConnectionHistoryEntry) activeConnections.get(activeConnections.size() - 1);
+			result = (ConnectionEntryWithIPs) activeConnections.get(activeConnections.size() - 1);
 		return result;
 	}
 
@@ -154,7 +154,7 @@ public class ConnectionHistory
 
 			while (it.hasNext())
 			{
-				ConnectionHistoryEntry currentEntry = (ConnectionHistoryEntry) it.next();
+				ConnectionEntryWithIPs currentEntry = (ConnectionEntryWithIPs) it.next();
 
 				currentEntry.setPassword("");
 			}
@@ -172,7 +172,7 @@ public class ConnectionHistory
 
 			for (int i = 0; i < finishedConnections.size(); ++i)
 			{
-				ConnectionHistoryEntry client = (ConnectionHistoryEntry) finishedConnections.get(i);
+				ConnectionEntryWithIPs client = (ConnectionEntryWithIPs) finishedConnections.get(i);
 				serialization[i] = client.serialize2();
 			}
 
@@ -224,7 +224,7 @@ public class ConnectionHistory
 					{
 						ConnectionEntry ce = new ConnectionEntry(temp_clients[i]);
 
-						ConnectionHistoryEntry client = ConnectionHistoryEntry.fromConnectionEntry(ce);
+						ConnectionEntryWithIPs client = ConnectionEntryWithIPs.fromConnectionEntry(ce);
 						list.add(client);
 					}
 				}
@@ -234,7 +234,7 @@ public class ConnectionHistory
 		}
 		for (int i = 0; i < list.size(); ++i)
 		{
-			ConnectionHistoryEntry client = (ConnectionHistoryEntry) list.get(i);
+			ConnectionEntryWithIPs client = (ConnectionEntryWithIPs) list.get(i);
 			synchronized (finishedConnections)
 			{
 				finishedConnections.add(client);
@@ -252,7 +252,7 @@ public class ConnectionHistory
 			byte data[][] = (byte[][]) ois.readObject();
 			for (int i = 0; i < data.length; ++i)
 			{
-				ConnectionHistoryEntry clients = ConnectionHistoryEntry.deserialize(data[i]);
+				ConnectionEntryWithIPs clients = ConnectionEntryWithIPs.deserialize(data[i]);
 				if (clients != null)
 				{
 					synchronized (finishedConnections)

@@ -51,7 +51,7 @@ public class ConnectionHistoryFileWriter
 		return enabled;
 	}
 	
-	public boolean writeEntry(ConnectionHistoryEntry entry)
+	public boolean writeEntry(ConnectionEntryWithIPs entry)
 	{
 		boolean wroteEntry = false;
 		

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.ixnevan.teamviewerlib.connection2.SessionHandler;
-import com.ixnevan.teamviewerlib.input.Mouse;
+import com.ixnevan.teamviewerlib.e.Mouse;
 import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
 
 import java.nio.ByteBuffer;
@@ -35,12 +35,12 @@ public class CursorHandler
 		byte colorData[] = createColorData(data);
 		byte maskData[] = createMask(data);
 
-		cursorPacket.putBytes(CursorParameter.Color, colorData);
-		cursorPacket.putBytes(CursorParameter.ColorInfo, createBitmapInfo(data.getWidth(), data.getHeight(), (short) 32));
-		cursorPacket.putBytes(CursorParameter.Mask, maskData);
-		cursorPacket.putBytes(CursorParameter.MaskInfo, createBitmapInfo(data.getWidth(), data.getHeight(), (short) 1));
-		cursorPacket.putInt(CursorParameter.XHotSpot, hotSpotX);
-		cursorPacket.putInt(CursorParameter.YHotSpot, hotSpotY);
+		cursorPacket.setBytes(CursorField.Color, colorData);
+		cursorPacket.setBytes(CursorField.ColorInfo, createBitmapInfo(data.getWidth(), data.getHeight(), (short) 32));
+		cursorPacket.setBytes(CursorField.Mask, maskData);
+		cursorPacket.setBytes(CursorField.MaskInfo, createBitmapInfo(data.getWidth(), data.getHeight(), (short) 1));
+		cursorPacket.setInt(CursorField.XHotSpot, hotSpotX);
+		cursorPacket.setInt(CursorField.YHotSpot, hotSpotY);
 		
 		return cursorPacket;
 	}
@@ -138,14 +138,14 @@ public class CursorHandler
 
 	public final void handleCursorPacket(TVCommand packet)
 	{
-		BytesResult maskInfoRes = packet.getBytes(CursorParameter.MaskInfo);
+		BytesResult maskInfoRes = packet.getRawParam(CursorField.MaskInfo);
 		if (maskInfoRes.length > 0)
 		{
 			BitmapInfoHeader maskinfo = BitmapInfoHeader.fromBytes((byte[]) maskInfoRes.value);
 
 			byte[] mask = {};
 			{
-				BytesResult res = packet.getBytes(CursorParameter.Mask);
+				BytesResult res = packet.getRawParam(CursorField.Mask);
 
 				if (res.length != 0)
 				{
@@ -163,7 +163,7 @@ public class CursorHandler
 
 			int[] cursorData = {};
 			{
-				BytesResult res = packet.getBytes(CursorParameter.ColorInfo);
+				BytesResult res = packet.getRawParam(CursorField.ColorInfo);
 
 				if (res.length > 0)
 				{
@@ -184,7 +184,7 @@ public class CursorHandler
 					cursorWidth = colorinfo.biWidth;
 					cursorHeight = colorinfo.biHeight;
 
-					byte[] colorBytes = (byte[]) packet.getBytes(CursorParameter.Color).value;
+					byte[] colorBytes = (byte[]) packet.getRawParam(CursorField.Color).value;
 					if ((cursorWidth < 0) || (cursorHeight < 0) || (colorinfo.biBitCount <= 0)
 							|| ((long) cursorWidth * cursorHeight > Integer.MAX_VALUE)
 							|| ((long) cursorWidth * cursorHeight * colorinfo.biBitCount > (long) colorBytes.length * 8))
@@ -359,25 +359,25 @@ public class CursorHandler
 			}
 
 			{
-				BintResult res = packet.getInt(CursorParameter.XHotSpot);
+				IntResult res = packet.getIntParam(CursorField.XHotSpot);
 				hotSpotX = res.value;
 			}
 
 			{
-				BintResult res = packet.getInt(CursorParameter.YHotSpot);
+				IntResult res = packet.getIntParam(CursorField.YHotSpot);
 				hotSpotY = res.value;
 			}
 
 			if ((mouse != null) && (cursorData != null))
 			{
-				mouse.setCursorImage(cursorWidth, cursorHeight, hotSpotX, hotSpotY, cursorData);
+				mouse.setBitmap(cursorWidth, cursorHeight, hotSpotX, hotSpotY, cursorData);
 			}
 		}
 
 		SessionHandler client = SessionManager.getSession();
 		if ((mouse != null) && (client != null))
 		{
-			RemoteSettings settings = client.getRemoteSettings();
+			RemoteSettings settings = client.clearNames();
 			if (settings == null)
 			{
 				Logging.logError("Cursor", "received_Cursor:RemoteSettings is null");
@@ -388,16 +388,16 @@ public class CursorHandler
 				{
 					int x, y;
 					{
-						BintResult res = packet.getInt(CursorParameter.X);
+						IntResult res = packet.getIntParam(CursorField.X);
 						x = res.value;
 					}
 					{
-						BintResult res = packet.getInt(CursorParameter.Y);
+						IntResult res = packet.getIntParam(CursorField.Y);
 						y = res.value;
 					}
-					mouse.setPosition(x, y);
+					mouse.moveCursor(x, y);
 					{
-						BoolResult res = packet.getBool(CursorParameter.Grabbing);
+						BoolResult res = packet.getBoolParam(CursorField.Grabbing);
 						if (res.length > 0)
 						{
 							mouse.setGrabbing(((Boolean) res.value).booleanValue());

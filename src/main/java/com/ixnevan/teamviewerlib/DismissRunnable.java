@@ -26,7 +26,7 @@ class DismissRunnable
         try
         {
           // A dialog whose window is already detached throws here; this is logged and ignored.
-          dialog.hide();
+          dialog.a();
         }
         catch (IllegalArgumentException illegalArgumentException)
         {

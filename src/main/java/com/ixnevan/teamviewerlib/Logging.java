@@ -53,7 +53,14 @@ public class Logging
 			editor.commit();
 		}
 
-		SetNativeLogLevel(toNativeLevel(newLevel));
+		try
+		{
+			SetNativeLogLevel(toNativeLevel(newLevel));
+		}
+		catch(UnsatisfiedLinkError e)
+		{
+			logError("Logging", "cannot set native log level: " + e.getMessage());
+		}
 	}
 	
 	public static final synchronized void setLogDirectory(String directory)

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib;
 
 import android.app.Activity;
 
-import com.ixnevan.teamviewerlib.auth.ConnectionHolder;
+import com.ixnevan.teamviewerlib.dialog.ConnectionHolder;
 import com.ixnevan.teamviewerlib.buddylist.BuddyList2;
 import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
 import com.ixnevan.teamviewerlib.connection.KeepAliveManager;
@@ -40,7 +40,7 @@ public class LoginHandler implements CursorListener
 			ConnectResult params = connection.getSession();
 			if (params instanceof RemoteProperties)
 			{
-				if (((RemoteProperties)params).acceptRequest != null)
+				if (((RemoteProperties)params).remoteUser != null)
 				{
 					ProgressDialogManager.getInstance()
 							.showProgress(StringResourceIds.connectingWaitForAccept);
@@ -70,7 +70,7 @@ public class LoginHandler implements CursorListener
 		ConnectResult param = SessionManager.getInstance().getSessionProperties();
 		if ((param instanceof IncomingRemoteProperties))
 		{
-			BytesResult response = c.getBytes(AuthField.Response);
+			BytesResult response = c.getRawParam(AuthField.Response);
 			byte[] pResponse = null;
 			if (response.length > 0)
 			{
@@ -106,14 +106,14 @@ public class LoginHandler implements CursorListener
 		{
 			ProgressDialogManager.getInstance().setCancelListener(new ServerCancelListener(this));
 
-			IntResult pdenied = c.getInt(AuthField.IncomingDenied);
+			IntResult pdenied = c.getIntParam(AuthField.IncomingDenied);
 			if (pdenied.length > 0)
 			{
 				Logging.logError("Login", "received_Authenticate(): denied=" + pdenied.value);
 				switch (pdenied.value)
 				{
 				case 1:
-					IntResult retryTime = c.getInt(AuthField.BlockDuration);
+					IntResult retryTime = c.getIntParam(AuthField.BlockDuration);
 					if (retryTime.length > 0)
 					{
 						String text = TVApplication.getFormattedString(
@@ -192,7 +192,7 @@ public class LoginHandler implements CursorListener
 			}
 			else
 			{
-				IntResult authenticated = c.getInt(AuthField.Authenticated);
+				IntResult authenticated = c.getIntParam(AuthField.Authenticated);
 				if (authenticated.length > 0)
 				{
 					AuthResult result = authenticated.value != 0 ? AuthResult.AuthOk : AuthResult.AuthDenied;
@@ -201,23 +201,23 @@ public class LoginHandler implements CursorListener
 							&& (param.connectionMode == SessionType.Incoming_Presentation))
 					{
 						TVCommand authenticate = new TVCommand(CommandType.TVCmdAuthenticate);
-						this.connection.send(authenticate);
+						this.connection.sendCommand(authenticate);
 					}
 
 					this.connection.onAuthenticationResult(result);
 				}
 				else
 				{
-					BytesResult challenge = c.getBytes(AuthField.Challenge);
+					BytesResult challenge = c.getRawParam(AuthField.Challenge);
 					if (challenge.length > 0)
 					{
-						IntResult retry = c.getInt(AuthField.Retries);
+						IntResult retry = c.getIntParam(AuthField.Retries);
 						if (retry.length > 0)
 						{
-							IntResult retryReason = c.getInt(AuthField.RetryReason);
+							IntResult retryReason = c.getIntParam(AuthField.RetryReason);
 							if ((retryReason.value != 0)
-									&& (param.target.remoteTitle != null)
-									&& (!param.target.remoteTitle.equals("")))
+									&& (param.target.value != null)
+									&& (!param.target.value.equals("")))
 							{
 								if (retryReason.value == 1)
 								{
@@ -261,9 +261,9 @@ public class LoginHandler implements CursorListener
 						}
 						else
 						{
-							if ((param.target.remoteTitle != null) && (!param.target.remoteTitle.equals("")))
+							if ((param.target.value != null) && (!param.target.value.equals("")))
 							{
-								sendPassword(param.target.remoteTitle, challenge);
+								sendPassword(param.target.value, challenge);
 								this.showPasswordDialog = false;
 							}
 							else
@@ -289,8 +289,8 @@ public class LoginHandler implements CursorListener
 	private void sendAuthResult(int response)
 	{
 		TVCommand authenticate = new TVCommand(CommandType.TVCmdAuthenticate);
-		authenticate.addParam(AuthField.Authenticated, response);
-		this.connection.send(authenticate);
+		authenticate.setInt(AuthField.Authenticated, response);
+		this.connection.sendCommand(authenticate);
 	}
 
 	private boolean checkAuthResponse(byte[] response)
@@ -303,8 +303,8 @@ public class LoginHandler implements CursorListener
 		ConnectionHolder dlg = ActivityTracker.getInstance().getConnection();
 		if (dlg != null)
 		{
-			dlg.setListeners(new AuthSessionHolder(challenge, dlg), new CancelAuthListener(dlg));
-			dlg.setVisible(true);
+			dlg.setDialogListeners(new AuthSessionHolder(this, challenge, dlg), new CancelAuthListener(this, dlg));
+			dlg.showDialog(true);
 		}
 		else
 		{
@@ -320,16 +320,16 @@ public class LoginHandler implements CursorListener
 		ConnectResult param = SessionManager.getInstance().getSessionProperties();
 		if (param != null)
 		{
-			param.target.remoteTitle = password;
+			param.target.value = password;
 			
 			ByteBuilder bytes = new ByteBuilder();
-			bytes.append((byte[])challenge.value);
-			bytes.append(password);
-			byte[] encrypted = bytes.toByteArray();
+			bytes.update((byte[])challenge.value);
+			bytes.update(password);
+			byte[] encrypted = bytes.finish();
 
 			TVCommand authenticate = new TVCommand(CommandType.TVCmdAuthenticate);
-			authenticate.addParam(AuthField.Response, encrypted);
-			this.connection.send(authenticate);
+			authenticate.setBytes(AuthField.Response, encrypted);
+			this.connection.sendCommand(authenticate);
 		}
 		else
 		{
@@ -345,39 +345,39 @@ public class LoginHandler implements CursorListener
 		
 		ConnectResult param = SessionManager.getInstance().getSessionProperties();
 
-		reply.addParam(SessionField.Version, settings.getVersionString());
+		reply.setString(SessionField.Version, settings.getVersionString());
 		
-		reply.addParam(SessionField.ConnType, param.connectionMode.getCode());
+		reply.setInt(SessionField.ConnType, param.connectionMode.getCode());
 		
-		reply.addParam(SessionField.Lang, DeviceSettings.getInstance().getLocaleLanguage());
+		reply.setString(SessionField.Lang, DeviceSettings.getInstance().getLocaleLanguage());
 		
 		if (param instanceof IncomingRemoteProperties)
 		{
-			reply.addParam(SessionField.LicenseFeatures, LicenseInfo.getInstance().getLicenseVersion());
+			reply.setInt(SessionField.LicenseFeatures, LicenseInfo.getInstance().getLicenseVersion());
 		}
 		else
 		{
-			reply.addParam(SessionField.LicenseFeatures, LicenseInfo.getInstance().getFeatures());
+			reply.setInt(SessionField.LicenseFeatures, LicenseInfo.getInstance().getFeatures());
 		}
 
-		reply.addParam(SessionField.MeetingCompatibilityFlags, 2);
+		reply.setInt(SessionField.MeetingCompatibilityFlags, 2);
 		KeepAliveManager networkManager = TVApplication.getInstance().getNetworkManager();
 		if (networkManager != null)
 		{
 			BuddyList2 bl = networkManager.getDispatcher();
 			if ((bl != null) && (bl.isOnline()))
 			{
-				reply.addParam(SessionField.BuddyName, bl.getLoginName());
+				reply.setString(SessionField.BuddyName, bl.getLoginName());
 			}
 
 		}
 
-		this.connection.send(reply);
+		this.connection.sendCommand(reply);
 	}
 
 	private void handleShowMessage(TVCommand c)
 	{
-		IntResult messageNumber = c.getInt(MessageField.MessageNumber);
+		IntResult messageNumber = c.getIntParam(MessageField.MessageNumber);
 
 		switch (messageNumber.value)
 		{
@@ -388,7 +388,7 @@ public class LoginHandler implements CursorListener
 			Logging.logError("Login", "received_ShowMessage() unexpected HandshakeMessage_FTNoGUIIsRunning");
 			break;
 		default:
-			StringResult messageText = c.getString(MessageField.MessageText);
+			StringResult messageText = c.getStringParam(MessageField.MessageText);
 			if (messageText.length > 0)
 			{
 				TVApplication.showToastOnUiThread((String)messageText.value, null);
@@ -403,11 +403,11 @@ public class LoginHandler implements CursorListener
 		{
 
 			TVCommand reply = new TVCommand(CommandType.TVCmdShowMessage);
-			reply.addParam(MessageField.MessageNumber, StartupBlockReason.IncompatibleVersion_Update.getCode());
-			reply.addParam(MessageField.MessageText, TVApplication.getInstance()
+			reply.setInt(MessageField.MessageNumber, StartupBlockReason.IncompatibleVersion_Update.getCode());
+			reply.setString(MessageField.MessageText, TVApplication.getInstance()
 					.getString(StringResourceIds.errorMessage_PARTNER_NEW_MAJOR_VERSION));
 
-			this.connection.send(reply);
+			this.connection.sendCommand(reply);
 
 			SessionManager.getInstance().handleConnectionState(this.connection.sessionId,
 					ConnectionState.ERROR_PARTNER_VERSION_TOO_OLD_FOR_INCOMING_RC);
@@ -426,18 +426,18 @@ public class LoginHandler implements CursorListener
 
 		if (param instanceof IncomingRemoteProperties)
 		{
-			IntResult modeResult = c.getInt(SessionField.ConnType);
+			IntResult modeResult = c.getIntParam(SessionField.ConnType);
 			if ((modeResult.length > 0) && (modeResult.value != SessionType.RemoteControl.getCode()))
 			{
 				Logging.logError("Login", "invalid connection type: " + modeResult.value);
 				TVCommand errorCommand = new TVCommand(CommandType.TVCmdShowMessage);
 
-				errorCommand.addParam(MessageField.MessageNumber, StartupBlockReason.None.getCode());
+				errorCommand.setInt(MessageField.MessageNumber, StartupBlockReason.None.getCode());
 				String errorMsg = TVApplication.getInstance()
 						.getString(StringResourceIds.errorMessage_UNSUPPORTED_CONNECTION_TYPE);
-				errorCommand.addParam(MessageField.MessageText, errorMsg);
+				errorCommand.setString(MessageField.MessageText, errorMsg);
 
-				this.connection.send(errorCommand);
+				this.connection.sendCommand(errorCommand);
 
 				SessionManager sessionManager = SessionManager.getInstance();
 				sessionManager.handleConnectionState(sessionManager.getSessionId(),
@@ -445,7 +445,7 @@ public class LoginHandler implements CursorListener
 			}
 			else
 			{
-				StringResult buddyName = c.getString(SessionField.BuddyName);
+				StringResult buddyName = c.getStringParam(SessionField.BuddyName);
 				if (buddyName.length > 0)
 				{
 					param.label = ((String)buddyName.value);
@@ -457,13 +457,13 @@ public class LoginHandler implements CursorListener
 		else
 		{
 			TVCommand reply = new TVCommand(CommandType.TVCmdInfoBeforeAuthentication);
-			reply.addParam(SessionField.Version, g.getVersionString());
-			reply.addParam(SessionField.Lang, DeviceSettings.getInstance().getLocaleLanguage());
-			reply.addParam(SessionField.ConnType, param.connectionMode.getCode());
-			reply.addParam(SessionField.MeetingCompatibilityFlags, 2);
+			reply.setString(SessionField.Version, g.getVersionString());
+			reply.setString(SessionField.Lang, DeviceSettings.getInstance().getLocaleLanguage());
+			reply.setInt(SessionField.ConnType, param.connectionMode.getCode());
+			reply.setInt(SessionField.MeetingCompatibilityFlags, 2);
 			if ((connection.getSession() instanceof RemoteProperties))
 			{
-				reply.addParam(SessionField.LicenseFeatures, LicenseInfo.getInstance().getFeatures());
+				reply.setInt(SessionField.LicenseFeatures, LicenseInfo.getInstance().getFeatures());
 			}
 			KeepAliveManager nm = TVApplication.getInstance().getNetworkManager();
 			if (nm != null)
@@ -471,19 +471,19 @@ public class LoginHandler implements CursorListener
 				BuddyList2 bl = nm.getDispatcher();
 				if ((bl != null) && (bl.isOnline()))
 				{
-					reply.addParam(SessionField.BuddyName, bl.getLoginName());
-					reply.addParam(SessionField.BuddyAccountID, bl.getAccountId());
+					reply.setString(SessionField.BuddyName, bl.getLoginName());
+					reply.setInt(SessionField.BuddyAccountID, bl.getAccountId());
 				}
 			}
 
 			if ((param.connectionMode == SessionType.Incoming_Presentation) || (param.connectionMode == SessionType.RemoteControl) || (param.connectionMode == SessionType.Filetransfer))
 			{
-				reply.addParam(SessionField.PresentationName, "Android Participant");
-				reply.addParam(SessionField.CanMeetingCommands, true);
+				reply.setString(SessionField.PresentationName, "Android Participant");
+				reply.setBoolean(SessionField.CanMeetingCommands, true);
 
-				BoolResult aap = c.getBool(SessionField.AC_AllowPresentations);
-				BoolResult pl = c.getBool(SessionField.PresentationLocked);
-				BoolResult cmc = c.getBool(SessionField.CanMeetingCommands);
+				BoolResult aap = c.getBoolParam(SessionField.AC_AllowPresentations);
+				BoolResult pl = c.getBoolParam(SessionField.PresentationLocked);
+				BoolResult cmc = c.getBoolParam(SessionField.CanMeetingCommands);
 				boolean canCommands = false;
 				if (cmc.length > 0) {
 					canCommands = (Boolean)cmc.value;
@@ -515,7 +515,7 @@ public class LoginHandler implements CursorListener
 			SessionManager.getInstance().handleConnectionState(this.connection.sessionId,
 					ConnectionState.SUCCESS_INFO_BEFORE_AUTH);
 
-			this.connection.send(reply);
+			this.connection.sendCommand(reply);
 		}
 
 	}
@@ -534,9 +534,9 @@ public class LoginHandler implements CursorListener
 		pendingDialog.setPositiveButton(StringResourceIds.qs_allow);
 		pendingDialog.setNegativeButton(StringResourceIds.qs_deny);
 
-		df.register(this, new TVDialogListenerMetaData("m_OverrideUserAuthDialogPositive", pendingDialog.getId(),
+		df.register(this, new TVDialogListenerMetaData("m_OverrideUserAuthDialogPositive", pendingDialog.getDialogId(),
 				TVDialogListenerMetaData.Button.Positive));
-		df.register(this, new TVDialogListenerMetaData("m_OverrideUserAuthDialogNegative", pendingDialog.getId(),
+		df.register(this, new TVDialogListenerMetaData("m_OverrideUserAuthDialogNegative", pendingDialog.getDialogId(),
 				TVDialogListenerMetaData.Button.Negative));
 		pendingDialog.show2();
 	}

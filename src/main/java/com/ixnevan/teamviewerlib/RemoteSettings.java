@@ -129,7 +129,7 @@ public class RemoteSettings
 	{
         Logging.logInfo("RemoteSettings"," send change monitor :"+String.valueOf(currentMonitor));
 		TVCommand tvCommand = new TVCommand(CommandType.TVCmdSelectMonitor, StreamDefaults.defaultSettings);
-		tvCommand.addParam(MonitorField.MonitorNumber, currentMonitor);
+		tvCommand.setInt(MonitorField.MonitorNumber, currentMonitor);
 		
         SessionHandler th = SessionManager.getSession();
         if (th != null)
@@ -283,7 +283,7 @@ public class RemoteSettings
             Logging.logInfo("RemoteSettings"," send block input with: "+inputEventsDisabled);
 
 			TVCommand tvCommand = new TVCommand(CommandType.TVCmdServerInput, StreamDefaults.defaultSettings);
-			tvCommand.addParam(InputStateField.InputState, inputEventsDisabled.getValue());
+			tvCommand.setInt(InputStateField.InputState, inputEventsDisabled.getValue());
 			
             SessionHandler th = SessionManager.getSession();
             if (th != null)
@@ -395,7 +395,7 @@ public class RemoteSettings
                 if (srcScreenRes != null)
                 {
                     ScreenResolution screenRes = new ScreenResolution(width, height, srcScreenRes.bitsPerPixel, srcScreenRes.frequency);
-                    Logging.logInfo("RemoteSettings", "change resolution: "+screenRes.toLogString());
+                    Logging.logInfo("RemoteSettings", "change resolution: "+screenRes.serialize());
                     screenRes.sendResolution(session);
                     success = true;
                 }

@@ -22,11 +22,11 @@ public class RemoteWindowsSessionInfo
     public void onSessionInfo(TVCommand tvCommand)
     {
         String info = "windows session info";
-        IntResult intResult = tvCommand.getParamInt(SessionEventField.Event);
+        IntResult intResult = tvCommand.getIntParam(SessionEventField.Event);
         if (intResult.length > 0)
             info += " event=" + intResult.value;
         // The CAD value is only logged, never stored.
-        IntResult cadResult = tvCommand.getParamInt(SessionEventField.CADDisabled);
+        IntResult cadResult = tvCommand.getIntParam(SessionEventField.CADDisabled);
         if (cadResult.length > 0)
             info += " cad=" + cadResult.value;
         Logging.logInfo("RemoteWindowsSessionInfo", info);

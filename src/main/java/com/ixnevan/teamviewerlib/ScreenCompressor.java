@@ -107,12 +107,12 @@ public class ScreenCompressor {
 
             boolean check = false;
             if (streamId != 0
-                    && streamId == command.getIntField(CommandParameter.StreamID).value) {
+                    && streamId == command.getIntParam(CommandParameter.StreamID).value) {
                 check = true;
             }
 
             BytesResult combinedCommandVector = command
-                    .getBytesField(CommandVectorField.BCommandVector);
+                    .getRawParam(CommandVectorField.BCommandVector);
             if (combinedCommandVector.length > 0) {
                 NativeCompress.DecodeTilesCombinedCommand(
                         (byte[]) combinedCommandVector.value, check);
@@ -126,7 +126,7 @@ public class ScreenCompressor {
 
             // tile mode: check for Number field
             IntResult updatePingNumber_I = command
-                    .getIntField(ScreenUpdateField.Number);
+                    .getIntParam(ScreenUpdateField.Number);
             if (updatePingNumber_I.length > 0) {
                 if ((tileMode > 0) && ((encodingFlags & 0x2) != 0)) {
                     NativeCompress.TileUpdateComplete();
@@ -141,20 +141,20 @@ public class ScreenCompressor {
 
                 retCmd = new TVCommand(CommandType.TVCmdUpdateReceived,
                         StreamDefaults.defaultSettings);
-                retCmd.setField(NumberField.Number, updatePingNumber);
+                retCmd.setInt(NumberField.Number, updatePingNumber);
 
             } else {
                 // ... else: update command
 
                 // 1. encoding type
                 ByteResult encoding_I = command
-                        .getByteField(ScreenUpdateField.Encoding);
+                        .getByteParam(ScreenUpdateField.Encoding);
                 EncodingType encoding = EncodingType.fromValue(encoding_I.value);
 
                 // 2. screen area (rectangle), if given, must be valid
 
                 BytesResult tmpRectB = command
-                        .getBytesField(ScreenUpdateField.Rect);
+                        .getRawParam(ScreenUpdateField.Rect);
                 if (tmpRectB.length > 0) {
                     if (tmpRectB.length != 16) {
                         Logging.logError("Compress",
@@ -178,7 +178,7 @@ public class ScreenCompressor {
 
                 // 2.5. DataCachedField
                 IntResult dataCached_I = command
-                        .getIntField(ScreenUpdateField.DataCached);
+                        .getIntParam(ScreenUpdateField.DataCached);
                 if (dataCached_I.length > 0) {
                     // cached data is not supported
                     Logging.logError("Compress", "TVCmdUpdate invalid cache command");
@@ -187,24 +187,24 @@ public class ScreenCompressor {
                     // 3. don't cache: process data field right away
 
                     BytesResult dataBR = command
-                            .getBytesField(ScreenUpdateField.Data);
+                            .getRawParam(ScreenUpdateField.Data);
                     byte[] data = (byte[]) dataBR.value;
 
                     switch (encoding) {
                         case EncodingRLE256:
                             ByteResult line = command
-                                    .getByteField(ScreenUpdateField.Line);
+                                    .getByteParam(ScreenUpdateField.Line);
                             BytesResult imageTable = command
-                                    .getBytesField(ScreenUpdateField.ColorsPal);
+                                    .getRawParam(ScreenUpdateField.ColorsPal);
                             NativeCompress.SetEncoding256Params(rect.left, rect.top, rect.right,
                                     rect.bottom, line.value, (byte[]) imageTable.value);
                             break;
 
                         case EncodingRLE256Line:
                             ByteResult emptyM_R = command
-                                    .getByteField(ScreenUpdateField.Line);
+                                    .getByteParam(ScreenUpdateField.Line);
                             ByteResult finalM_R = command
-                                    .getByteField(ScreenUpdateField.SameMarker);
+                                    .getByteParam(ScreenUpdateField.SameMarker);
                             if (finalM_R.length > 0) {
                                 NativeCompress.RleDecodeByte(data, emptyM_R.value,
                                         finalM_R.value);
@@ -215,7 +215,7 @@ public class ScreenCompressor {
                             break;
 
                         case EncodingRLE:
-                            BytesResult table = command.getBytesField(ScreenUpdateField.ColorsPal);
+                            BytesResult table = command.getRawParam(ScreenUpdateField.ColorsPal);
                             int tableEntries = table.length * 8 / bitsPerPixel;
                             if ((bitsPerPixel != 16) && (bitsPerPixel != 32)) {
                                 assert (false); // only 16 and 32 bits per pixel are implemented
@@ -231,10 +231,10 @@ public class ScreenCompressor {
 
                         case EncodingCopyRect:
                             IntResult oldLeft_I = command
-                                    .getIntField(ScreenUpdateField.OldLeft);
+                                    .getIntParam(ScreenUpdateField.OldLeft);
                             int oldLeft = oldLeft_I.value;
                             IntResult oldTop_I = command
-                                    .getIntField(ScreenUpdateField.OldTop);
+                                    .getIntParam(ScreenUpdateField.OldTop);
                             int oldTop = oldTop_I.value;
 
                             if (oldLeft < 0 || oldTop < 0

@@ -43,10 +43,10 @@ public class ScreenResolution
 	public void sendResolution(SessionHandler handler)
 	{
 		final TVCommand answer = new TVCommand(CommandType.TVCmdChangeScreenResolution, StreamDefaults.defaultSettings);
-		answer.putInt(ResolutionParameter.Width, width);
-		answer.putInt(ResolutionParameter.Heigth, height);
-		answer.putInt(ResolutionParameter.BPP, bitsPerPixel);
-		answer.putInt(ResolutionParameter.Frequency, frequency);
+		answer.setInt(DisplayProperty.Width, width);
+		answer.setInt(DisplayProperty.Heigth, height);
+		answer.setInt(DisplayProperty.BPP, bitsPerPixel);
+		answer.setInt(DisplayProperty.Frequency, frequency);
 
 		handler.onMessage(answer, false);
 	}

@@ -24,6 +24,6 @@ class ServerCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// forward cancelling to connection
-		this.session.connection.onAuthResult(AuthResult.AuthCancelledOrError);
+		this.session.connection.onAuthenticationResult(AuthResult.AuthCancelledOrError);
 	}
 }

@@ -118,7 +118,7 @@ public class SessionInfo
 
 		// A missing user name falls back to "remote user". A later AccountAlias, if present,
 		// replaces either value.
-		StringResult strResult = command.getParamString(CapabilityField.UserName);
+		StringResult strResult = command.getStringParam(CapabilityField.UserName);
 		if (strResult.length>0)
 			userName = (String) strResult.value;
 		else
@@ -128,97 +128,97 @@ public class SessionInfo
 		// commands built in RemoteSettings take that value as their second argument.
 		if (SessionManager.getInstance().getConnectionMode()==SessionType.Meeting)
 		{
-			LongResult myPartnerID =  command.getParamLong(SessionField.SenderParticipantID);
+			LongResult myPartnerID =  command.getLongParam(CommandParameter.SenderParticipantID);
 			if (myPartnerID.length>0)
 			{
 				StreamDefaults.defaultSettings = new DyngateSessionId(myPartnerID.value);
 			}		
 		}
 			
-		IntResult intResult = command.getParamInt(CapabilityField.DyngateID);
+		IntResult intResult = command.getIntParam(CapabilityField.DyngateID);
 		if (intResult.length>0)
 			dyngateId = intResult.value;
 			
-		intResult = command.getParamInt(CapabilityField.OperatingSystem);
+		intResult = command.getIntParam(CapabilityField.OperatingSystem);
 		if (intResult.length>0)
 			operatingSystem = intResult.value;
 			
-		BoolResult boolIntResult = command.getParamBool(CapabilityField.CanDragDropFiletransfer);
+		BoolResult boolIntResult = command.getBoolParam(CapabilityField.CanDragDropFiletransfer);
 		if (boolIntResult.length>0)
 			canDragDropFiletransfer = (Boolean) boolIntResult.value;
 			
-		boolIntResult = command.getParamBool(CapabilityField.CanUpdate);
+		boolIntResult = command.getBoolParam(CapabilityField.CanUpdate);
 		if (boolIntResult  .length>0)
 			canUpdate = (Boolean) boolIntResult.value;
 			
-		boolIntResult = command.getParamBool(CapabilityField.CanDisableInput);
+		boolIntResult = command.getBoolParam(CapabilityField.CanDisableInput);
 		if (boolIntResult.length>0)
 			canDisableInput = (Boolean) boolIntResult.value;
 			
-		boolIntResult = command.getParamBool(CapabilityField.CanCtrlAltDel);
+		boolIntResult = command.getBoolParam(CapabilityField.CanCtrlAltDel);
 		if (boolIntResult.length>0)
 			canCtrlAltDel = (Boolean) boolIntResult.value;
 			
-		boolIntResult = command.getParamBool(CapabilityField.CanRemoteSysinfo);
+		boolIntResult = command.getBoolParam(CapabilityField.CanRemoteSysinfo);
 		if (boolIntResult.length>0)
 			canRemoteSysinfo = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanDisableInput_2);
+		boolIntResult = command.getBoolParam(CapabilityField.CanDisableInput_2);
 		if (boolIntResult.length>0)
 			canDisableInput2 = (Boolean) boolIntResult.value;
 		
 		// The input block state is passed on to RemoteSettings, not kept in this object.
-		intResult = command.getParamInt(CapabilityField.InputDisabled);
+		intResult = command.getIntParam(CapabilityField.InputDisabled);
 		if (intResult.length>0)
 			applyInputBlock(intResult.value);
 
-		strResult = command.getParamString(CapabilityField.Version);
+		strResult = command.getStringParam(CapabilityField.Version);
 		if (strResult.length>0)
 			serverVersion = (String) strResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.Has_VPN);
+		boolIntResult = command.getBoolParam(CapabilityField.Has_VPN);
 		if (boolIntResult.length>0)
 			hasVpn = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.Remote_Reboot);
+		boolIntResult = command.getBoolParam(CapabilityField.Remote_Reboot);
 		if (boolIntResult.length>0)
 			remoteReboot = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanLockWorkstation);
+		boolIntResult = command.getBoolParam(CapabilityField.CanLockWorkstation);
 		if (boolIntResult.length>0)
 			canLockWorkstation = (Boolean) boolIntResult.value;
 		
-		boolIntResult = command.getParamBool(CapabilityField.Remote_Reboot_Safemode);
+		boolIntResult = command.getBoolParam(CapabilityField.Remote_Reboot_Safemode);
 		if (boolIntResult.length>0)
 			remoteRebootSafemode = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.Remote_Logoff);
+		boolIntResult = command.getBoolParam(CapabilityField.Remote_Logoff);
 		if (boolIntResult.length>0)
 			remoteLogoff = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanTelephoneConference);
+		boolIntResult = command.getBoolParam(CapabilityField.CanTelephoneConference);
 		if (boolIntResult.length>0)
 			canTelephoneConference = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanAudio);
+		boolIntResult = command.getBoolParam(CapabilityField.CanAudio);
 		if (boolIntResult.length>0)
 			canAudio = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanVideo);
+		boolIntResult = command.getBoolParam(CapabilityField.CanVideo);
 		if (boolIntResult.length>0)
 			canVideo = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanRemoveWallpaper);
+		boolIntResult = command.getBoolParam(CapabilityField.CanRemoveWallpaper);
 		canRemoveWallpaper = boolIntResult.length>0 ? ((Boolean) boolIntResult.value).booleanValue() : canRemoveWallpaper;
 
-		boolIntResult = command.getParamBool(CapabilityField.CanSingleWindow);
+		boolIntResult = command.getBoolParam(CapabilityField.CanSingleWindow);
 		canSingleWindow = boolIntResult.length>0 ? ((Boolean) boolIntResult.value).booleanValue() : canSingleWindow;
 
-		intResult = command.getParamInt(CapabilityField.CanChangeScreenResolution);
+		intResult = command.getIntParam(CapabilityField.CanChangeScreenResolution);
 		if (intResult.length>0)
 			canChangeScreenResolution = (intResult.value==0) ? TriState.Yes : TriState.No;
 		
-		strResult = command.getParamString(CapabilityField.DevModes);
+		strResult = command.getStringParam(CapabilityField.DevModes);
 		if (strResult.length>0)
 			devModes = (String) strResult.value;
 
@@ -227,7 +227,7 @@ public class SessionInfo
 
 		// Only TRUE and FALSE reach windowsSessionInfo. Any other BoolState leaves its logged-on
 		// state unchanged.
-		intResult = command.getParamInt(CapabilityField.UserLoggedIn);
+		intResult = command.getIntParam(CapabilityField.UserLoggedIn);
 		if (intResult.length > 0)
 		{
 			userLoggedIn = BoolState.fromValue(intResult.value);
@@ -243,7 +243,7 @@ public class SessionInfo
 		}
 
 		// Same rule as for UserLoggedIn: only TRUE and FALSE change the locked state.
-		intResult = command.getParamInt(CapabilityField.ScreenLocked);
+		intResult = command.getIntParam(CapabilityField.ScreenLocked);
 		if (intResult.length > 0)
 		{
 			screenLocked = BoolState.fromValue(intResult.value);
@@ -258,12 +258,12 @@ public class SessionInfo
 			}
 		}
 
-		intResult = command.getParamInt(CapabilityField.DisableCAD);
+		intResult = command.getIntParam(CapabilityField.DisableCAD);
 		if (intResult.length > 0)
 			disableCad = intResult.value;
 
-		StringResult strResultAccName = command.getParamString(CapabilityField.AccountName);
-		StringResult strResultAccAlias = command.getParamString(CapabilityField.AccountAlias);
+		StringResult strResultAccName = command.getStringParam(CapabilityField.AccountName);
+		StringResult strResultAccAlias = command.getStringParam(CapabilityField.AccountAlias);
 		if (strResultAccAlias.length > 0 || strResultAccName.length > 0)
 		{
 			accountName = (String) strResultAccName.value;
@@ -273,11 +273,11 @@ public class SessionInfo
 		if (strResultAccAlias.length > 0)
 			userName = (String) strResultAccAlias.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.DisableSessionRecord);
+		boolIntResult = command.getBoolParam(CapabilityField.DisableSessionRecord);
 		if (boolIntResult.length > 0)
 			disableSessionRecord = (Boolean) boolIntResult.value;
 
-		boolIntResult = command.getParamBool(CapabilityField.AutoLock);
+		boolIntResult = command.getBoolParam(CapabilityField.AutoLock);
 		if (boolIntResult.length > 0)
 		{
 			autoLock = true;
@@ -288,7 +288,7 @@ public class SessionInfo
 			}
 		}
 
-		intResult = command.getParamInt(CapabilityField.UsedUIControlEvents);
+		intResult = command.getIntParam(CapabilityField.UsedUIControlEvents);
 		if (intResult.length > 0)
 			usedUiControlEvents = intResult.value;
 

@@ -34,7 +34,7 @@ public class StatisticManager {
             addStats(statCommand, globalStats);
             addStats(statCommand, sessionStats);
 
-            TVApplication.getInstance().getNetworkManager().sendCommand(statCommand);
+            TVApplication.getInstance().getNetworkManager().send(statCommand);
         }
     }
 
@@ -55,7 +55,7 @@ public class StatisticManager {
                     if (value instanceof String) {
                         String v = (String) value;
                         if (v.length() <= 2)
-                            buddyCommand.addStringParam(field, v);
+                            buddyCommand.setString(field, v);
                         else
                             reportInvalidValue(field, value);
                     } else {
@@ -66,7 +66,7 @@ public class StatisticManager {
                     if (value instanceof String) {
                         String v = (String) value;
                         if (v.length() <= 1000)
-                            buddyCommand.addStringParam(field, v);
+                            buddyCommand.setString(field, v);
                         else
                             reportInvalidValue(field, value);
                     } else {
@@ -80,7 +80,7 @@ public class StatisticManager {
                         // narrowing. For example, 300 for a tinyint is rejected rather than
                         // wrapped.
                         if (v >= Integer.MIN_VALUE && v <= Integer.MAX_VALUE)
-                            buddyCommand.addIntParam(field, v.intValue());
+                            buddyCommand.setInt(field, v.intValue());
                         else
                             reportInvalidValue(field, value);
                     } else {
@@ -91,7 +91,7 @@ public class StatisticManager {
                     if (value instanceof Long) {
                         Long v = (Long) value;
                         if (v >= Short.MIN_VALUE && v <= Short.MAX_VALUE)
-                            buddyCommand.addShortParam(field, v.shortValue());
+                            buddyCommand.setShort(field, v.shortValue());
                         else
                             reportInvalidValue(field, value);
                     } else {
@@ -104,7 +104,7 @@ public class StatisticManager {
                         // tinyint is accepted as 0..255. byteValue then keeps the low 8 bits, so
                         // 200 is passed as the byte -56 with the same bits.
                         if (v >= 0 && v <= 255)
-                            buddyCommand.addByteParam(field, v.byteValue());
+                            buddyCommand.setByte(field, v.byteValue());
                         else
                             reportInvalidValue(field, value);
                     } else {
@@ -113,14 +113,14 @@ public class StatisticManager {
                     break;
                 case value_bit:
                     if (value instanceof Long) {
-                        buddyCommand.addBoolParam(field, ((Long) value) != 0);
+                        buddyCommand.setBoolean(field, ((Long) value) != 0);
                     } else {
                         reportInvalidType(field, value);
                     }
                     break;
                 case value_bigint:
                     if (value instanceof Long) {
-                        buddyCommand.addLongParam(field, (Long) value);
+                        buddyCommand.setLong(field, (Long) value);
                     } else {
                         reportInvalidType(field, value);
                     }
@@ -174,10 +174,10 @@ public class StatisticManager {
      * always set to 1 here.
      */
     public void fillRequest(ConnectResult cr) {
-        setSessionLong(StatisticField.ActionID, cr.actionId);
+        setSessionLong(StatisticField.ActionID, cr.errorCode);
         setSessionLong(StatisticField.SessionType, 1);
         setSessionLong(StatisticField.ConnectionType, 1);
-        setSessionLong(StatisticField.TimeoutSecs, cr.timeoutSecs);
+        setSessionLong(StatisticField.TimeoutSecs, cr.routeStatus);
 
 
         RemoteProperties rp = null;
@@ -185,7 +185,7 @@ public class StatisticManager {
             rp = (RemoteProperties) cr;
 
         if (rp != null) {
-            setSessionBool(StatisticField.AmazonDemo, cr.remoteInfo.partnerId.equals("12345"));
+            setSessionBool(StatisticField.AmazonDemo, cr.target.name.equals("12345"));
         }
     }
 

@@ -21,7 +21,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
 import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
 import com.ixnevan.teamviewerlib.lifecycle.SingletonManager;
-import com.ixnevan.teamviewerlib.network.NetworkStatusMonitor;
+import com.ixnevan.teamviewerlib.network.NetworkStateManager;
 import com.ixnevan.teamviewerlib.settings.MeetingStrings;
 import com.ixnevan.teamviewerlib.support.MemoryMonitor;
 import com.ixnevan.teamviewerlib.support.TaskTimer;
@@ -254,11 +254,11 @@ public class TVApplication extends Application
 		DialogFactory factory = activityTracker.getDialog();
 		TVDialog dlg = factory.createDialog();
 		dlg.setCancelable(true);
-		dlg.setTitle(StringIds.message_TcpReconnectStarted_Title);
-		dlg.setIcon(StringIds.message_TcpReconnectStarted);
-		dlg.setPositiveButton(StringIds.ok);
+		dlg.setTitle(StringResourceIds.message_TcpReconnectStarted_Title);
+		dlg.setIcon(StringResourceIds.message_TcpReconnectStarted);
+		dlg.setPositiveButton(StringResourceIds.ok);
 		// The name string is the same as the listener field declared above; keep the two in step.
-		factory.register(this, new TVDialogListenerMetaData("reconnectDialogMessagePositive", dlg.getId(), TVDialogListenerMetaData.Button.Positive));
+		factory.register(this, new TVDialogListenerMetaData("reconnectDialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 		dlg.show2();
 		// Kept so dismissReconnectDialog can close this dialog later.
 		reconnectDialog = dlg;
@@ -281,10 +281,10 @@ public class TVApplication extends Application
 		DialogFactory factory = activityTracker.getDialog();
 		TVDialog dlg = factory.createDialog();
 		dlg.setCancelable(true);
-		dlg.setTitle(StringIds.IDS_NONCOMMERCIAL_TITLE);
-		dlg.setIcon(StringIds.IDS_NONCOMMERCIAL);
-		dlg.setPositiveButton(StringIds.ok);
-		factory.register(this, new TVDialogListenerMetaData("dialogMessagePositive", dlg.getId(), TVDialogListenerMetaData.Button.Positive));
+		dlg.setTitle(StringResourceIds.IDS_NONCOMMERCIAL_TITLE);
+		dlg.setIcon(StringResourceIds.IDS_NONCOMMERCIAL);
+		dlg.setPositiveButton(StringResourceIds.ok);
+		factory.register(this, new TVDialogListenerMetaData("dialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 		dlg.show2();
 	}
 	
@@ -348,7 +348,7 @@ public class TVApplication extends Application
 		}
 		
         Logging.logInfo("App startup", "Network status detection");
-        NetworkStatusMonitor.getInstance();
+        NetworkStateManager.getInstance();
         
         MemoryMonitor memMonitor = MemoryMonitor.getInstance();
         memMonitor.logMemoryInfo();
@@ -379,11 +379,11 @@ public class TVApplication extends Application
 		// A session-specific warning is shown only while the main activity is current. Meeting and
 		// non-meeting sessions each get their own text.
 		if ( ActivityTracker.getInstance().getCurrentActivity() == ActivityTracker.getInstance().getMainActivity() && SessionManager.getInstance().getConnectionMode() != SessionType.Meeting )
-			warningResId = StringIds.warningMessage_LowOnMemoryInRemoteControlSession;
+			warningResId = StringResourceIds.warningMessage_LowOnMemoryInRemoteControlSession;
 		else if ( ActivityTracker.getInstance().getCurrentActivity() == ActivityTracker.getInstance().getMainActivity() && SessionManager.getInstance().getConnectionMode() == SessionType.Meeting )
-			warningResId = StringIds.warningMessage_LowOnMemoryInMeetingSession;
+			warningResId = StringResourceIds.warningMessage_LowOnMemoryInMeetingSession;
 		else
-			warningResId = StringIds.warningMessage_LowOnMemory;
+			warningResId = StringResourceIds.warningMessage_LowOnMemory;
 		
 		TVApplication.showToastById(warningResId, null);
 	}

@@ -26,7 +26,7 @@ public class TVCommand extends BinaryCommand {
      */
     public TVCommand(FileTransferCommand command, DyngateSessionId targetDyngateId) {
         super(command.getCode());
-        setByte(CommandParameter.KnownStream, StreamKind.PrivateStream.getValue());
+        setByte(CommandParameter.KnownStream, (byte) StreamKind.PrivateStream.getValue());
         setBytes(CommandParameter.TargetParticipantID, targetDyngateId.toBytes());
     }
 
@@ -35,29 +35,29 @@ public class TVCommand extends BinaryCommand {
      */
     public TVCommand(CommandType tvCmd) {
         super(tvCmd.getCode());
-        setByte(CommandParameter.KnownStream, StreamKind.DefaultStream_Misc.getValue());
+        setByte(CommandParameter.KnownStream, (byte) StreamKind.DefaultStream_Misc.getValue());
     }
 
     public TVCommand(CommandType tvCmd, DyngateSessionId targetDyngateId) {
         super(tvCmd.getCode());
-        setByte(CommandParameter.KnownStream, StreamKind.PrivateStream.getValue());
+        setByte(CommandParameter.KnownStream, (byte) StreamKind.PrivateStream.getValue());
         setBytes(CommandParameter.TargetParticipantID, targetDyngateId.toBytes());
     }
 
     public TVCommand(CommandType tvCmd, StreamKind stream) {
         super(tvCmd.getCode());
-        setByte(CommandParameter.KnownStream, stream.getValue());
+        setByte(CommandParameter.KnownStream, (byte) stream.getValue());
     }
 
     /**
      * Returns TVCmdEmpty for codes above 81.
      */
     public CommandType addCommandClass() {
-        return CommandType.fromCode(commandType);
+        return CommandType.fromCode(m_commandType);
     }
 
     public byte getCommandCode() {
-        return commandType;
+        return m_commandType;
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 public class DialogEventFragment extends Fragment {
 	private static final String TAG = "FragmentUsingDialog";
 	/**
-	 * Bundle key shared by the save in e(Bundle) and the restore in a(Bundle); both must use the
+	 * Bundle key shared by the save in onSaveInstanceState and the restore in onCreate; both must use the
 	 * same string or restored events are lost.
 	 */
 	private static final String DIALOG_EVENTS = "test";
@@ -36,9 +36,9 @@ public class DialogEventFragment extends Fragment {
 	 * Releases listeners and drawables of the fragment's view hierarchy.
 	 */
 	@Override
-	public void h() {
-		super.h();
-		final View v = n();
+	public void onDestroyView() {
+		super.onDestroyView();
+		final View v = getView();
 
 		// Only a ViewGroup root has children to walk; any other root view is left untouched.
 		if (v instanceof ViewGroup) {
@@ -110,11 +110,11 @@ public class DialogEventFragment extends Fragment {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Null on first creation, so only a recreated fragment re-registers events.
 		if (savedInstanceState != null) {
-			final ArrayList<TVDialogListenerMetaData> tempList = (ArrayList<TVDialogListenerMetaData>) savedInstanceState
+			final ArrayList<TVDialogListenerMetaData> tempList = (ArrayList) savedInstanceState
 					.getParcelableArrayList(DIALOG_EVENTS);
 			if (tempList != null) {
 				for (TVDialogListenerMetaData t : tempList) {
@@ -159,11 +159,11 @@ public class DialogEventFragment extends Fragment {
 			final DialogListener clickListener = (DialogListener) f.get(this);
 			DialogClickHub.getInstance().addListener(clickListener, info);
 		} catch (final IllegalArgumentException e) {
-			Logging.d(TAG, "addDialogEvent(): IllegalArgumentException during Reflection");
+			Logging.logError(TAG, "addDialogEvent(): IllegalArgumentException during Reflection");
 		} catch (final IllegalAccessException e) {
-			Logging.d(TAG, "addDialogEvent(): IllegalAccessException during Reflection");
+			Logging.logError(TAG, "addDialogEvent(): IllegalAccessException during Reflection");
 		} catch (final NoSuchFieldException e) {
-			Logging.d(TAG, "addDialogEvent(): NoSuchFieldException during Reflection");
+			Logging.logError(TAG, "addDialogEvent(): NoSuchFieldException during Reflection");
 		}
 	}
 
@@ -192,17 +192,17 @@ public class DialogEventFragment extends Fragment {
 			final DialogListener clickListener = (DialogListener) f.get(this);
 			DialogClickHub.getInstance().removeListener(clickListener, info);
 		} catch (final IllegalArgumentException e) {
-			Logging.d(TAG, "removeDialogEvent(): IllegalArgumentException during Reflection");
+			Logging.logError(TAG, "removeDialogEvent(): IllegalArgumentException during Reflection");
 		} catch (final IllegalAccessException e) {
-			Logging.d(TAG, "removeDialogEvent(): IllegalAccessException during Reflection");
+			Logging.logError(TAG, "removeDialogEvent(): IllegalAccessException during Reflection");
 		} catch (final NoSuchFieldException e) {
-			Logging.d(TAG, "removeDialogEvent(): NoSuchFieldException during Reflection");
+			Logging.logError(TAG, "removeDialogEvent(): NoSuchFieldException during Reflection");
 		}
 	}
 
 	@Override
-	public void e(final Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved before the listeners are unregistered; a null list is saved as null and restores
 		// to nothing.
 		outState.putParcelableArrayList(DIALOG_EVENTS, dialogEvents);

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogClickHub;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
-import com.ixnevan.teamviewerlib.gui.dialogs.IDialogFactory;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.dialogs.ListDialogFragment;
@@ -18,7 +17,7 @@ import java.util.ArrayList;
  * Creates dialogs and registers listeners by reflection on any object, keeping its own list of
  * registered events.
  */
-public class DialogFactory implements IDialogFactory {
+public class DialogFactory implements com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory {
 
 	/**
 	 * Public because register finds it by name through getField; the name must match the string
@@ -80,12 +79,12 @@ public class DialogFactory implements IDialogFactory {
 			final DialogListener clickListener = (DialogListener) f.get(o);
 			DialogClickHub.getInstance().addListener(clickListener, info);
 		} catch (final IllegalArgumentException e) {
-			Logging.d("TVDialogFactory", "addDialogEvent(): IllegalArgumentException during Reflection");
+			Logging.logError("TVDialogFactory", "addDialogEvent(): IllegalArgumentException during Reflection");
 			e.printStackTrace();
 		} catch (final IllegalAccessException e) {
-			Logging.d("TVDialogFactory", "addDialogEvent(): IllegalAccessException during Reflection");
+			Logging.logError("TVDialogFactory", "addDialogEvent(): IllegalAccessException during Reflection");
 		} catch (final NoSuchFieldException e) {
-			Logging.d("TVDialogFactory", "addDialogEvent(): NoSuchFieldException during Reflection");
+			Logging.logError("TVDialogFactory", "addDialogEvent(): NoSuchFieldException during Reflection");
 		}
 	}
 
@@ -110,11 +109,11 @@ public class DialogFactory implements IDialogFactory {
 			final DialogListener clickListener = (DialogListener) f.get(o);
 			DialogClickHub.getInstance().removeListener(clickListener, info);
 		} catch (final IllegalArgumentException e) {
-			Logging.d("TVDialogFactory", "removeDialogEvent(): IllegalArgumentException during Reflection");
+			Logging.logError("TVDialogFactory", "removeDialogEvent(): IllegalArgumentException during Reflection");
 		} catch (final IllegalAccessException e) {
-			Logging.d("TVDialogFactory", "removeDialogEvent(): IllegalAccessException during Reflection");
+			Logging.logError("TVDialogFactory", "removeDialogEvent(): IllegalAccessException during Reflection");
 		} catch (final NoSuchFieldException e) {
-			Logging.d("TVDialogFactory", "removeDialogEvent(): NoSuchFieldException during Reflection");
+			Logging.logError("TVDialogFactory", "removeDialogEvent(): NoSuchFieldException during Reflection");
 		}
 	}
 

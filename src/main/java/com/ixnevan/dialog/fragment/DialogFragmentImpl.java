@@ -48,7 +48,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	 * drawn one.
 	 */
 	@Override
-	public int getId() {
+	public int getDialogId() {
 		return dialogId;
 	}
 
@@ -104,7 +104,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 		} else if (contentId > 0) {
 			// Used only when no customView is set; setView and setContentId each clear the other,
 			// so the last call decides.
-			View.inflate(k(), contentId, (ViewGroup) view.findViewById(AppId.custom_dialog_container));
+			View.inflate(getActivity(), contentId, (ViewGroup) view.findViewById(AppId.custom_dialog_container));
 		}
 
 		Button buttonPos;
@@ -182,9 +182,9 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 			separatorTop.setVisibility(View.GONE);
 		}
 
-		super.b(cancelable);
+		super.setCancelable(cancelable);
 
-		dialog = c();
+		dialog = getDialog();
 
 		if (headerId > 0) {
 			dialog.setTitle(headerId);
@@ -198,11 +198,11 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	@Override
 	public final void dismiss() {
 		// only dismiss a dialog that is showing
-		final Dialog currentDialog = this.c();
+		final Dialog currentDialog = this.getDialog();
 		// The id is removed from DialogClickHub only when a showing dialog is dismissed; otherwise
 		// its listeners stay registered.
 		if (currentDialog != null && currentDialog.isShowing()) {
-			super.b();
+			super.dismiss();
 			DialogClickHub.getInstance().removeById(dialogId);
 		}
 	}
@@ -210,7 +210,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	@Override
 	public void showIn(final FragmentActivity activity) {
 		if (activity == null) {
-			Logging.d("TVDialogFragImpl", "show: activity is null");
+			Logging.logError("TVDialogFragImpl", "show: activity is null");
 		} else {
 			// Posted to the UI thread so showIn can be called from any thread.
 			activity.runOnUiThread(new ShowDialogRunnable(this, activity));
@@ -268,8 +268,8 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	 * Keys must match those read in onCreateView.
 	 */
 	@Override
-	public void e(final Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("TVDIALOG_HEADER_ID", headerId);
 		outState.putString("TVDIALOG_HEADER_STRING", headerText);
 		outState.putInt("TVDIALOG_MESSAGE_ID", messageId);
@@ -300,13 +300,13 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 		if (a != null && a instanceof FragmentActivity) {
 			showIn((FragmentActivity) a);
 		} else {
-			Logging.d("TVDialogFragImpl", "show():can't show dialog. current activity is no FragmentActivity");
+			Logging.logError("TVDialogFragImpl", "show():can't show dialog. current activity is no FragmentActivity");
 		}
 	}
 
 	@Override
 	public final boolean isShowing() {
-		final Dialog dialog = c();
+		final Dialog dialog = getDialog();
 		// False until a Dialog exists.
 		return dialog != null ? dialog.isShowing() : false;
 	}

@@ -16,13 +16,13 @@ class ShowDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        final FragmentManager fm = activity.e();
+        final FragmentManager fm = activity.getSupportFragmentManager();
         try {
             // An IllegalStateException from showing is logged, and the dialog is not shown instead
             // of failing on the UI thread.
-            dialog.a(fm, "tvdialog");
+            dialog.show(fm, "tvdialog");
         } catch (final IllegalStateException ex) {
-            Logging.d("TVDialogFragImpl", "show: " + ex.getMessage());
+            Logging.logError("TVDialogFragImpl", "show: " + ex.getMessage());
         }
     }
 }

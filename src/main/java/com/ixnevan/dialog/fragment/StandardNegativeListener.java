@@ -17,7 +17,7 @@ class StandardNegativeListener implements DialogListener {
         // Unregisters by the same field name and the source's id before dismissing, so each
         // registration handles one negative click.
         ActivityTracker.getInstance().getDialog().unregister(factory, new TVDialogListenerMetaData("standardEventDialogNegative",
-                source.getId(), TVDialogListenerMetaData.Button.Negative));
+                source.getDialogId(), TVDialogListenerMetaData.Button.Negative));
         source.dismiss();
     }
 }

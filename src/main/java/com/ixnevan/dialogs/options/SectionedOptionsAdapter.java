@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixnevan.options.OptionItem;
-import com.ixnevan.ui.Ids;
-import com.ixnevan.ui.Layouts;
+import com.ixnevan.resources.AppId;
+import com.ixnevan.resources.AppLayout;
 
 import java.util.Iterator;
 import java.util.List;
@@ -101,9 +101,9 @@ public abstract class SectionedOptionsAdapter extends BaseAdapter {
         // convertView is not used. Headers are inflated on every call, and section keys must be
         // Strings for the cast below.
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        View layout = inflater.inflate(Layouts.listitem_options_header, null);
+        View layout = inflater.inflate(AppLayout.listitem_options_header, null);
 
-        TextView header = (TextView)layout.findViewById(Ids.options_header_tv);
+        TextView header = (TextView)layout.findViewById(AppId.options_header_tv);
         header.setText((String)category);
         return layout;
       }

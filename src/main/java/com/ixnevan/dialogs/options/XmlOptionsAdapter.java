@@ -143,9 +143,9 @@ public class XmlOptionsAdapter extends SectionedOptionsAdapter {
     {
       // On a parse or read error, the sections already stored are still returned. The section in
       // progress is dropped.
-      Logging.d("OptionsXMLAdapter", "XML Error: " + e.getMessage());
+      Logging.logError("OptionsXMLAdapter", "XML Error: " + e.getMessage());
     } catch (IOException e) {
-      Logging.d("OptionsXMLAdapter", "XML Error: " + e.getMessage());
+      Logging.logError("OptionsXMLAdapter", "XML Error: " + e.getMessage());
     }
     finally
     {

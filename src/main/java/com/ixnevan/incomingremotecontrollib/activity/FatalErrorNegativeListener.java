@@ -19,7 +19,7 @@ class FatalErrorNegativeListener implements DialogListener {
 	@Override
 	public void onDialogEvent(TVDialog t) {
 		ActivityTracker.getInstance().getDialog().unregister(activity, new TVDialogListenerMetaData("fatalErrorDialogNegative",
-				t.getId(), TVDialogListenerMetaData.Button.Negative));
+				t.getDialogId(), TVDialogListenerMetaData.Button.Negative));
 		t.dismiss();
 		activity.finish();
 	}

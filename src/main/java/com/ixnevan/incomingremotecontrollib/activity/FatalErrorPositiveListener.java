@@ -20,7 +20,7 @@ class FatalErrorPositiveListener implements DialogListener {
 	@Override
 	public void onDialogEvent(TVDialog t) {
 		ActivityTracker.getInstance().getDialog().unregister(activity, new TVDialogListenerMetaData("fatalErrorDialogPositive",
-				t.getId(), TVDialogListenerMetaData.Button.Positive));
+				t.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 
 		t.dismiss();
 

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnevan.actionbar.ActionBarActivity;
-import com.ixnevan.common.gui.dialogs.ActivityDialogFactory;
 import com.ixnevan.incomingremotecontrollib.LayoutIds;
 import com.ixnevan.incomingremotecontrollib.StringResourceIds;
 import com.ixnevan.incomingremotecontrollib.StyleIds;
@@ -121,10 +120,10 @@ public class MainActivity extends ActionBarActivity {
 		// shown last decides the text.
 		this.logPrefix = logPrefix;
 		dialogFactory.register(this, new TVDialogListenerMetaData("fatalErrorDialogPositive",
-				mFactoryDefaultDialog.getId(), Button.Positive));
+				mFactoryDefaultDialog.getDialogId(), Button.Positive));
 
 		dialogFactory.register(this, new TVDialogListenerMetaData("fatalErrorDialogNegative",
-				mFactoryDefaultDialog.getId(), Button.Negative));
+				mFactoryDefaultDialog.getDialogId(), Button.Negative));
 
 		mFactoryDefaultDialog.showIn(this);
 	}
@@ -238,9 +237,9 @@ public class MainActivity extends ActionBarActivity {
 		dialog.setNegativeButton(StringResourceIds.qs_continue);
 		this.logPrefix = logPrefix;
 		dialogFactory.register(this, new TVDialogListenerMetaData("fatalErrorDialogPositive",
-				dialog.getId(), Button.Positive));
+				dialog.getDialogId(), Button.Positive));
 
-		dialogFactory.setStyle(dialog.getId());
+		dialogFactory.setStyle(dialog.getDialogId());
 
 		dialog.showIn(this);
 	}
@@ -270,8 +269,8 @@ public class MainActivity extends ActionBarActivity {
 		crashDialog.setPositiveButton(StringResourceIds.send);
 		crashDialog.setNegativeButton(StringResourceIds.no);
 		dialogFactory.register(this, new TVDialogListenerMetaData("overrideCrashedLastRunDialogPositive",
-				crashDialog.getId(), Button.Positive));
-		dialogFactory.setStyle(crashDialog.getId());
+				crashDialog.getDialogId(), Button.Positive));
+		dialogFactory.setStyle(crashDialog.getDialogId());
 
 		crashDialog.showIn(this);
 	}
@@ -316,7 +315,8 @@ public class MainActivity extends ActionBarActivity {
 		// Must run before any dialog is shown, because every dialog helper takes its factory from
 		// ActivityTracker.
 		ActivityTracker.getInstance().setLastActivity(this);
-		ActivityTracker.getInstance().setDialog(new ActivityDialogFactory());
+		ActivityTracker.getInstance().setMainActivity(this);
+		ActivityTracker.getInstance().setDialog(new com.ixnevan.dialog.fragment.DialogFactory());
 		String packageName = TVApplication.getInstance().getPackageName();
 		X509Certificate quickJoinCert = PackageSignatureInfo.getCertificate(packageName);
 		X509Certificate firmwareCert = PackageSignatureInfo.getCertificate("com.android.settings");
@@ -412,25 +412,25 @@ public class MainActivity extends ActionBarActivity {
 		if (item == null) {
 			com.ixnevan.teamviewerlib.Logging.logInfo("MainActivity", "onOptionsItemSelected(): item is null!");
 		} else {
-			FragmentManager fragmanager = e();
+			FragmentManager fragmanager = getSupportFragmentManager();
 
 			if (fragmanager == null) {
 				com.ixnevan.teamviewerlib.Logging.logInfo("MainActivity", "onOptionsItemSelected(): FragmentManager is null!");
 			} else {
 				// Home is handled here and never forwarded to the fragment.
 				if (item.getItemId() == android.R.id.home) {
-					fragmanager.b();
+					fragmanager.popBackStack();
 					return true;
 				}
 
 				// Other items go to the fragment in ViewIds.main; returns false when there is
 				// none.
-				Fragment activeFragment = fragmanager.a(ViewIds.main);
+				Fragment activeFragment = fragmanager.findFragmentById(ViewIds.main);
 
 				if (activeFragment == null) {
 					com.ixnevan.teamviewerlib.Logging.logInfo("MainActivity", "onOptionsItemSelected(): cannot find fragment");
 				} else {
-					ret = activeFragment.a(item);
+					ret = activeFragment.onOptionsItemSelected(item);
 				}
 			}
 		}

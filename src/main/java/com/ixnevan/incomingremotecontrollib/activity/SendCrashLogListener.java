@@ -27,7 +27,7 @@ class SendCrashLogListener implements DialogListener {
 	@Override
 	public void onDialogEvent(TVDialog t) {
 		ActivityTracker.getInstance().getDialog().unregister(activity, new TVDialogListenerMetaData("overrideCrashedLastRunDialogPositive",
-				activity.crashDialog.getId(), TVDialogListenerMetaData.Button.Positive));
+				activity.crashDialog.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 
 		t.dismiss();
 		// A missing last activity or a null intent only logs. A device without a mail app gets a

@@ -28,10 +28,10 @@ public class BackstackHandler implements ActionMenuCallback
     @Override
     public boolean onMenuCreated(ActionBarActivity activity)
     {
-        // Finishes the activity unless d() reports more than 1; both branches return true.
-        if (activity.getFragmentManager().d() > 1)
+        // Finishes the activity unless the back stack holds more than 1 entry; both branches return true.
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1)
         {
-            activity.getFragmentManager().c();
+            activity.getSupportFragmentManager().popBackStack();
         }
         else
         {
@@ -47,26 +47,26 @@ public class BackstackHandler implements ActionMenuCallback
         // A null fragment does nothing and returns false.
         if (fragment != null)
         {
-            if (activity.getFragmentManager().a(ViewIds.main) != null)
+            if (activity.getSupportFragmentManager().findFragmentById(ViewIds.main) != null)
             {
                 // Comparison is by class, so a new instance of the fragment type already shown is
                 // not added.
-                if (fragment.getClass().equals(activity.getFragmentManager().a(ViewIds.main).getClass()))
+                if (fragment.getClass().equals(activity.getSupportFragmentManager().findFragmentById(ViewIds.main).getClass()))
                 {
                     return true; //we don't do anything because the screen is already visible
                 }
             }
 
-            FragmentTransaction transaction = activity.getFragmentManager().a();
-            transaction.a(ViewIds.main, fragment);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.replace(ViewIds.main, fragment);
 
             //every opened fragment gets its own back stack entry
             transaction.addToBackStack(null);
 
-            transaction.b();
+            transaction.commit();
+            return true;
         }
 
-        // Returns false after adding a fragment; true only when it was skipped.
         return false;
     }
 

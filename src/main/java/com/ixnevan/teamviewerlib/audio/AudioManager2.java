@@ -55,7 +55,7 @@ public class AudioManager2
    * Holds AudioSourceProperties per participant id. It is filled in the constructor and read by
    * updateSendAudioState.
    */
-  final Map participantMuteStates = new HashMap();
+  final Map<Long, AudioSourceProperties> participantMuteStates = new HashMap();
   private final AudioParamsSpeex initCommandBuilder = new AudioParamsSpeex();
   private int remoteAudioStreamId = 0;
   private boolean remoteAudioSubscribed = false;
@@ -139,7 +139,7 @@ public class AudioManager2
   {
     Logging.logInfo("AudioManager", "sending own audio init command");
     TVCommand new_cmd = new TVCommand(CommandType.TVCmdMMInit, StreamKind.DefaultStream_Audio);
-    new_cmd.addParam(CommandParameter.StreamFlags, (short)1);
+    new_cmd.setShort(CommandParameter.StreamFlags, (short)1);
     TVCommand tmp = audioParams.toCommand(new_cmd);
     commandSender.sendCommand(tmp);
   }
@@ -167,7 +167,7 @@ public class AudioManager2
    * other pair, including a repeat of the current state or anything from ERROR, skips the call and
    * takes the failure branch below, which sets both playback states to ERROR.
    */
-  private final boolean playLocalAudio(boolean startPlay)
+  final boolean playLocalAudio(boolean startPlay)
   {
     boolean success = false;
     if (nativeInterface != null)
@@ -228,7 +228,7 @@ public class AudioManager2
    * No transition guard. Success changes only the internal state. Failure sets both internal and
    * external record states to ERROR.
    */
-  private boolean recordAudio(boolean startRecord)
+  boolean recordAudio(boolean startRecord)
   {
     boolean success = false;
     if (nativeInterface != null)
@@ -252,17 +252,17 @@ public class AudioManager2
     return success;
   }
   
-  private void sendAudioActive(boolean active)
+  void sendAudioActive(boolean active)
   {
     TVCommand cmd = new TVCommand(CommandType.TVCmdMMAdjust, StreamKind.DefaultStream_Misc);
-    cmd.addParam(MMAdjustField.TVCmdMMAdjustAudioActive, active);
+    cmd.setBoolean(MMAdjustField.TVCmdMMAdjustAudioActive, active);
     commandSender.sendCommand(cmd);
   }
   
   /**
    * Only a change of the flag triggers a resubscription of remote audio.
    */
-  private synchronized void setMuted(boolean isMuted)
+  synchronized void setMuted(boolean isMuted)
   {
     if (muted != isMuted)
     {
@@ -326,9 +326,9 @@ public class AudioManager2
         Logging.logError("AudioManager", "restartStream: playback not active");
       }
       
-      new_cmd.addParam(MMAdjustField.TVCmdMMAdjustAudioActive, activate);
+      new_cmd.setBoolean(MMAdjustField.TVCmdMMAdjustAudioActive, activate);
       
-      new_cmd.addParam(CommandParameter.StreamFlags, (short)1);
+      new_cmd.setShort(CommandParameter.StreamFlags, (short)1);
       
       commandSender.sendCommand(new_cmd);
     }
@@ -527,8 +527,8 @@ public class AudioManager2
     CodecType ctype = CodecType.CodNul;
     DyngateSessionId pid = DyngateSessionId.NONE;
     
-    IntResult ires = new_cmd.getInt(MMCodecField.TVCmdMMChangeCodec_type);
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    IntResult ires = new_cmd.getIntParam(MMCodecField.TVCmdMMChangeCodec_type);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       pid = DyngateSessionId.fromBytes((byte[])res.value);
@@ -540,7 +540,7 @@ public class AudioManager2
       case CodAudSpeex: 
         initAudioVoip();
         AudioParamsSpeex params = new AudioParamsSpeex(new_cmd);
-        if (params.isValid()) {
+        if (params.isEnabled()) {
           if (createAudioSource(pid.toLong(), params) != null) {
             if (addToMixedSource(1L, pid.toLong()))
             {
@@ -669,7 +669,7 @@ public class AudioManager2
   {
     DyngateSessionId pid = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       pid = DyngateSessionId.fromBytes((byte[])res.value);
@@ -719,12 +719,12 @@ public class AudioManager2
   {
     DyngateSessionId pid = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       pid = DyngateSessionId.fromBytes((byte[])res.value);
       
-      res = new_cmd.getBytes(MMDataField.TVCmdMMData_data);
+      res = new_cmd.getRawParam(MMDataField.TVCmdMMData_data);
       if ((res.length > 0) && 
         (nativeInterface != null)) {
         nativeInterface.updateAudioSourceVOIP(pid.toLong(), (byte[])res.value);
@@ -790,7 +790,7 @@ public class AudioManager2
   {
     DyngateSessionId senderParticipantId = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       senderParticipantId = DyngateSessionId.fromBytes((byte[])res.value);
@@ -805,15 +805,15 @@ public class AudioManager2
       long time = 0L;
       byte[] data = null;
       
-      IntResult res_i = new_cmd.getInt(CaptureField.Number);
+      IntResult res_i = new_cmd.getIntParam(CaptureField.Number);
       if (res_i.length > 0) {
         number = res_i.value;
       }
-      LongResult res_l = new_cmd.getLong(CaptureField.CaptureTime);
+      LongResult res_l = new_cmd.getLongParam(CaptureField.CaptureTime);
       if (res_l.length > 0) {
         time = res_l.value;
       }
-      BytesResult res_b = new_cmd.getBytes(CaptureField.Data);
+      BytesResult res_b = new_cmd.getRawParam(CaptureField.Data);
       if (res_b.length > 0) {
         data = (byte[])res_b.value;
       }
@@ -898,12 +898,12 @@ public class AudioManager2
   {
     DyngateSessionId senderParticipantId = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       senderParticipantId = DyngateSessionId.fromBytes((byte[])res.value);
       
-      IntResult res_i = new_cmd.getInt(AudioField.Codec);
+      IntResult res_i = new_cmd.getIntParam(AudioField.Codec);
       int codec = 0;
       if (res_i.length > 0) {
         codec = res_i.value;
@@ -912,7 +912,7 @@ public class AudioManager2
       if (codec == CodecType.CodAudOpus1.getCode())
       {
         AudioParamsOpus params = new AudioParamsOpus(new_cmd);
-        if ((params.isValid()) && (initRemoteSound(params)))
+        if ((params.isEnabled()) && (initRemoteSound(params)))
         {
           if (createAudioSource(2L, params) != null)
           {
@@ -986,7 +986,7 @@ public class AudioManager2
   {
     DyngateSessionId pid = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       pid = DyngateSessionId.fromBytes((byte[])res.value);
@@ -1016,12 +1016,12 @@ public class AudioManager2
     Logging.logInfo("AudioManager", "mm adjust received");
     DyngateSessionId pid = DyngateSessionId.NONE;
     
-    BytesResult res = new_cmd.getBytes(CommandParameter.SenderParticipantID);
+    BytesResult res = new_cmd.getRawParam(CommandParameter.SenderParticipantID);
     if (res.length > 0)
     {
       pid = DyngateSessionId.fromBytes((byte[])res.value);
       
-      BoolResult bres = new_cmd.getBool(MMAdjustField.TVCmdMMAdjustAudioActive);
+      BoolResult bres = new_cmd.getBoolParam(MMAdjustField.TVCmdMMAdjustAudioActive);
       if ((bres.length > 0) && (!pid.matches(SessionManager.sessionInfo)))
       {
         AudioSourceProperties props = (AudioSourceProperties)participantMuteStates.get(Long.valueOf(pid.toLong()));
@@ -1065,7 +1065,7 @@ public class AudioManager2
       hub.register(sessionResumeListener, EventType.EVENT_SESSION_RESUME);
       hub.register(sessionPauseListener, EventType.EVENT_SESSION_PAUSE);
       
-      for (DyngateSessionId participant_id : (List<DyngateSessionId>)ParticipantManager.getInstance().getParticipantIds().getItems()) {
+      for (DyngateSessionId participant_id : (List<DyngateSessionId>)ParticipantManager.getInstance().getParticipantIds().getIds()) {
         if (!participant_id.matches(SessionManager.sessionInfo)) {
           participantMuteStates.put(Long.valueOf(participant_id.toLong()), new AudioSourceProperties());
         }

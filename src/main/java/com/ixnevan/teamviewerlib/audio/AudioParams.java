@@ -48,9 +48,9 @@ public class AudioParams {
     protected TVCommand toCommand(TVCommand command) {
         if (null != command) {
             //setup audio properties
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_wav_bps, bitsPerSample );
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_wav_chan, channelCount );
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_wav_sps, sampleRate);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_wav_bps, bitsPerSample );
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_wav_chan, channelCount );
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_wav_sps, sampleRate);
         } else {
             Logging.logError("AudioParams", "toCommand: no input");
         }

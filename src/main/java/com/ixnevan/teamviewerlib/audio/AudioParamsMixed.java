@@ -49,21 +49,21 @@ public class AudioParamsMixed extends AudioParams {
             command = super.toCommand(command);
 
             //codec type mixed
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getCode());
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getCode());
             // bitrate to mixed (speex) encoding
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_bitrate, this.bitrate);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_bitrate, this.bitrate);
             //variable bitrate enabled/disabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vbr, this.vbr);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_vbr, this.vbr);
             //mixed (speex) encoding complexity
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_cmplx, this.complexity);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_cmplx, this.complexity);
             //mixed (speex) encoding quality
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_qual, this.quality);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_qual, this.quality);
             //voice activity detection enabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vad, this.vad);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_vad, this.vad);
             //discontinuous transmission enabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_dtx, this.dtx);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_dtx, this.dtx);
             //frames per packet in mixed audio transmission
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_fpp, this.framesPerPacket);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_fpp, this.framesPerPacket);
         } else {
             Logging.logError("AudioParamsMixed", "toCommand: no input");
         }

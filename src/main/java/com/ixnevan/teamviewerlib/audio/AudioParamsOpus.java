@@ -24,25 +24,25 @@ public class AudioParamsOpus extends  AudioParams {
         // Channel count and rate are overwritten from the command; bitsPerSample stays 16.
         super(48000, 16, 2);
 
-        final IntResult result = command.getAudioParam(AudioField.Codec);
+        final IntResult result = command.getIntParam(AudioField.Codec);
         if (result.length > 0) {
             final CodecType type = CodecType.fromCode(result.value);
             if(type != CodecType.CodAudOpus1) {
                 Logging.logError("OpusParams", "wrong codec type: "+result.value);
             } else {
-                IntResult res = command.getAudioParam(AudioField.FrameSize);
+                IntResult res = command.getIntParam(AudioField.FrameSize);
                 if (res.length > 0) {
                     frameSize = res.value;
 
-                    res = command.getAudioParam(AudioField.Channels);
+                    res = command.getIntParam(AudioField.Channels);
                     if (res.length > 0) {
                         channelCount = res.value;
 
-                        res = command.getAudioParam(AudioField.SampleRate);
+                        res = command.getIntParam(AudioField.SampleRate);
                         if (res.length > 0) {
                             sampleRate = res.value;
 
-                            res = command.getAudioParam(AudioField.FramesPerPacket);
+                            res = command.getIntParam(AudioField.FramesPerPacket);
                             if (res.length > 0) {
                                 framesPerPacket = res.value;
                                 setEnabled(true);
@@ -69,14 +69,14 @@ public class AudioParamsOpus extends  AudioParams {
         if (null != command) {
 
             //codec type opus
-            command.setAudioParam(AudioField.Codec, CodecType.CodAudOpus1.getCode());
+            command.setInt(AudioField.Codec, CodecType.CodAudOpus1.getCode());
             //frame size definition
-            command.setAudioParam(AudioField.FrameSize, this.frameSize );
+            command.setInt(AudioField.FrameSize, this.frameSize );
             //channel count
-            command.setAudioParam(AudioField.Channels, this.channelCount);
+            command.setInt(AudioField.Channels, this.channelCount);
             //samples per second definition
-            command.setAudioParam(AudioField.SampleRate, this.sampleRate);
-            command.setAudioParam(AudioField.FramesPerPacket, this.framesPerPacket);
+            command.setInt(AudioField.SampleRate, this.sampleRate);
+            command.setInt(AudioField.FramesPerPacket, this.framesPerPacket);
         } else {
             Logging.logError("OpusParams", "toCommand: no input");
         }

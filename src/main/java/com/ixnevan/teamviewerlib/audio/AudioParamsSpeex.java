@@ -55,49 +55,49 @@ public class AudioParamsSpeex extends AudioParams {
         int dtx     = 1;
 
         // A length of 0 means the field is absent from the command.
-        IntResult l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_fpp);
+        IntResult l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_fpp);
         if(l.length > 0) {
             fpp = l.value;
         } else {
             Logging.logError("SpeexParams", "fpp not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_bitrate);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_bitrate);
         if(l.length > 0) {
             br = l.value;
         } else {
             Logging.logError("SpeexParams", "bitrate not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vbr);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_vbr);
         if(l.length > 0) {
             vbr = l.value;
         } else {
             Logging.logError("SpeexParams", "vbr not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_cmplx);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_cmplx);
         if(l.length > 0) {
             cmplx = l.value;
         } else {
             Logging.logError("SpeexParams", "cmplx not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_qual);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_qual);
         if(l.length > 0) {
             qual = l.value;
         } else {
             Logging.logError("SpeexParams", "qual not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vad);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_vad);
         if(l.length > 0) {
             vad = l.value;
         } else {
             Logging.logError("SpeexParams", "vad not set in command");
         }
 
-        l = command.getCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_dtx);
+        l = command.getIntParam(MMCodecField.TVCmdMMChangeCodec_spx_dtx);
         if(l.length > 0) {
             dtx = l.value;
         } else {
@@ -122,21 +122,21 @@ public class AudioParamsSpeex extends AudioParams {
         if (null != command) {
             command = super.toCommand(command);
             //codec type speex
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getCode());
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_type, CodecType.CodAudSpeex.getCode());
             // bitrate to speex encoding
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_bitrate, this.bitrate);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_bitrate, this.bitrate);
             //variable bitrate enabled/disabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vbr, this.vbr);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_vbr, this.vbr);
             //speex encoding complexity
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_cmplx, this.complexity);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_cmplx, this.complexity);
             //speex encoding quality
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_qual, this.quality);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_qual, this.quality);
             //voice activity detection enabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_vad, this.vad);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_vad, this.vad);
             //discontinuous transmission enabled
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_dtx, this.dtx);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_dtx, this.dtx);
             //frames per packet in speex audio transmission
-            command.setCodecParam(MMCodecField.TVCmdMMChangeCodec_spx_fpp, this.framesPerPacket);
+            command.setInt(MMCodecField.TVCmdMMChangeCodec_spx_fpp, this.framesPerPacket);
         } else {
             Logging.logError("SpeexParams", "toCommand: no input");
         }

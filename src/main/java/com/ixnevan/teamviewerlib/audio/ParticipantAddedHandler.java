@@ -19,11 +19,11 @@ class ParticipantAddedHandler implements EventListener {
     @Override
     public void onEvent(EventType eventType, EventProperties eventProperties) {
         final long participantId = eventProperties.getLong(EventPropertyKey.EP_PARTICIPANT_ID);
-        final AudioSourceProperties sourceData = this.controller.sourceProperties.get(participantId);
+        final AudioSourceProperties sourceData = this.controller.participantMuteStates.get(participantId);
         // A repeated add for a known participant keeps the existing entry, so its listening state
         // survives; only the duplicate is logged.
         if (null == sourceData) {
-            this.controller.sourceProperties.put(participantId, new AudioSourceProperties());
+            this.controller.participantMuteStates.put(participantId, new AudioSourceProperties());
         } else {
             Logging.logError("AudioManager", "ParticipantAdded: participant already in list");
         }

@@ -17,6 +17,6 @@ class ParticipantRemovedHandler implements EventListener {
         final long participantId = eventProperties.getLong(EventPropertyKey.EP_PARTICIPANT_ID);
         // Drops the participant's entry together with its listening state; a later add starts
         // again from defaults.
-        this.controller.sourceProperties.remove(participantId);
+        this.controller.participantMuteStates.remove(participantId);
     }
 };

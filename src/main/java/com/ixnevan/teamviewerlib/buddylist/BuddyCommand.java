@@ -40,7 +40,7 @@ public BuddyCommand(BuddyCommandType command, BuddyRecord buddy) {
 
 public BuddyCommandType addCommandClass() {
 	// Unknown command bytes map to AccountCmdEmpty, never to null.
-	return BuddyCommandType.fromId(commandType);
+	return BuddyCommandType.fromId(m_commandType);
 }
 
 /**

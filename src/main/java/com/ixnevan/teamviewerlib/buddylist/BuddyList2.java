@@ -21,8 +21,8 @@ import com.ixnevan.teamviewerlib.connection.KeepAliveManager;
 import com.ixnevan.teamviewerlib.connection.KeepAliveState;
 import com.ixnevan.teamviewerlib.connection2.SessionHandler;
 import com.ixnevan.teamviewerlib.crypto.NativeCryptoInterface;
-import com.ixnevan.teamviewerlib.network.ConnectionManager;
-import com.ixnevan.teamviewerlib.network.ConnectionState;
+import com.ixnevan.teamviewerlib.network.NetworkStateManager;
+import com.ixnevan.teamviewerlib.network.NetworkStateEvent;
 import com.ixnevan.teamviewerlib.encryption.BuddyEncryption;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
@@ -95,7 +95,7 @@ public class BuddyList2 {
         tokenCallback = new LoginTokenCallback(this);
         updateRunnable = new DisconnectRunnable(this);
         retryRunnable = new DisconnectRetryRunnable(this);
-        timeoutRunnable = new LoginTimeoutRunnable(this);
+        timeoutRunnable = new ResetStateRunnable(this);
         loginCallback = new GeneralBuddyResponse(timeoutRunnable, retryRunnable);
         loginResponseCallback = new RemoteLogoutCallback(this);
         commandSender = keepAlive;
@@ -111,13 +111,13 @@ public class BuddyList2 {
     }
 
     private void handleRenameGroup(BuddyCommand command) {
-        int groupId = command.getInt(MessageField.GroupID).value;
+        int groupId = command.getIntParam(MessageField.GroupID).value;
         BuddyList group;
         synchronized (groups) {
             group = (BuddyList) groups.get(groupId);
         }
         if (group != null) {
-            group.name = (String) command.getString(MessageField.GroupName).value;
+            group.name = (String) command.getStringParam(MessageField.GroupName).value;
             notifyGroupListeners();
         } else {
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedRenameGroup groupID=").append(groupId).append(" not in list").toString());
@@ -125,7 +125,7 @@ public class BuddyList2 {
     }
 
     private void handleDeleteGroup(BuddyCommand command) {
-        int i = command.getInt(MessageField.GroupID).value;
+        int i = command.getIntParam(MessageField.GroupID).value;
         synchronized (groups) {
             groups.remove(Integer.valueOf(i));
         }
@@ -137,8 +137,8 @@ public class BuddyList2 {
      * ID.
      */
     private void handleAddGroup(BuddyCommand command) {
-        int i = command.getInt(MessageField.GroupID).value;
-        String s = (String) command.getString(MessageField.GroupName).value;
+        int i = command.getIntParam(MessageField.GroupID).value;
+        String s = (String) command.getStringParam(MessageField.GroupName).value;
         BuddyList group = new BuddyList();
         group.id = i;
         group.name = s;
@@ -162,8 +162,8 @@ public class BuddyList2 {
      */
     private void readBuddyList(BuddyCommand command) {
         MessageField type = MessageField.fromValue((byte) -1);
-        BytesResult buddyResult = command.getBytes(MessageField.UpdateBuddyList);
-        BytesResult sharedResult = command.getBytes(MessageField.UpdateSharedBuddyList);
+        BytesResult buddyResult = command.getRawParam(MessageField.UpdateBuddyList);
+        BytesResult sharedResult = command.getRawParam(MessageField.UpdateSharedBuddyList);
         // return if both lists are empty
         if ((buddyResult == null || buddyResult.length <= 0) && (sharedResult == null || sharedResult.length <= 0))
             return;
@@ -240,14 +240,14 @@ public class BuddyList2 {
      * nothing was registered.
      */
     private boolean checkResponse(BuddyCommand command) {
-        int id = command.getInt(MessageField.ResponseToCommandNr).value;
+        int id = command.getIntParam(MessageField.ResponseToCommandNr).value;
         ResultCode result;
-        if (command.getInt(MessageField.Status).value == 0)
+        if (command.getIntParam(MessageField.Status).value == 0)
             result = ResultCode.Ok;
         else
             result = ResultCode.Error;
-        int errorCode = command.getInt(MessageField.MessageNumber).value;
-        String errorMsg = (String) command.getString(MessageField.MessageText).value;
+        int errorCode = command.getIntParam(MessageField.MessageNumber).value;
+        String errorMsg = (String) command.getStringParam(MessageField.MessageText).value;
         ListenerPair listener = (ListenerPair) pendingResponses.get(id);
         if (listener != null) {
             if (listener.first != null)
@@ -268,29 +268,29 @@ public class BuddyList2 {
         if (checkResponse(command)) {
             // Each optional field overwrites the session value only when present, so absent fields
             // keep whatever the session already held.
-            IntResult result = command.getInt(MessageField.AccountID);
+            IntResult result = command.getIntParam(MessageField.AccountID);
             if (result.length > 0)
                 session.accountId = result.value;
-            result = command.getInt(MessageField.SessionID);
+            result = command.getIntParam(MessageField.SessionID);
             if (result.length > 0)
                 session.sessionId = result.value;
-            result = command.getInt(MessageField.LoginAccountFeatures);
+            result = command.getIntParam(MessageField.LoginAccountFeatures);
             if (result.length > 0)
                 session.flags = result.value;
             // The account options are kept in session.id; getAccountOptions reads them back from
             // there.
-            result = command.getInt(MessageField.AccountOptions);
+            result = command.getIntParam(MessageField.AccountOptions);
             if (result.length > 0)
                 session.id = result.value;
             // The company ID is kept in session.port; getCompanyId reads it from there.
-            result = command.getInt(MessageField.CompanyId);
+            result = command.getIntParam(MessageField.CompanyId);
             if (result.length > 0)
                 session.port = result.value;
             // The Email field is stored in session.host.
-            StringResult strResult = command.getString(MessageField.Email);
+            StringResult strResult = command.getStringParam(MessageField.Email);
             if (strResult.length > 0)
                 session.host = (String) strResult.value;
-            IntResult intResult = command.getInt(MessageField.LicenseFeatures);
+            IntResult intResult = command.getIntParam(MessageField.LicenseFeatures);
             int licenseFeatures;
             if (strResult.length > 0)
                 licenseFeatures = intResult.value;
@@ -298,7 +298,7 @@ public class BuddyList2 {
                 licenseFeatures = 0;
                 Logging.logWarning("BuddyList", "no license features received");
             }
-            intResult = command.getInt(MessageField.LicenseVersion);
+            intResult = command.getIntParam(MessageField.LicenseVersion);
             int licenseVersion;
             if (strResult.length > 0)
                 licenseVersion = intResult.value;
@@ -310,7 +310,7 @@ public class BuddyList2 {
             // If encryption setup fails, the method returns while the state is still connecting.
             // The login timer armed by setConnectionState is then what ends the attempt.
             if (session.isFlagged()) {
-                byte secretKey[] = (byte[]) command.getBytes(MessageField.SecretKey).value;
+                byte secretKey[] = (byte[]) command.getRawParam(MessageField.SecretKey).value;
                 if (secretKey != null && !nativeCrypto.createBuddyDataEncryption(session.accountId, HelperFuncs.normalizeUtf8(session.email), secretKey)) {
                     Logging.logError("BuddyList", "error setup encryption");
                     return;
@@ -319,7 +319,7 @@ public class BuddyList2 {
 
             // Without a LoginStep field the response is treated as final and goes straight to
             // going online.
-            ByteResult byteResult = command.getByte(MessageField.LoginStep);
+            ByteResult byteResult = command.getByteParam(MessageField.LoginStep);
             if (byteResult.length > 0) {
                 AuthStep authStep = AuthStep.fromId(byteResult.value);
                 // Challenge and Legacy each send a follow-up command and return without going
@@ -354,12 +354,12 @@ public class BuddyList2 {
                     break;
                 }
             }
-            IntResult licenseTypeForAccount = command.getInt(MessageField.V6LicenseTypeForAccount);
-            int count = command.getInt(MessageField.V6AddOnChannelsForAccount).value;
+            IntResult licenseTypeForAccount = command.getIntParam(MessageField.V6LicenseTypeForAccount);
+            int count = command.getIntParam(MessageField.V6AddOnChannelsForAccount).value;
             DeviceSettings param = DeviceSettings.getInstance();
             param.setErrorCode(licenseTypeForAccount.value);
             param.setRetryCount(count);
-            StringResult loginResult = command.getString(MessageField.Login);
+            StringResult loginResult = command.getStringParam(MessageField.Login);
             if (((String) loginResult.value).length() > 0)
                 session.name = (String) loginResult.value;
             // The list is parsed before the state change, so listeners of the login event
@@ -375,7 +375,7 @@ public class BuddyList2 {
      * zero ID is never stored from here because the field must be present.
      */
     final void handleTokenId(BuddyCommand buddycommand) {
-        IntResult result = buddycommand.getInt(MessageField.TokenID);
+        IntResult result = buddycommand.getIntParam(MessageField.TokenID);
         if (result.length > 0) {
             session.retryCount = result.value;
             storeToken(session.retryCount, session.email);
@@ -387,13 +387,13 @@ public class BuddyList2 {
      * nothing is sent, and the login is left to time out.
      */
     private void handleLoginChallenge(BuddyCommand command) {
-        BytesResult buddyproperties = command.getBytes(MessageField.LoginChallenge);
+        BytesResult buddyproperties = command.getRawParam(MessageField.LoginChallenge);
         byte[] challenge;
         if (buddyproperties.length > 0)
             challenge = (byte[]) buddyproperties.value;
         else
             challenge = null;
-        buddyproperties = command.getBytes(MessageField.Salt);
+        buddyproperties = command.getRawParam(MessageField.Salt);
         byte[] salt;
         if (buddyproperties.length > 0)
             salt = (byte[]) buddyproperties.value;
@@ -505,11 +505,11 @@ public class BuddyList2 {
      */
     private StringResult readEncryptedString(BuddyCommand command, ParameterKey parameterkey) {
         StringResult string = new StringResult();
-        BytesResult data = command.getBytes(parameterkey);
+        BytesResult data = command.getRawParam(parameterkey);
         if (data.length > 0) {
             byte encryptedData[] = (byte[]) data.value;
             byte plainData[] = null;
-            plainData = BuddyEncryption.decryptString(encryptedData, session.accountId);
+            plainData = BuddyEncryption.decryptBytes(encryptedData, session.accountId);
             if (plainData != null) {
                 string.value = HelperFuncs.decodeUtf16(plainData);
                 string.length = ((String) string.value).length();
@@ -524,7 +524,7 @@ public class BuddyList2 {
     private String decryptString(byte[] ciphertext, int key) {
         byte plaintext[] = null;
         if (ciphertext != null)
-            plaintext = BuddyEncryption.decryptString(ciphertext, key);
+            plaintext = BuddyEncryption.decryptBytes(ciphertext, key);
         return plaintext == null ? "" : HelperFuncs.decodeUtf16(plaintext);
     }
 
@@ -575,8 +575,8 @@ public class BuddyList2 {
 
     private void sendGroupKey(BuddyList group) {
         BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountSetGroupKey, session);
-        command.put(MessageField.GroupKey, group.icon);
-        command.put(MessageField.AccountID, group.id);
+        command.setBytes(MessageField.GroupKey, group.icon);
+        command.setInt(MessageField.AccountID, group.id);
         sendCommand(command, null, null);
     }
 
@@ -587,8 +587,8 @@ public class BuddyList2 {
     private final void sendBuddyPropertiesChange(Buddy buddy, ResultCallback callback) {
         if (buddy != null && !buddy.blocked) {
             BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountChangeBuddyProperties, session);
-            command.put(MessageField.BuddyID, buddy.id);
-            command.put(MessageField.HadConnection, true);
+            command.setInt(MessageField.BuddyID, buddy.id);
+            command.setBoolean(MessageField.HadConnection, true);
             buddy.blocked = true;
 
             sendCommand(command, null, callback);
@@ -601,7 +601,7 @@ public class BuddyList2 {
      */
     private void sendCommand(BuddyCommand command, ResultCallback callback1, ResultCallback callback2) {
         int commandNr = BinaryCommand.nextCommandId();
-        command.put(CommandParameter.CommandNumber, commandNr);
+        command.setInt(CommandParameter.CommandNumber, commandNr);
         // Nothing is registered when both callbacks are null, so a response to such a command only
         // affects the return value of checkResponse.
         if (callback1 != null || callback2 != null)
@@ -623,20 +623,20 @@ public class BuddyList2 {
     private final void sendLoginChallengeResponse(byte[] sessionSecret) {
         DeviceSettings param = DeviceSettings.getInstance();
         session.sessionSecret = sessionSecret;
-        if (ConnectionManager.getInstance().getState() == ConnectionState.connectedToKeepAlive) {
+        if (NetworkStateManager.getInstance().getState() == NetworkStateEvent.connectedToKeepAlive) {
             BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountLogin, session);
-            command.put(MessageField.LoginStep, AuthStep.ChallengeResponse.getId());
-            command.put(MessageField.AccountDyngateID, param.getClientId());
-            command.put(MessageField.AccountOnlineState, onlineState.getId());
-            command.put(MessageField.SupportedFeatures, 2493328);
-            command.put(MessageField.SessionID, session.sessionId);
-            command.put(MessageField.SessionKey, commandSender.getBuddySessionKey2());
-            command.put(MessageField.SupportsExtendedValidation, false);
-            command.put(MessageField.Language, param.getLocaleLanguage());
+            command.setByte(MessageField.LoginStep, AuthStep.ChallengeResponse.getId());
+            command.setInt(MessageField.AccountDyngateID, param.getClientId());
+            command.setInt(MessageField.AccountOnlineState, onlineState.getId());
+            command.setInt(MessageField.SupportedFeatures, 2493328);
+            command.setInt(MessageField.SessionID, session.sessionId);
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setBoolean(MessageField.SupportsExtendedValidation, false);
+            command.setString(MessageField.Language, param.getLocaleLanguage());
             // The token ID is sent only when one exists (non-zero).
             if (session.retryCount != 0)
-                command.put(MessageField.TokenID, session.retryCount);
-            command.put(MessageField.SessionSecret, sessionSecret);
+                command.setInt(MessageField.TokenID, session.retryCount);
+            command.setBytes(MessageField.SessionSecret, sessionSecret);
             command.markFinished();
             sendCommand(command, loginCallback, null);
         } else {
@@ -1098,7 +1098,7 @@ public class BuddyList2 {
 
     private void handlePublicKey(BuddyCommand command) {
         if (nativeCrypto != null) {
-            BytesResult result = command.getBytes(ExtendedMessageField.PublicKey);
+            BytesResult result = command.getRawParam(ExtendedMessageField.PublicKey);
             if (result.length > 0)
                 nativeCrypto.addPublicKey(getAccountId(), (byte[]) result.value);
             else
@@ -1118,12 +1118,12 @@ public class BuddyList2 {
     }
 
     private void handleChangeOnlineState(BuddyCommand command) {
-        IntResult sessionId = command.getInt(MessageField.BuddySessionID);
+        IntResult sessionId = command.getIntParam(MessageField.BuddySessionID);
         MachineBuddy machine = getMachine(sessionId.value);
         if (machine == null)
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedChangeOnlineState(): machine with sessionID=").append(sessionId.value).append(" not found!").toString());
         else {
-            IntResult state = command.getInt(MessageField.AccountOnlineState);
+            IntResult state = command.getIntParam(MessageField.AccountOnlineState);
             machine.presence = PresenceState.fromId(state.value);
         }
     }
@@ -1134,20 +1134,20 @@ public class BuddyList2 {
      */
     private final void sendLegacyLogin() {
         DeviceSettings deviceSettings = DeviceSettings.getInstance();
-        if (ConnectionManager.getInstance().getState() == ConnectionState.connectedToKeepAlive) {
+        if (NetworkStateManager.getInstance().getState() == NetworkStateEvent.connectedToKeepAlive) {
             BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountLogin, session);
-            command.put(MessageField.LoginStep, AuthStep.Legacy.getId());
+            command.setByte(MessageField.LoginStep, AuthStep.Legacy.getId());
             String password = session.email;
             byte[] encPassword = HelperFuncs.encryptToBytes(password);
-            command.put(MessageField.Password, encPassword);
-            command.put(MessageField.Login, session.name);
-            command.put(MessageField.AccountDyngateID, deviceSettings.getClientId());
-            command.put(MessageField.AccountOnlineState, onlineState.getId());
-            command.put(MessageField.SupportedFeatures, 2493328);
-            command.put(MessageField.SessionID, session.sessionId);
-            command.put(MessageField.SessionKey, commandSender.getBuddySessionKey2());
-            command.put(MessageField.SupportsExtendedValidation, false);
-            command.put(MessageField.Language, deviceSettings.getLocaleLanguage());
+            command.setBytes(MessageField.Password, encPassword);
+            command.setString(MessageField.Login, session.name);
+            command.setInt(MessageField.AccountDyngateID, deviceSettings.getClientId());
+            command.setInt(MessageField.AccountOnlineState, onlineState.getId());
+            command.setInt(MessageField.SupportedFeatures, 2493328);
+            command.setInt(MessageField.SessionID, session.sessionId);
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setBoolean(MessageField.SupportsExtendedValidation, false);
+            command.setString(MessageField.Language, deviceSettings.getLocaleLanguage());
             // The token ID is stored as 0 here. restoreToken will still load this value into
             // session.email but will not set a token ID.
             storeToken(0, session.email);
@@ -1167,26 +1167,26 @@ public class BuddyList2 {
     private void deleteToken() {
         if (session.retryCount != 0) {
             BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountDeleteToken, session);
-            command.put(MessageField.TokenID, session.retryCount);
-            command.put(MessageField.TokenSecret, session.sessionToken);
+            command.setInt(MessageField.TokenID, session.retryCount);
+            command.setString(MessageField.TokenSecret, session.sessionToken);
             sendCommand(command, new MessageDisplayCallback(this), null);
             session.clearSession();
         }
     }
 
     private void handleAccountPropertiesChanged(BuddyCommand command) {
-        IntResult buddyId = command.getInt(MessageField.BuddyID);
+        IntResult buddyId = command.getIntParam(MessageField.BuddyID);
         Buddy buddy = getBuddy(buddyId.value);
         if (buddy == null) {
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedAccountPropertiesChanged findBuddy ").append(buddyId.value).append(" not found!").toString());
         } else {
-            IntResult value = command.getInt(MessageField.SmartAccessRightsOutgoing);
+            IntResult value = command.getIntParam(MessageField.SmartAccessRightsOutgoing);
             if (value.length > 0)
                 buddy.sharedFlags = value.value;
-            value = command.getInt(MessageField.SmartAccessRightsIncoming);
+            value = command.getIntParam(MessageField.SmartAccessRightsIncoming);
             if (value.length > 0)
                 buddy.flags = value.value;
-            BytesResult password = command.getBytes(MessageField.BuddyPassword);
+            BytesResult password = command.getRawParam(MessageField.BuddyPassword);
             if (password.length > 0)
                 buddy.setPublicKey((byte[]) password.value);
             // Notes here are decrypted with the account key, not the group key used when parsing
@@ -1223,10 +1223,10 @@ public class BuddyList2 {
                 secret = nativeCrypto.exportAccountKey(HelperFuncs.normalizeUtf8(email));
             if (email != null && tokenSecret != null && salt != null && salt.length > 0 && verifier != null && verifier.length > 0 && secret != null && secret.length > 0) {
                 BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountSetToken, session);
-                command.put(MessageField.Salt, salt);
-                command.put(MessageField.PasswordVerifier, verifier);
-                command.put(MessageField.SecretKey, secret);
-                command.put(MessageField.TokenSecret, tokenSecret);
+                command.setBytes(MessageField.Salt, salt);
+                command.setBytes(MessageField.PasswordVerifier, verifier);
+                command.setBytes(MessageField.SecretKey, secret);
+                command.setString(MessageField.TokenSecret, tokenSecret);
                 Logging.logInfo("BuddyList", "set token");
                 // The session is updated only after every part has been generated. A partial
                 // failure leaves the previous credential in place.
@@ -1265,12 +1265,12 @@ public class BuddyList2 {
     }
 
     private void handleRenameBuddy(BuddyCommand command) {
-        IntResult buddyId = command.getInt(MessageField.BuddyID);
+        IntResult buddyId = command.getIntParam(MessageField.BuddyID);
         Buddy buddy = getBuddy(buddyId.value);
         if (buddy == null) {
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedRenameBuddy findBuddy ").append(buddyId.value).append(" not found!").toString());
         } else {
-            buddy.alias = (String) command.getString(MessageField.Alias).value;
+            buddy.alias = (String) command.getStringParam(MessageField.Alias).value;
             buddy.cachedName = null;
             notifyBuddyListeners(buddy.group.id);
         }
@@ -1281,13 +1281,13 @@ public class BuddyList2 {
      * notified before the new one.
      */
     private void handleMoveBuddy(BuddyCommand command) {
-        IntResult buddyId = command.getInt(MessageField.BuddyID);
+        IntResult buddyId = command.getIntParam(MessageField.BuddyID);
         Buddy buddy = getBuddy(buddyId.value);
         if (buddy == null) {
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedMoveBuddy Buddy ").append(buddyId.value).append(" not found!").toString());
             return;
         }
-        int newGroupId = command.getInt(MessageField.GroupID).value;
+        int newGroupId = command.getIntParam(MessageField.GroupID).value;
         BuddyList newGroup = getGroup(newGroupId);
         if (newGroup == null) {
             Logging.logError("BuddyList", ((new StringBuilder()).append("receivedMoveBuddy new Group ").append(newGroupId).append(" not found!").toString()));
@@ -1313,7 +1313,7 @@ public class BuddyList2 {
     }
 
     private void handleDeleteBuddy(BuddyCommand command) {
-        IntResult buddyId = command.getInt(MessageField.BuddyID);
+        IntResult buddyId = command.getIntParam(MessageField.BuddyID);
         Buddy buddy = getBuddy(buddyId.value);
         if (buddy == null) {
             Logging.logError("BuddyList", (new StringBuilder()).append("receivedDeleteBuddy Buddy ").append(buddyId.value).append(" not found!").toString());
@@ -1330,13 +1330,13 @@ public class BuddyList2 {
      * to the buddy itself.
      */
     private void handleUpdateBuddyState(BuddyCommand command) {
-        IntResult buddyId = command.getInt(MessageField.BuddyID);
-        IntResult accountId = command.getInt(MessageField.BuddyAccountID);
-        IntResult dyngateId = command.getInt(MessageField.BuddyDyngateID);
-        IntResult sessionId = command.getInt(MessageField.BuddySessionID);
-        IntResult state = command.getInt(MessageField.BuddyState);
-        IntResult feature = command.getInt(MessageField.SupportedFeatures);
-        IntResult type = command.getInt(MessageField.ClientType);
+        IntResult buddyId = command.getIntParam(MessageField.BuddyID);
+        IntResult accountId = command.getIntParam(MessageField.BuddyAccountID);
+        IntResult dyngateId = command.getIntParam(MessageField.BuddyDyngateID);
+        IntResult sessionId = command.getIntParam(MessageField.BuddySessionID);
+        IntResult state = command.getIntParam(MessageField.BuddyState);
+        IntResult feature = command.getIntParam(MessageField.SupportedFeatures);
+        IntResult type = command.getIntParam(MessageField.ClientType);
         Buddy buddy = getBuddy(buddyId.value);
         if (buddy == null) {
             Logging.logError("BuddyList", "changeBuddyState() findBuddy failed");
@@ -1548,7 +1548,7 @@ public class BuddyList2 {
      */
     public final void login(ResultCallback callback) {
         DeviceSettings deviceSettings = DeviceSettings.getInstance();
-        if (ConnectionManager.getInstance().getState() == ConnectionState.connectedToKeepAlive) {
+        if (NetworkStateManager.getInstance().getState() == NetworkStateEvent.connectedToKeepAlive) {
             Logging.logInfo("BuddyList", "login account");
             if (session.name == null) {
                 Logging.logError("BuddyList", "loginAccount(): m_LoginName is NULL");
@@ -1558,17 +1558,17 @@ public class BuddyList2 {
             // steps below returns early.
             setConnectionState(OnlineState.connecting);
             BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountLogin);
-            command.put(MessageField.Login, session.name);
-            command.put(MessageField.AccountDyngateID, deviceSettings.getClientId());
-            command.put(MessageField.SupportedFeatures, 2493328);
-            command.put(MessageField.Language, deviceSettings.getLocaleLanguage());
-            command.put(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setString(MessageField.Login, session.name);
+            command.setInt(MessageField.AccountDyngateID, deviceSettings.getClientId());
+            command.setInt(MessageField.SupportedFeatures, 2493328);
+            command.setString(MessageField.Language, deviceSettings.getLocaleLanguage());
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
             command.markFinished();
             // A stored token ID (non-zero) is sent along, so the server checks the SRP proof
             // against the token rather than the password.
             if (session.retryCount > 0) {
                 Logging.logInfo("BuddyList", "login pl: token");
-                command.put(MessageField.TokenID, session.retryCount);
+                command.setInt(MessageField.TokenID, session.retryCount);
             } else {
                 Logging.logInfo("BuddyList", "login pl: normal");
             }
@@ -1590,9 +1590,9 @@ public class BuddyList2 {
                     Logging.logError("BuddyList", "loginAccount: create srp failed");
                     return;
                 }
-                command.put(MessageField.LoginChallenge, challenge);
+                command.setBytes(MessageField.LoginChallenge, challenge);
             }
-            command.put(MessageField.LoginStep, AuthStep.Challenge.getId());
+            command.setByte(MessageField.LoginStep, AuthStep.Challenge.getId());
             sendCommand(command, loginResponseCallback, callback);
         } else {
             Logging.logError("BuddyList", "login failed: KeepAlive not connected");
@@ -1616,11 +1616,11 @@ public class BuddyList2 {
             // locally.
             if (mode != LogoutMode.RemoteLogout) {
                 BuddyCommand command = new BuddyCommand(BuddyCommandType.AccountLogout, session);
-                command.put(MessageField.AccountDyngateID, deviceSettings.getClientId());
+                command.setInt(MessageField.AccountDyngateID, deviceSettings.getClientId());
                 // Standby asks the server to keep the token and leaves the session untouched, so
                 // autoLogin can resume later.
                 if (mode == LogoutMode.Standby)
-                    command.put(TokenType.KeepToken, true);
+                    command.setBoolean(TokenType.KeepToken, true);
                 else {
                     session.clearSession();
                     LicenseInfo.getInstance().setPartnerLicense(0, 0);

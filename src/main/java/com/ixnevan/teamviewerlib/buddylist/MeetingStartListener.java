@@ -43,7 +43,7 @@ class MeetingStartListener implements EventListener
 				if (buddy != null && currentConnection.getConnectionId() == buddy.dyngateId)
 				{
 					GeneralBuddyResponse responseHandler = new GeneralBuddyResponse();
-					owner.sendBuddyPropertiesChange(buddy, responseHandler);
+					BuddyList2.markHadConnection(owner, buddy, responseHandler);
 				}
 			} else 
 		        Logging.logInfo("BuddyList", "CurrentConnection is null");

@@ -5,9 +5,9 @@ package com.ixnevan.teamviewerlib.buddylist;
  */
 public abstract interface StateListener
 {
-  public abstract void onOpened(BuddyListSession session);
+  public abstract void onOpened(BuddyCommand session);
 
-  public abstract void onChanged(BuddyListSession session);
+  public abstract void onChanged(BuddyCommand session);
 
-  public abstract void onClosed(BuddyListSession session);
+  public abstract void onClosed(BuddyCommand session);
 }

@@ -41,13 +41,13 @@ class CCommandDispatcher implements ConnectionListener {
                     case CMD_DATA3_ACKPACKET:
                     case CMD_DATA3_RESENDPACKETS:
                         if (w.protocolHandler != null) {
-                            w.protocolHandler.handleCommand(command);
+                            w.protocolHandler.enqueue(command);
                         }
                         break;
 
                     case CMD_DATA4:
                         if (w.protocolHandler != null)
-                            w.protocolHandler.handleCommand(command);
+                            w.protocolHandler.enqueue(command);
                         break;
 
                     case CMD_IDENTIFY:
@@ -63,11 +63,11 @@ class CCommandDispatcher implements ConnectionListener {
                         }
 
                         if (w.session instanceof IncomingRemoteProperties) {
-                            w.protocolHandler.prepareSession();
+                            w.protocolHandler.sendVersionString();
                             if (w.protocolHandler != null)
-                                w.protocolHandler.start();
+                                w.protocolHandler.startDataHandler();
                         } else {
-                            w.setConnectionListener(new LoginHandler(w));
+                            w.setSessionListener(new LoginHandler(w));
                             if (!w.startEncryption()) {
                                 Logging.logError("CCommandHandler", "abort connection attempt - es failed");
                                 w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
@@ -83,8 +83,8 @@ class CCommandDispatcher implements ConnectionListener {
                                 if (enc != null) {
                                     AesOfbCipher cipher = enc.getEncryptCipher();
                                     if (cipher != null) {
-                                        w.protocolHandler.setCipher(cipher);
-                                        w.protocolHandler.start();
+                                        w.protocolHandler.setEncryption(cipher);
+                                        w.protocolHandler.startDataHandler();
                                     } else {
                                         Logging.logError("CCommandHandler", "Encryption cipher error");
                                         smanager.handleConnectionState(smanager.getSessionId(), ConnectionState.ERROR_PROCESS_IDENTIFY);
@@ -124,7 +124,7 @@ class CCommandDispatcher implements ConnectionListener {
                     case CMD_CONFIRMENCRYPTION:
                         Logging.logInfo("CCommandHandler", "encryption ok");
                         if (w.protocolHandler != null) {
-                            w.protocolHandler.setEncryptionEnabled(true);
+                            w.protocolHandler.setDataEncryption(true);
                         }
                         break;
 
@@ -171,12 +171,12 @@ class CCommandDispatcher implements ConnectionListener {
 
                     case CMD_MEETING_CONTROL:
                         if (w.protocolHandler != null)
-                            w.protocolHandler.handleCommand(command);
+                            w.protocolHandler.enqueue(command);
                         break;
 
                     case CMD_MEETING_AUTHENTICATION:
                         if (w.protocolHandler != null)
-                            w.protocolHandler.handleCommand(command);
+                            w.protocolHandler.enqueue(command);
                         break;
 
                     case CMD_BANDWIDTH_TEST:

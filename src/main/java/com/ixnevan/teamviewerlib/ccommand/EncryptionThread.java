@@ -22,7 +22,7 @@ class EncryptionThread extends Thread {
         Logging.logInfo("CCommandHandler", "activate encryption thread started");
         final boolean success = handler.encryption.acceptEncryptionRequest(request, keys.type, keys.length);
         if (handler.protocolHandler != null) {
-            handler.protocolHandler.setEncryptionEnabled(success);
+            handler.protocolHandler.setDataEncryption(success);
             if (success) {
                 handler.sendPacket(new ConfirmEncryptionPacket());
             } else {

@@ -17,7 +17,7 @@ import com.ixnevan.teamviewerlib.buddylist.BuddyCommand;
 import com.ixnevan.teamviewerlib.buddylist.BuddyCommandType;
 import com.ixnevan.teamviewerlib.buddylist.BuddyList2;
 import com.ixnevan.teamviewerlib.buddylist.SessionRecordField;
-import com.ixnevan.teamviewerlib.ui.ConnectionHolder;
+import com.ixnevan.teamviewerlib.dialog.ConnectionHolder;
 import com.ixnevan.teamviewerlib.command.CmdDisconnect;
 import com.ixnevan.teamviewerlib.command.CmdEndSession;
 import com.ixnevan.teamviewerlib.command.CmdIdentify;
@@ -30,8 +30,8 @@ import com.ixnevan.teamviewerlib.command.NoEncryptionRequestPacket;
 import com.ixnevan.teamviewerlib.command.Packet;
 import com.ixnevan.teamviewerlib.command.SessionModePacket;
 import com.ixnevan.teamviewerlib.command.ShortPacketException;
-import com.ixnevan.teamviewerlib.connectivity.ConnectivityManager;
-import com.ixnevan.teamviewerlib.connectivity.ConnectivityState;
+import com.ixnevan.teamviewerlib.phase.ConnectionPhaseTracker;
+import com.ixnevan.teamviewerlib.phase.ConnectionPhase;
 import com.ixnevan.teamviewerlib.encryption.AesOfbCipher;
 import com.ixnevan.teamviewerlib.encryption.SessionEncryption;
 import com.ixnevan.teamviewerlib.event.EventHub;
@@ -181,7 +181,7 @@ public final class SessionCommandHandler
               udpEnabled  = false;
           }
 
-          connectionManager.setUdpEnabled( udpEnabled );
+          connectionManager.setReadOnly( udpEnabled );
           SessionManager.getInstance().handleConnectionState( set.sessionId, ConnectionState.ACTION_CONNECT_ROUTER );
           connectionManager.connect( set.message );
 
@@ -194,7 +194,7 @@ public final class SessionCommandHandler
               encryption = new SessionEncryption(sessionInfo);
               sendPacket(
                       new ConnectToWaitingThreadPacket(
-                              packetInfo.routerId, packetInfo.threadId, packetInfo.clientId, packetInfo.partnerId, packetInfo.sessionKey ) );
+                              packetInfo.type, packetInfo.length, packetInfo.data, packetInfo.transceiverInfo, packetInfo.channel ) );
           }
           else
               {
@@ -246,7 +246,7 @@ public final class SessionCommandHandler
      *
      * @param cmd the received encryption request
      */
-    private void processRequestEncryption(CmdRequestEncryption cmd) {
+    void processRequestEncryption(CmdRequestEncryption cmd) {
         if (session.target instanceof PacketInfo) {
             PacketInfo info = (PacketInfo) session.target;
             EncryptionThread enc = new EncryptionThread(this, cmd, info);
@@ -301,7 +301,7 @@ public final class SessionCommandHandler
         } catch (LinkageError e) {
             Logging.logError("CCommandHandler", "encryption setup failed - !!! try move installation to internal memory !!!");
             e.printStackTrace();
-            TVApplication.showMessageById(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
+            TVApplication.showToastById(StringResourceIds.errorMessage_LoadingNativeScreenshotLibrary_Caption);
         }
 
         return result;
@@ -314,7 +314,7 @@ public final class SessionCommandHandler
             return;
         }
 
-        BuddyList2 buddyList = networkManager.getBuddyList();
+        BuddyList2 buddyList = networkManager.getDispatcher();
         if (buddyList == null) {
             Logging.logError("CCommandHandler", "tvConsoleLogRequest1(): cannot send request: BuddyList is null");
             return;
@@ -333,13 +333,13 @@ public final class SessionCommandHandler
 
 
             MeetingAuthenticateCommand req = new MeetingAuthenticateCommand(AuthCommandType.TVConsole_LogSession_Request);
-            req.setParam(ParticipantProperty.AccountID, accountID);
-            req.setParam(ParticipantProperty.CompanyID, companyID);
-            req.setParam(ParticipantProperty.Type, SessionDirection.RS_Outgoing.getValue());
+            req.setInt(ParticipantProperty.AccountID, accountID);
+            req.setInt(ParticipantProperty.CompanyID, companyID);
+            req.setInt(ParticipantProperty.Type, SessionDirection.RS_Outgoing.getValue());
 
             try {
-                req.setParam(ParticipantProperty.ParticipantSessionGuid, guid.getBytes("UTF-8"));
-                req.setParam(ParticipantProperty.AdditionalClientData, "{\"LocalSystemUser\":\"Android\"}".getBytes("UTF-8"));
+                req.setBytes(ParticipantProperty.ParticipantSessionGuid, guid.getBytes("UTF-8"));
+                req.setBytes(ParticipantProperty.AdditionalClientData, "{\"LocalSystemUser\":\"Android\"}".getBytes("UTF-8"));
 
                 sendCommand(req);
 
@@ -366,7 +366,7 @@ public final class SessionCommandHandler
             return;
         }
 
-        BuddyList2 buddyList = networkManager.getBuddyList();
+        BuddyList2 buddyList = networkManager.getDispatcher();
         if (buddyList == null) {
             Logging.logError("CCommandHandler", "tvConsoleLogRequest2(): cannot send request: BuddyList is null");
             return;
@@ -398,18 +398,18 @@ public final class SessionCommandHandler
             int partnerID = session.routeNumber;
 
             BuddyCommand cmd = new BuddyCommand(BuddyCommandType.TVConsole_LogSession_Request2);
-            cmd.setParam(SessionRecordField.AccountID, accountID);
-            cmd.setParam(SessionRecordField.CompanyID, companyID);
-            cmd.setParam(SessionRecordField.Type, SessionDirection.RS_Outgoing.getValue());
+            cmd.setInt(SessionRecordField.AccountID, accountID);
+            cmd.setInt(SessionRecordField.CompanyID, companyID);
+            cmd.setInt(SessionRecordField.Type, SessionDirection.RS_Outgoing.getValue());
 
-            cmd.setParam(SessionRecordField.ClientID1, clientID);
-            cmd.setParam(SessionRecordField.ClientID2, partnerID);
+            cmd.setInt(SessionRecordField.ClientID1, clientID);
+            cmd.setInt(SessionRecordField.ClientID2, partnerID);
 
             try {
-                cmd.setParam(SessionRecordField.StartTime, startTimeStr.getBytes("UTF-8"));
-                cmd.setParam(SessionRecordField.StopTime, endTime.getBytes("UTF-8"));
-                cmd.setParam(SessionRecordField.ParticipantSessionGuid, guid.getBytes("UTF-8"));
-                cmd.setParam(SessionRecordField.AdditionalClientData, "{\"LocalSystemUser\":\"Android\"}".getBytes("UTF-8"));
+                cmd.setBytes(SessionRecordField.StartTime, startTimeStr.getBytes("UTF-8"));
+                cmd.setBytes(SessionRecordField.StopTime, endTime.getBytes("UTF-8"));
+                cmd.setBytes(SessionRecordField.ParticipantSessionGuid, guid.getBytes("UTF-8"));
+                cmd.setBytes(SessionRecordField.AdditionalClientData, "{\"LocalSystemUser\":\"Android\"}".getBytes("UTF-8"));
 
                 networkManager.send(cmd);
 
@@ -420,10 +420,10 @@ public final class SessionCommandHandler
         if (((options & 0x40) == 0x00) && commentEnabled) {
 
             EventProperties props = new EventProperties();
-            props.put(EventPropertyKey.EP_COMMENT_SESSION_GUID, guid);
+            props.setString(EventPropertyKey.EP_COMMENT_SESSION_GUID, guid);
 
             EventHub.getInstance()
-                    .triggerEvent(EventType.EVENT_COMMENT_SESSION, props);
+                    .dispatchOrQueue(EventType.EVENT_COMMENT_SESSION, props);
         }
     }
 
@@ -450,7 +450,7 @@ public final class SessionCommandHandler
       final CursorListener previous = sessionListener;
       if ( previous != null && previous != set )
       {
-         previous.detach();
+         previous.getInstance();
       }
 
       sessionListener = set;
@@ -517,7 +517,7 @@ public final class SessionCommandHandler
       }
       else
       {
-         handler.send( cmd );
+         handler.send2( cmd );
       }
    }
 
@@ -525,7 +525,7 @@ public final class SessionCommandHandler
    {
       final RemoteConnection con = connectionManager;
       if (con != null) {
-         con.send(packet);
+         con.sendPacket(packet);
       }
    }
 
@@ -566,7 +566,7 @@ public final class SessionCommandHandler
          final CursorListener listener = sessionListener;
          if ( listener != null )
          {
-            listener.onConnectionStatusChanged(status);
+            listener.onFrame(status);
          }
 
          if ( status != ConnectionStatus.ReadOnly )
@@ -589,14 +589,14 @@ public final class SessionCommandHandler
       }
       else
       {
-         conn.send(new CmdEndSession( DisconnectReason.Reason_DisconnectSwitchToMeeting ) );
+         conn.sendPacket(new CmdEndSession( DisconnectReason.Reason_DisconnectSwitchToMeeting ) );
          try
          {
             conn.connect( password );
-            conn.start();
+            conn.disconnect();
 
-            conn.send(new CmdIdentify() );
-            conn.send(new CmdRequestConnect(participantId, sessionId, ConnectionType.MEETING_PARTICIPANT ) );
+            conn.sendPacket(new CmdIdentify() );
+            conn.sendPacket(new CmdRequestConnect(participantId, sessionId, ConnectionType.MEETING_PARTICIPANT ) );
          }
          catch ( final IOException exc )
          {
@@ -670,7 +670,7 @@ public final class SessionCommandHandler
 
         if (conn != null)
         {
-            return conn.getMaxPacketSize();
+            return conn.getPort();
         }
 
         Logging.logError( "CCommandHandler", "getMaxPacketSize(): con is null" );
@@ -683,7 +683,7 @@ public final class SessionCommandHandler
 
         if (conn != null)
         {
-            conn.sendToRouter(packet);
+            conn.setSettings(packet);
         }
         else
         {
@@ -740,7 +740,7 @@ public final class SessionCommandHandler
 
         if (getSession() instanceof MeetingProperties) {
             MeetingCommand meetingCommand = new MeetingCommand(MeetingCommandType.MeetingRemoveParticipant);
-            meetingCommand.setParam(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
+            meetingCommand.setInt(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
             sendCommand(meetingCommand);
         }
         if (protocolHandler != null) {
@@ -769,9 +769,9 @@ public final class SessionCommandHandler
             statistics.send();
         }
 
-        final ConnectivityManager connectivityManager = ConnectivityManager.getInstance();
+        final ConnectionPhaseTracker connectivityManager = ConnectionPhaseTracker.getInstance();
         if (connectivityManager != null) {
-            connectivityManager.setState(ConnectivityState.disconnected, 0);
+            connectivityManager.setPhase(ConnectionPhase.disconnected, 0);
         } else {
             Logging.logError("CCommandHandler", "ConnectivityManager is null");
         }
@@ -781,14 +781,14 @@ public final class SessionCommandHandler
         if (con != null) {
             con.setListener(null);
             if (isProtocolAtLeast37()) {
-                con.disconnect(DisconnectReason.Reason_UserDisconnect);
+                con.endSession(DisconnectReason.Reason_UserDisconnect);
             } else {
-                con.send(new CmdDisconnect());
+                con.sendPacket(new CmdDisconnect());
 
                 if (con.getState() == ConnectionStatus.ConnectTimeout) {
                     TVApplication.showToastById( StringResourceIds.connectFailedTimeout, (Activity)null );
                 }
-                con.close();
+                con.open();
             }
         } else {
             Logging.logError("CCommandHandler", "close: connectionManager is null");
@@ -803,30 +803,30 @@ public final class SessionCommandHandler
        Logging.logInfo( "CCommandHandler", "join session" );
 
        MeetingCommand meetingCommand = new MeetingCommand(MeetingCommandType.MeetingAddParticipant);
-       meetingCommand.setParam(PacketHeaderField.Source, SessionManager.sessionInfo.getParticipantId());
-       meetingCommand.setParam(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
+       meetingCommand.setLong(PacketHeaderField.Source, SessionManager.sessionInfo.toLong());
+       meetingCommand.setInt(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
 
        ParticipantType participantType = ParticipantType.ParticipantType_SPECTATOR;
        if (getSession() instanceof RemoteProperties || getSession() instanceof FiletransferProperties) {
            participantType = ParticipantType.ParticipantType_ORGANIZER_SPECTATOR;
        }
 
-       meetingCommand.setParam(ParticipantInfoField.Type, participantType.getCode());
+       meetingCommand.setInt(ParticipantInfoField.Type, participantType.getCode());
        String meetingName = "Android";
        if ( isMeetingParticipant )
        {
            meetingName = DeviceSettings.getInstance().getMeetingName();
        }
-       meetingCommand.setParam(ParticipantInfoField.Name, meetingName);
-       meetingCommand.setParam(ParticipantInfoField.Visible, false);
+       meetingCommand.setString(ParticipantInfoField.Name, meetingName);
+       meetingCommand.setBoolean(ParticipantInfoField.Visible, false);
        
        MeetingCommand accessControl = new MeetingCommand(MeetingCommandType.MeetingAccessControl);
        accessControl = MeetingPermissions.getInstance().applyPermissions(accessControl);
 
-       meetingCommand.setParam(ParticipantInfoField.MeetingAccessControl, accessControl.serialize());
+       meetingCommand.setBytes(ParticipantInfoField.MeetingAccessControl, accessControl.serialize());
 
-       meetingCommand.setParam(ParticipantInfoField.KnownStreamFeatures, StreamTypeFeatures.featureTable.toBitmask());
-       meetingCommand.setParam(ParticipantInfoField.CompatibilityFlags, 2);
+       meetingCommand.setBytes(ParticipantInfoField.KnownStreamFeatures, StreamTypeFeatures.featureTable.serialize());
+       meetingCommand.setInt(ParticipantInfoField.CompatibilityFlags, 2);
 
        ParticipantProperties participantProperties = new ParticipantProperties(meetingCommand);
 

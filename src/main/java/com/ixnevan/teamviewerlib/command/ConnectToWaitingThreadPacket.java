@@ -29,7 +29,7 @@ public class ConnectToWaitingThreadPacket extends CmdRequestConnect {
 		buffer.putInt(partnerId);
 		buffer.put(authData);
 		// Connection type is encoded as one byte, placed between authData and the flags int.
-		buffer.put(connectionType.getValue());
+		buffer.put(partnerType.getValue());
 		buffer.putInt(flags);
 
 		// Rotation runs after all fields so it covers the whole 48-byte body.

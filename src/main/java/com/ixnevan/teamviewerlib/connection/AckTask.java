@@ -19,7 +19,7 @@ class AckTask implements Runnable
       // Sends a standalone ack only when the ack carried by the last outgoing header lags behind
       // what was accepted since.
       if (connection.ccmdWindow.getRemoteExpected() < connection.ccmdWindow.getLocalAcked()) {
-        connection.setSettings(new AckPacket());
+        connection.send(new AckPacket());
       }
     } else {
       Logging.logError(connection.logTag, "CCmdV2AckTask triggered while CCmdV2 not active");

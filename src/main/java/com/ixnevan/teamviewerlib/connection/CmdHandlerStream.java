@@ -88,8 +88,8 @@ public class CmdHandlerStream implements MeetingCallback {
         // cipher counter: stream id in the high 32 bits, packet id in the low bits
         final long keyPart = (long) packet.streamId << 32 | packet.packetId;
         // For stream 3 and packet 7 the counter is 0x0000000300000007.
-        cipher.init(keyPart, packet.payload.length);
-        packet.payload = cipher.crypt(packet.payload);
+        cipher.setNonce(keyPart, packet.payload.length);
+        packet.payload = cipher.process(packet.payload);
     }
 
     /**
@@ -183,7 +183,7 @@ public class CmdHandlerStream implements MeetingCallback {
         cmd.setBoolean(MeetingStreamSubscribeFlag.MeetingStreamSubscribe_Enable, subscribe);
         cmd.setInt(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
         if (commandHandler != null) {
-            commandHandler.sendAbort(cmd);
+            commandHandler.sendCommand(cmd);
         } else {
             Logging.logError("CmdHandlerStream", "!!! sendSubscribeStream - CommandHandler is null");
         }
@@ -343,7 +343,7 @@ public class CmdHandlerStream implements MeetingCallback {
                                 Logging.logError("CmdHandlerStream", "register private stream: target undefined");
                             }
                             cm.setLong(PacketHeaderField.Destination, d);
-                            ch.sendAbort(cm);
+                            ch.sendCommand(cm);
                             info = strs.getStreamByParticipant(id);
                         } else {
                             Logging.logError("CmdHandlerStream", "creating register stream command failed");
@@ -363,7 +363,7 @@ public class CmdHandlerStream implements MeetingCallback {
                         BinaryCommand regcmd;
                         regcmd = strs.registerOutgoingStream(streamKind);
                         if (regcmd != null) {
-                            ch.sendAbort(regcmd);
+                            ch.sendCommand(regcmd);
                         }
                     }
 
@@ -384,7 +384,7 @@ public class CmdHandlerStream implements MeetingCallback {
                     // handler's max packet size and is encrypted just before it is sent.
                     synchronized (stream) {
                         stream.enqueue(cmd);
-                        List packets = stream.packetize(ch.getMaxPacketSize2());
+                        List packets = stream.packetize(ch.getMaxPacketSize());
                         int i;
                         for (i = 0; i < packets.size(); ++i) {
                             StreamPacket packet = (StreamPacket) packets.get(i);

@@ -20,7 +20,7 @@ public interface Connection {
 
     ConnectionStatus getState();
 
-    void setSettings(Packet settings);
+    void send(Packet settings);
 
     void setReadOnly(boolean flag);
 }

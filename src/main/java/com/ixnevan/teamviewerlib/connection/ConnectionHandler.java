@@ -42,7 +42,7 @@ public final class ConnectionHandler extends Thread {
             System.setProperty("java.net.preferIPv6Addresses", "false");
             openedSelector = Selector.open();
         } catch (IOException e) {
-            Logging.d("ConnectionHandler", "exception caught when creating selector");
+            Logging.logError("ConnectionHandler", "exception caught when creating selector");
             e.printStackTrace();
         }
 
@@ -79,7 +79,7 @@ public final class ConnectionHandler extends Thread {
         if (this.operations.get(handler) != null) {
             this.operations.put(handler, Integer.valueOf(ops));
         } else {
-            Logging.d("ConnectionHandler", "setOperations unknown " + handler);
+            Logging.logError("ConnectionHandler", "setOperations unknown " + handler);
         }
 
         if (wakeup && this.selector != null) {
@@ -94,7 +94,7 @@ public final class ConnectionHandler extends Thread {
         while (true) {
             while (!this.isInterrupted()) {
                 if (this.selector == null) {
-                    Logging.d("ConnectionHandler", "!!! selector is null !!!");
+                    Logging.logError("ConnectionHandler", "!!! selector is null !!!");
                     return;
                 }
 
@@ -105,16 +105,16 @@ public final class ConnectionHandler extends Thread {
                     // leaves the count at 0, and the pass still applies pending operations.
                     selectedCount = this.selector.select();
                 } catch (IOException e) {
-                    Logging.d("ConnectionHandler", "select() " + e.getMessage());
+                    Logging.logError("ConnectionHandler", "select() " + e.getMessage());
                     e.printStackTrace();
                 } catch (ClosedSelectorException e) {
-                    Logging.d("ConnectionHandler", "select() " + e.getMessage());
+                    Logging.logError("ConnectionHandler", "select() " + e.getMessage());
                     e.printStackTrace();
                 } catch (CancelledKeyException e) {
-                    Logging.d("ConnectionHandler", "select() " + e.getMessage());
+                    Logging.logError("ConnectionHandler", "select() " + e.getMessage());
                     e.printStackTrace();
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    Logging.d("ConnectionHandler", "select() " + e.getMessage());
+                    Logging.logError("ConnectionHandler", "select() " + e.getMessage());
                     e.printStackTrace();
                 }
 
@@ -134,10 +134,10 @@ public final class ConnectionHandler extends Thread {
                         // the same keys would be handled again after the next select().
                         selectedKeys.clear();
                     } catch (ClosedSelectorException e) {
-                        Logging.d("ConnectionHandler", "selectedKeys() " + e.getMessage());
+                        Logging.logError("ConnectionHandler", "selectedKeys() " + e.getMessage());
                         e.printStackTrace();
                     } catch (CancelledKeyException e) {
-                        Logging.d("ConnectionHandler", "selectedKeys() " + e.getMessage());
+                        Logging.logError("ConnectionHandler", "selectedKeys() " + e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -174,17 +174,17 @@ public final class ConnectionHandler extends Thread {
                                             this.registeredKeys.put(handler, newKey);
                                         }
                                     } catch (ClosedChannelException e) {
-                                        Logging.d("ConnectionHandler", "channel register " + e.getMessage());
+                                        Logging.logError("ConnectionHandler", "channel register " + e.getMessage());
                                         e.printStackTrace();
                                         // A closed channel can never register, so both maps forget
                                         // the handler rather than retrying forever.
                                         entryIterator.remove();
                                         this.registeredKeys.remove(handler);
                                     } catch (CancelledKeyException e) {
-                                        Logging.d("ConnectionHandler", "channel register " + e.getMessage());
+                                        Logging.logError("ConnectionHandler", "channel register " + e.getMessage());
                                         e.printStackTrace();
                                     } catch (IndexOutOfBoundsException e) {
-                                        Logging.d("ConnectionHandler", "channel register " + e.getMessage());
+                                        Logging.logError("ConnectionHandler", "channel register " + e.getMessage());
                                         e.printStackTrace();
                                     }
                                 } else if (registeredKey.isValid()) {
@@ -214,7 +214,7 @@ public final class ConnectionHandler extends Thread {
                 this.operations.clear();
                 this.registeredKeys.clear();
             } catch (IOException e) {
-                Logging.d("ConnectionHandler", "caught exception on close selector");
+                Logging.logError("ConnectionHandler", "caught exception on close selector");
                 e.printStackTrace();
             }
 

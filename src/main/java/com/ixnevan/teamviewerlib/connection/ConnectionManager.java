@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import org.apache.http.conn.util.InetAddressUtils;
+import java.net.Inet4Address;
 
 /**
  * Carries one remote session over a TCP router connection and, when both sides agree, moves it
@@ -125,7 +125,7 @@ public class ConnectionManager implements RemoteConnection {
 
 
 	final void onUdpHeartbeatTimeout() {
-		Logging.error("ConnectionManager", "UDP onHeartbeatTimeout()");
+		Logging.logError("ConnectionManager", "UDP onHeartbeatTimeout()");
 		// The heartbeat timer is cancelled first so that it does not fire again while the switch
 		// to the router is pending.
 		heartbeatTimer.cancel();
@@ -135,7 +135,7 @@ public class ConnectionManager implements RemoteConnection {
 			// No heartbeat in time - fall back to the router
 			requestCarrierSwitch(CarrierType.Router);
 		} else {
-			Logging.error("ConnectionManager", "UDP onHeartbeatTimeout(): invalid carrier " + t);
+			Logging.logError("ConnectionManager", "UDP onHeartbeatTimeout(): invalid carrier " + t);
 		}
 	}
 
@@ -163,20 +163,20 @@ public class ConnectionManager implements RemoteConnection {
 		// Twelve bytes are kept free of the given size. For example, 32744 gives 32732, 1250 gives
 		// 1238 and 448 gives 436.
 		maxPacketSize = mtu - 12;
-		Logging.info("ConnectionManager", "UDP set max packet size: " + maxPacketSize);
+		Logging.logInfo("ConnectionManager", "UDP set max packet size: " + maxPacketSize);
 	}
 
-	private void sendCarrierSwitch(CarrierSwitchCommand command) {
-		Logging.info("ConnectionManager", "UDP sending CMD_CARRIER_SWITCH carrier=" + command.carrierType + " state=" + command.switchState);
+	void sendCarrierSwitch(CarrierSwitchCommand command) {
+		Logging.logInfo("ConnectionManager", "UDP sending CMD_CARRIER_SWITCH carrier=" + command.carrierType + " state=" + command.switchState);
 		Connection con = routerConnection;
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(command);
 		} else {
-			Logging.error("ConnectionManager", "UDP sendCarrierSwitch(): con invalid");
+			Logging.logError("ConnectionManager", "UDP sendCarrierSwitch(): con invalid");
 		}
 	}
 
-	private void beginCarrierSwitch(CarrierType carrierType) {
+	void beginCarrierSwitch(CarrierType carrierType) {
 		// pendingCarrierSwitch is set before the request is sent, so a second request arriving
 		// meanwhile is skipped.
 		pendingCarrierSwitch = carrierType;
@@ -185,18 +185,18 @@ public class ConnectionManager implements RemoteConnection {
 
 
 	private void sendHandshake2(UdpFlowControlCommand handshake) {
-		Logging.info("ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL handshake type=" + handshake.flowType +
+		Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL handshake type=" + handshake.flowType +
 				" version=" + (int) handshake.flag + " sv=" + (int) handshake.window + " sf=" + Integer.toHexString(handshake.sequence));
 		Connection con = routerConnection;
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(handshake);
 		} else {
-			Logging.error("ConnectionManager", "UDP sendHandshake(): con is invalid");
+			Logging.logError("ConnectionManager", "UDP sendHandshake(): con is invalid");
 		}
 	}
 
 	private void sendFlowControl(UdpFlowControlDetails details) {
-		Logging.info("ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL" +
+		Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL" +
 				" type=" + details.flowType +
 				" externalIP=" + details.name +
 				" externalPorts=" + formatPorts(details.ports) +
@@ -207,7 +207,7 @@ public class ConnectionManager implements RemoteConnection {
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(details);
 		} else {
-			Logging.error("ConnectionManager", "UDP sendFlowcontrol(): con is invalid");
+			Logging.logError("ConnectionManager", "UDP sendFlowcontrol(): con is invalid");
 		}
 	}
 
@@ -215,7 +215,7 @@ public class ConnectionManager implements RemoteConnection {
      * Sends a ping over the UDP connection to the given address
      */
 	private void sendPing2(UdpPingCommand ping, InetSocketAddress dest) {
-		Logging.info("ConnectionManager", "UDP sending CMD_UDPPING to "
+		Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPPING to "
 				+ dest.getHostName() + ":" + dest.getPort() +
 				" type=" + ping.type +
 				" clientIP=" + ping.pingText +
@@ -226,17 +226,17 @@ public class ConnectionManager implements RemoteConnection {
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.sendTo(ping, dest);
 		} else {
-			Logging.error("ConnectionManager", "UDP sendPing(): con is invalid");
+			Logging.logError("ConnectionManager", "UDP sendPing(): con is invalid");
 		}
 	}
 
-	private void handleDisconnectSwitchToUdp(CCommand command) {
-		Logging.info("ConnectionManager", "UDP handleDisconnectSwitchToUDP()");
+	void handleDisconnectSwitchToUdp(CCommand command) {
+		Logging.logInfo("ConnectionManager", "UDP handleDisconnectSwitchToUDP()");
 		switchToUdp2();
 	}
 
-	private void setUdpState(UdpState state) {
-		Logging.info("ConnectionManager", "UDP state changed from " + udpState + " to " + state);
+	void setUdpState(UdpState state) {
+		Logging.logInfo("ConnectionManager", "UDP state changed from " + udpState + " to " + state);
 		udpState = state;
 	}
 
@@ -248,15 +248,15 @@ public class ConnectionManager implements RemoteConnection {
 	private void sendUdpPunchRequest(UdpFlowType type) {
 		UdpConnection con = udpConnection;
 		if (con == null) {
-			Logging.error("ConnectionManager", "sendUdpPunchRequest(): udpConnection is null");
+			Logging.logError("ConnectionManager", "sendUdpPunchRequest(): udpConnection is null");
 		} else {
 			UdpFlowControlDetails details = new UdpFlowControlDetails(type);
 			details.name = localIp;
 			details.ports = externalPorts;
 			details.description = getLocalIps();
-			// window carries the value returned by flushSendQueue, which is logged as
+			// window carries the value returned by getLocalPort, which is logged as
 			// internalPort. sequence carries the session id.
-			details.window  = (short)con.flushSendQueue();
+			details.window  = (short)con.getLocalPort();
 
 			details.sequence = settings.sessionId;
 
@@ -272,12 +272,12 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 
-	private void requestCarrierSwitch(CarrierType carrierType) {
-		Logging.info("ConnectionManager", "UDP Requesting carrier switch to " + carrierType);
+	void requestCarrierSwitch(CarrierType carrierType) {
+		Logging.logInfo("ConnectionManager", "UDP Requesting carrier switch to " + carrierType);
 		// Only one carrier switch can be pending at a time. A request made while one is pending is
 		// dropped, not queued. resetCarrierSwitch() or the 10 s carrierSwitchTimer clears it.
 		if (pendingCarrierSwitch != CarrierType.Invalid) {
-			Logging.info("ConnectionManager", "Skipping carrier switch request to " + carrierType + ". Ongoing carrier switch to " + pendingCarrierSwitch + ".");
+			Logging.logInfo("ConnectionManager", "Skipping carrier switch request to " + carrierType + ". Ongoing carrier switch to " + pendingCarrierSwitch + ".");
 		} else {
 			beginCarrierSwitch(carrierType);
 			sendCarrierSwitch(new CarrierSwitchCommand(carrierType, CarrierSwitchState.Request));
@@ -286,7 +286,7 @@ public class ConnectionManager implements RemoteConnection {
 
 
 	private void handleVersionHandshake(UdpFlowControlCommand handshake) {
-		Logging.info("ConnectionManager", "UDP flowUDPVersionHandshake(): version=" + (int) handshake.flag +
+		Logging.logInfo("ConnectionManager", "UDP flowUDPVersionHandshake(): version=" + (int) handshake.flag +
 				" sv=" + (int) handshake.window + " sf=" + Integer.toHexString(handshake.sequence));
 
 		applyHandshakeParams(handshake);
@@ -315,7 +315,7 @@ public class ConnectionManager implements RemoteConnection {
 		// the switch then starts. A test reply arriving while still punching resends the tests.
 		if (mtuTestReceived) {
 			if (getUdpState() == UdpState.UDP_punching) {
-				Logging.warning("ConnectionManager", "got MtuTestReceived before punches! Resending MtuTests...");
+				Logging.logWarning("ConnectionManager", "got MtuTestReceived before punches! Resending MtuTests...");
 				sendMtuTests();
 			} else if (getUdpState() == UdpState.UDP_receivepossible) {
 				sendFlowControl(new UdpFlowControlDetails(UdpFlowType.UDPFLOW_UDP_PREPARE_SWITCHTOUDP));
@@ -330,7 +330,7 @@ public class ConnectionManager implements RemoteConnection {
 
 	// Sends a ping over the UDP connection to its current send address
     private void sendPingCommand(UdpPingCommand ping) {
-        Logging.info("ConnectionManager", "UDP sending CMD_UDPPING" +
+        Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPPING" +
         		" type=" + ping.type +
         		" clientIP=" + ping.pingText + 
         		" ports=" + formatPorts(ping.ports) +
@@ -340,17 +340,17 @@ public class ConnectionManager implements RemoteConnection {
         if (con  != null && con.getState() == ConnectionStatus.Ok) {
             con.send(ping);
         } else {
-        	Logging.error("ConnectionManager", "UDP sendPing(): con invalid");
+        	Logging.logError("ConnectionManager", "UDP sendPing(): con invalid");
         }
     }
 
 
-	private void processFlowControl2(CCommand command) {
+	void processFlowControl2(CCommand command) {
 		try {
 			UdpFlowControlCommand handshake = new UdpFlowControlCommand(command);
 			CCommand payload = handshake.getPayload();
 			UdpFlowControlDetails details = new UdpFlowControlDetails(payload);
-			Logging.info("ConnectionManager", "UDP received CMD_UDPFLOWCONTROL" +
+			Logging.logInfo("ConnectionManager", "UDP received CMD_UDPFLOWCONTROL" +
 					" type=" + details.flowType +
 					" externalIP=" + details.name +
 					" externalPorts=" + formatPorts(details.ports) +
@@ -360,7 +360,7 @@ public class ConnectionManager implements RemoteConnection {
 			// The log line above is written even when UDP is not allowed; the command is then
 			// dropped without any state change.
 			if (!udpAllowed) {
-				Logging.info("ConnectionManager", "UDP processFlowControl(): UDP is not allowed");
+				Logging.logInfo("ConnectionManager", "UDP processFlowControl(): UDP is not allowed");
 				return;
 			}
 			
@@ -424,17 +424,17 @@ public class ConnectionManager implements RemoteConnection {
 					handleVersionHandshakeResponse(handshake);
 					break;
 				default:
-					Logging.error("ConnectionManager", "UDP processFlowControl(): unexpected handshake=" + handshake.flowType);
+					Logging.logError("ConnectionManager", "UDP processFlowControl(): unexpected handshake=" + handshake.flowType);
 					break;
 				}
 			}
 
 		} catch (ShortPacketException e) {
-			Logging.error("ConnectionManager", "UDP processFlowControl(): " + e.getMessage());
+			Logging.logError("ConnectionManager", "UDP processFlowControl(): " + e.getMessage());
 		}
 	}
 
-	private void handleReconnectResult(boolean success) {
+	void handleReconnectResult(boolean success) {
 		reconnectStopTimer.cancel();
 		if (success) {
 			reconnectSucceeded();
@@ -442,7 +442,7 @@ public class ConnectionManager implements RemoteConnection {
 			synchronized (routerLock) {
 				if (pendingRouterConnection != null) {
 					pendingRouterConnection.setListener(null);
-					pendingRouterConnection.close2(CloseMode.Complete);
+					pendingRouterConnection.close(CloseMode.Complete);
 					++reconnectAttempts;
 				}
 				pendingRouterConnection = null;
@@ -475,7 +475,7 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
     private void handleVersionHandshakeResponse(UdpFlowControlCommand handshake) {
-		Logging.info("ConnectionManager", "UDP flowUDPVersionHandshakeResponse(): version=" + (int) handshake.flag +
+		Logging.logInfo("ConnectionManager", "UDP flowUDPVersionHandshakeResponse(): version=" + (int) handshake.flag +
 				" sv=" + (int) handshake.window + " sf=" + Integer.toHexString(handshake.sequence));
 		applyHandshakeParams(handshake);
 		startPings();
@@ -484,7 +484,7 @@ public class ConnectionManager implements RemoteConnection {
 	private void handlePunchReceived(UdpFlowControlDetails details) {
 		UdpConnection con = udpConnection;
 		if (con == null) {
-			Logging.error("ConnectionManager", "flowPunchReceived(): udpConnection is null");
+			Logging.logError("ConnectionManager", "flowPunchReceived(): udpConnection is null");
 		} else {
 			// Only the first reported port is used, so the list must hold at least one entry. The
 			// size drops to 436 until the MTU test replies arrive.
@@ -499,7 +499,7 @@ public class ConnectionManager implements RemoteConnection {
 		// A partner version higher than ours is only logged. The exchange goes on with our own
 		// version.
 		if (handshake.flag > protocolVersion.getValue()) {
-			Logging.warning("ConnectionManager", "UDP flowUDPVersionHandshakeResponse(): Partner UDP Version not supported - using fallback");
+			Logging.logWarning("ConnectionManager", "UDP flowUDPVersionHandshakeResponse(): Partner UDP Version not supported - using fallback");
 		}
 
 		this.partnerFlags = handshake.sequence;
@@ -509,7 +509,7 @@ public class ConnectionManager implements RemoteConnection {
 			if (con != null) {
 				con.setUpPacketCache();
 			} else {
-				Logging.error("ConnectionManager", "processHandshake(): udpConnection is null");
+				Logging.logError("ConnectionManager", "processHandshake(): udpConnection is null");
 			}
 		}
 
@@ -551,7 +551,7 @@ public class ConnectionManager implements RemoteConnection {
 	final Connection getActiveConnection() {
 		Connection result = null;
 		// Any carrier other than UDP or TCP yields null, which getState() reports as Disconnected
-		// and send3() logs as an error.
+		// and sendPacket() logs as an error.
 		switch (carrier) {
 		case UDP:
 			result = udpConnection;
@@ -572,7 +572,7 @@ public class ConnectionManager implements RemoteConnection {
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(new UdpHeartbeatCommand());
 		} else {
-			Logging.error("ConnectionManager", "UDP sendHeartbeat(): con is invalid");
+			Logging.logError("ConnectionManager", "UDP sendHeartbeat(): con is invalid");
 		}
 	}
 
@@ -581,7 +581,7 @@ public class ConnectionManager implements RemoteConnection {
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(new CmdKeepAliveBeep());
 		} else {
-			Logging.error("ConnectionManager", "sendKeepAliveBeep(): con is invalid");
+			Logging.logError("ConnectionManager", "sendKeepAliveBeep(): con is invalid");
 		}
 	}
 
@@ -593,11 +593,11 @@ public class ConnectionManager implements RemoteConnection {
 			try {
 				// The same sv value is sent as window in both version handshakes.
 				short sv = PlainCommandPacket.addUnsigned16(DeviceSettings.getInstance().getClientId(), settings.sessionId);
-				Logging.info("ConnectionManager", "UDP initUdpConnection(): sv=" + (int) sv);
+				Logging.logInfo("ConnectionManager", "UDP initUdpConnection(): sv=" + (int) sv);
 				
 				udpConnection = new UdpConnection(sv);
 			} catch (IOException e) {
-				Logging.error("ConnectionManager", "UDP initUdpConnection(): IOException: " + e.getMessage());
+				Logging.logError("ConnectionManager", "UDP initUdpConnection(): IOException: " + e.getMessage());
 				e.printStackTrace();
 			}
 	}
@@ -612,7 +612,7 @@ public class ConnectionManager implements RemoteConnection {
 			return;
 		}
 
-		Logging.info("ConnectionManager", "UDP start pings");
+		Logging.logInfo("ConnectionManager", "UDP start pings");
 
 		// The listener is set before the first ping so that replies reach udpListener.
 		con.setListener(udpListener);
@@ -633,13 +633,13 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 	private void handleDisconnectSwitchedToUdp() {
-		Logging.info("ConnectionManager", "UDP flowDisconnectSwitchedToUDP()");
+		Logging.logInfo("ConnectionManager", "UDP flowDisconnectSwitchedToUDP()");
 		endUdpSwitch();
 	}
 	
 
 	private void handlePrepareSwitchToUdp() {
-		Logging.info("ConnectionManager", "UDP flowUDPPrepareSwitchToUDP()");
+		Logging.logInfo("ConnectionManager", "UDP flowUDPPrepareSwitchToUDP()");
 		endUdpSwitch();
 	}
 	
@@ -657,23 +657,23 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 	final void switchToUdp2() {
-		Logging.info("ConnectionManager", "UDP switchToUdp()");
+		Logging.logInfo("ConnectionManager", "UDP switchToUdp()");
 		
 		UdpConnection con = udpConnection;
 		if (con == null) {
-			Logging.error("ConnectionManager", "switchToUdp(): udpConnection is null");
+			Logging.logError("ConnectionManager", "switchToUdp(): udpConnection is null");
 		} else {
 			// The carrier changes only after the UDP connection has been handed this value. With
 			// isConnected() the router stays open and heartbeats run every 4 s. Otherwise the
 			// router is closed read-only, its timeout stops, and udpSwitchTimer runs every 10 s.
-			con.deliver(PlainCommandPacket.addUnsigned16(settings.routeNumber,punchFlags));
+			con.setSourceVerifier(PlainCommandPacket.addUnsigned16(settings.routeNumber,punchFlags));
 			setUdpState(UdpState.UDP_running);
 			setCarrier(TransportType.UDP);
 			if (isConnected()) {
 				udpSwitchStartTime  = SystemClock.uptimeMillis();
 				heartbeatTimer.scheduleRepeating(4000L);
 			} else {
-				routerConnection.close2(CloseMode.ReadOnly);
+				routerConnection.close(CloseMode.ReadOnly);
 				routerTimeoutTimer.cancel();
 				udpSwitchTimer.scheduleRepeating(10000L);
 			}
@@ -686,8 +686,8 @@ public class ConnectionManager implements RemoteConnection {
 	 * Moves back to the router connection and hands over the commands still cached by the UDP connection
 	 */
 	final void switchToRouter2() {
-		Logging.info("ConnectionManager", "UDP switchToRouter()");
-		// The carrier is switched first so that getActiveConnection() and send3() use the router
+		Logging.logInfo("ConnectionManager", "UDP switchToRouter()");
+		// The carrier is switched first so that getActiveConnection() and sendPacket() use the router
 		// from here on.
 		setCarrier(TransportType.TCP);
 		setUdpState(UdpState.UDP_none);
@@ -714,11 +714,11 @@ public class ConnectionManager implements RemoteConnection {
 						}
 					}
 				} else {
-					Logging.error("ConnectionManager", "switchToRouter(): routerConnection status=" + state);
+					Logging.logError("ConnectionManager", "switchToRouter(): routerConnection status=" + state);
 				}
 			}
 
-			udp.close2(CloseMode.Complete);
+			udp.close(CloseMode.Complete);
 		}
 	}
 
@@ -756,7 +756,7 @@ public class ConnectionManager implements RemoteConnection {
 					if (!isLocal) {
     					isLocal = inetAddress.isAnyLocalAddress();
     					if (!isLocal) {
-    						isLocal = InetAddressUtils.isIPv4Address(ip);
+    						isLocal = inetAddress instanceof Inet4Address;
     						if (isLocal) {
     							if (ipString.length() == 0) {
     								ipString = ip; // Add first IP
@@ -769,9 +769,9 @@ public class ConnectionManager implements RemoteConnection {
 				}
 	    	}
 		} catch (SocketException e) {
-			Logging.info("ConnectionManager", "UDP getLocalIPs(): " + e.getMessage());
+			Logging.logInfo("ConnectionManager", "UDP getLocalIPs(): " + e.getMessage());
 		} catch (NullPointerException e) {
-			Logging.info("ConnectionManager", "UDP getLocalIPs(): " + e.getMessage());
+			Logging.logInfo("ConnectionManager", "UDP getLocalIPs(): " + e.getMessage());
 		}
 
 		return ipString;
@@ -779,7 +779,7 @@ public class ConnectionManager implements RemoteConnection {
 
 
 	final void sendVersionHandshake() {
-		Logging.info("ConnectionManager", "UDP initUDPPingVersionHandshake()");
+		Logging.logInfo("ConnectionManager", "UDP initUDPPingVersionHandshake()");
 		UdpFlowControlCommand handshake = new UdpFlowControlCommand(UdpFlowType.UDPFLOW_VERSION_HANDSHAKE);
 		handshake.flowType = UdpFlowType.UDPFLOW_VERSION_HANDSHAKE;
 		handshake.sequence = 2493328;
@@ -807,7 +807,7 @@ public class ConnectionManager implements RemoteConnection {
 		// everywhere to avoid a lock-order deadlock.
 		synchronized (routerLock) {
 			if (reconnecting) {
-				Logging.info("ConnectionManager", "Reconnect already in progress");
+				Logging.logInfo("ConnectionManager", "Reconnect already in progress");
 			} else {
 				synchronized (closeLock) {
 					if (!closing) {
@@ -816,8 +816,8 @@ public class ConnectionManager implements RemoteConnection {
 						reconnectTimer.scheduleAfter(1000L);
 
 						SessionManager manager = SessionManager.getInstance();
-						manager.sendSubscribeStream(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_STARTED);
-						Logging.info("ConnectionManager", "Reconnect process started.");
+						manager.handleConnectionState(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_STARTED);
+						Logging.logInfo("ConnectionManager", "Reconnect process started.");
 					}
 				}
 			}
@@ -827,25 +827,25 @@ public class ConnectionManager implements RemoteConnection {
 	
 	final void giveUpReconnect() {
 		reconnecting = false;
-		Logging.error("ConnectionManager", "All reconnect attempts failed. Giving up.");
+		Logging.logError("ConnectionManager", "All reconnect attempts failed. Giving up.");
 
 		// Failure is reported to the app only while the carrier is not UDP.
 		if (getTransport() != TransportType.UDP) {
 			SessionManager manager = SessionManager.getInstance();
-			manager.sendSubscribeStream(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_FAILED);
+			manager.handleConnectionState(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_FAILED);
 		}
 	}
 	
 	private void reconnectSucceeded() {
 		reconnecting = false;
-		Logging.info("ConnectionManager", "Reconnect successful");
+		Logging.logInfo("ConnectionManager", "Reconnect successful");
 
 		TcpConnection old = routerConnection;
 
 		// The old router is closed before the pending connection is installed under routerLock.
 		// Queued data of the old connection is then flushed to the new one.
 		if (old != null) {
-			old.close2(CloseMode.Complete);
+			old.close(CloseMode.Complete);
 		}
 
 		synchronized (routerLock) {
@@ -862,12 +862,12 @@ public class ConnectionManager implements RemoteConnection {
 
 		// Report state change to the app
 		SessionManager manager = SessionManager.getInstance();
-		manager.sendSubscribeStream(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_SUCCEEDED);
+		manager.handleConnectionState(manager.getSessionId(), ConnectionState.ACTION_TCP_RECONNECT_SUCCEEDED);
 	}
 
 	// Stops all timers and closes both connections
     @Override
-    public final void close() {
+    public final void open() {
 		// closing is set first, under closeLock, so that reconnect() and handleReconnectResult()
 		// cannot schedule reconnectTimer again after it is cancelled below.
 		markClosing();
@@ -883,7 +883,7 @@ public class ConnectionManager implements RemoteConnection {
 
 		synchronized(routerLock) {
 			if (pendingRouterConnection != null) {
-				pendingRouterConnection.close2(CloseMode.Complete);
+				pendingRouterConnection.close(CloseMode.Complete);
 				pendingRouterConnection = null;
 			}
 		}
@@ -894,13 +894,13 @@ public class ConnectionManager implements RemoteConnection {
 		routerConnection = null;
 
 		if (old != null) {
-			old.close2(CloseMode.Complete);
+			old.close(CloseMode.Complete);
 		}
 
 		UdpConnection ucon = udpConnection; // Cache
 		udpConnection = null;
 		if (ucon != null) {
-			ucon.close2(CloseMode.Complete);
+			ucon.close(CloseMode.Complete);
 		}
 
 		callback = null;
@@ -917,10 +917,10 @@ public class ConnectionManager implements RemoteConnection {
     protected void receivedUdpPing(UdpPingCommand ping) {
 		UdpConnection con = udpConnection;
 		if (con == null) {
-			Logging.error("ConnectionManager", "received_UdpPing(): udpConnection is null");
+			Logging.logError("ConnectionManager", "received_UdpPing(): udpConnection is null");
 		} else {
-			InetSocketAddress src = con.readChannel();
-            Logging.info("ConnectionManager", "UDP received CMD_UDPPING" +
+			InetSocketAddress src = con.getReceiveAddress();
+            Logging.logInfo("ConnectionManager", "UDP received CMD_UDPPING" +
                     " type=" + ping.type + 
                     " clientIP=" + ping.pingText + 
                     " ports=" + formatPorts(ping.ports) +
@@ -933,7 +933,7 @@ public class ConnectionManager implements RemoteConnection {
                 externalPorts = ping.ports;
                 updateRemotePacketFlags(ping.flags);
 
-                Logging.info("ConnectionManager", "UDP received_UdpPing(): pf=0x" + Integer.toHexString(ping.flags) + 
+                Logging.logInfo("ConnectionManager", "UDP received_UdpPing(): pf=0x" + Integer.toHexString(ping.flags) + 
                 		" mpf=0x" + Integer.toHexString(localPacketFlags));
                 
                 // PING_OK in UDP_initactive asks the partner for UDP. In UDP_initpassive it starts
@@ -945,7 +945,7 @@ public class ConnectionManager implements RemoteConnection {
                     setUdpState(UdpState.UDP_punching);
                     sendUdpPunchRequest(UdpFlowType.UDPFLOW_PUNCHINIT);
                 } else {
-                	Logging.error("ConnectionManager", "UDP received_UdpPing state unexpected");
+                	Logging.logError("ConnectionManager", "UDP received_UdpPing state unexpected");
                     assert false; // shouldn't get here
                 }
                 break;
@@ -953,7 +953,7 @@ public class ConnectionManager implements RemoteConnection {
             case UDPPING_PUNCH:
                 if (getUdpState() == UdpState.UDP_punching|| getUdpState() == UdpState.UDP_sending) {
                     UdpFlowControlDetails details = new UdpFlowControlDetails(UdpFlowType.UDPFLOW_PUNCHRECEIVED);
-                    src = con.readChannel();
+                    src = con.getReceiveAddress();
                     details.name = src.getAddress().getHostAddress();
                     int port = src.getPort();
                     details.ports.add((short)port);
@@ -981,7 +981,7 @@ public class ConnectionManager implements RemoteConnection {
                 break;
 
 			default:
-				Logging.error("ConnectionManager", "UDP received_UdpPing(): unexpected " + ping.type);
+				Logging.logError("ConnectionManager", "UDP received_UdpPing(): unexpected " + ping.type);
 				break;
             }
         }
@@ -993,12 +993,12 @@ public class ConnectionManager implements RemoteConnection {
 	 * RemoteConnection implementation
 	 */
     @Override
-	public final void send3(Packet packet) {
+	public final void sendPacket(Packet packet) {
 		Connection con = getActiveConnection();
 		if (con != null) {
 			con.send(packet);
 		} else {
-			Logging.error("ConnectionManager", "send(): con is null");
+			Logging.logError("ConnectionManager", "send(): con is null");
 		}
 	}
 
@@ -1023,10 +1023,10 @@ public class ConnectionManager implements RemoteConnection {
 
 			punchTimer.scheduleAfter(5000L);
 		} else {
-			Logging.warning("ConnectionManager", "cannot send CMD_ENDSESSION since RouterConnection is null");
+			Logging.logWarning("ConnectionManager", "cannot send CMD_ENDSESSION since RouterConnection is null");
 			// Without a router connection the session cannot be ended remotely, so everything is
 			// closed at once.
-			close();
+			open();
 		}
 	}
 
@@ -1036,7 +1036,7 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 	@Override
-	public void startConnecting(ProtocolVersion protocolVersion) {
+	public void setProtocolVersion(ProtocolVersion protocolVersion) {
 		UdpStarter starter = new UdpStarter(this, protocolVersion);
 		
 		starter.start();
@@ -1050,7 +1050,7 @@ public class ConnectionManager implements RemoteConnection {
 		Connection old = routerConnection;
 		routerConnection = null;
 		if (old != null) {
-			old.close2(CloseMode.Complete);
+			old.close(CloseMode.Complete);
 		}
 		
 		routerConnection = new TcpConnection(addressAndPort, routerListener);
@@ -1070,12 +1070,12 @@ public class ConnectionManager implements RemoteConnection {
     }
 
     @Override
-    public final void sendToRouter3(Packet packet) {
+    public final void setSettings(Packet packet) {
     	Connection con = routerConnection; // Cache for safety
     	if (con != null) { 
     		con.send(packet);
     	} else {
-    		Logging.error("ConnectionManager", "sendToRouter(): con is null");
+    		Logging.logError("ConnectionManager", "sendToRouter(): con is null");
     	}
     }
     
@@ -1100,7 +1100,7 @@ public class ConnectionManager implements RemoteConnection {
 		
 		UdpConnection con = udpConnection;
 		if (con != null) {
-			con.close2(CloseMode.Complete);
+			con.close(CloseMode.Complete);
 		}
 		
 		setUdpState(UdpState.UDP_none);
@@ -1117,15 +1117,15 @@ public class ConnectionManager implements RemoteConnection {
 		// A result with active set is treated as an unknown response, and no ports are taken from
 		// it.
 		if (connections.active) {
-			Logging.warning("ConnectionManager", "UDP UDPInitPorts(): unknown address response");
+			Logging.logWarning("ConnectionManager", "UDP UDPInitPorts(): unknown address response");
 		} else {
 			localIp = connections.label;
 			externalPorts = connections.items;
 			updateRemotePacketFlags(connections.index);
-			Logging.info("ConnectionManager", "UDP UDPInitPorts(): " + localIp + ":" + formatPorts(externalPorts) + " pf=0x" + Integer.toHexString(connections.index) + " mpf=0x" + Integer.toHexString(localPacketFlags));
+			Logging.logInfo("ConnectionManager", "UDP UDPInitPorts(): " + localIp + ":" + formatPorts(externalPorts) + " pf=0x" + Integer.toHexString(connections.index) + " mpf=0x" + Integer.toHexString(localPacketFlags));
 			
 			if (!udpAllowed) {
-				Logging.info("ConnectionManager", "UDP UDPInitPorts(): UDP is not allowed");
+				Logging.logInfo("ConnectionManager", "UDP UDPInitPorts(): UDP is not allowed");
 			} else if (getUdpState() == UdpState.UDP_initactive) {
                 setUdpState(UdpState.UDP_punching);
                 sendFlowControl(new UdpFlowControlDetails(UdpFlowType.UDPFLOW_REQUESTUDP));
@@ -1133,7 +1133,7 @@ public class ConnectionManager implements RemoteConnection {
                 setUdpState(UdpState.UDP_punching);
                 sendUdpPunchRequest(UdpFlowType.UDPFLOW_PUNCHINIT);
 			} else {
-				Logging.error("ConnectionManager", "UDP UDPInitPorts state unexpected");
+				Logging.logError("ConnectionManager", "UDP UDPInitPorts state unexpected");
 				assert false; // shouldn't get here
 			}
 		}

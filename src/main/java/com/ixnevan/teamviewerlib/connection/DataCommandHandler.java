@@ -106,7 +106,7 @@ public class DataCommandHandler
             if(connection.processProtocolNegotiation(handshake)) {
                 if(settings instanceof IncomingRemoteProperties ) {
                     LoginHandler loginHandler = new LoginHandler(connection);
-                    connection.setCommandHandler(loginHandler);
+                    connection.setSessionListener(loginHandler);
                 } else {
                     sendVersionInfo();
                 }
@@ -178,13 +178,13 @@ public class DataCommandHandler
         // encrypt
         if (compressed)
             data = connection.getEncryption().encrypt(data);
-            if (total <= connection.getMaxPacketSize2())
+            if (total <= connection.getMaxPacketSize())
                 queue.enqueue(data, compressed);
             else {
-                // Chunks are at most getMaxPacketSize2 bytes. For example, 2500 bytes with a
+                // Chunks are at most getMaxPacketSize bytes. For example, 2500 bytes with a
                 // maximum of 1000 are sent as 1000, 1000 and 500.
                 for (int i = 0, chunkSize; i < total; i += chunkSize) {
-                    chunkSize = connection.getMaxPacketSize2();
+                    chunkSize = connection.getMaxPacketSize();
                     if (i + chunkSize > total)
                         chunkSize = total - i;
 

@@ -92,11 +92,11 @@ public class DirectedCommandHandler
     public void sendData(BinaryCommand cmd) {
         byte[] data = cmd.serialize();
         int total = data.length;
-        int maxSize = connection.getMaxPacketSize2();
+        int maxSize = connection.getMaxPacketSize();
 
         if (total <= maxSize) {
 
-            DataDirectedPacket packet = new DataDirectedPacket((short) 0, (byte) 0, DataTransferEncoding.GWP_StandardRaw.getValue(), -1L, data);
+            DataDirectedPacket packet = new DataDirectedPacket((short) 0, (byte) 0, CompressionMode.GWP_StandardRaw.getCode(), -1L, data);
             connection.sendPacket(packet);
 
         } else { // Payload chunks
@@ -110,7 +110,7 @@ public class DirectedCommandHandler
                 System.arraycopy(data, i, chunk, 0, chunkSize);
 
                 byte encryptionFlag = 0;
-                byte encoding = DataTransferEncoding.GWP_StandardRaw.getValue();
+                byte encoding = CompressionMode.GWP_StandardRaw.getCode();
                 DataDirectedPacket packet = new DataDirectedPacket((short) 0, encryptionFlag, encoding, -1L, chunk);
                 connection.sendPacket(packet);
             }
@@ -127,7 +127,7 @@ public class DirectedCommandHandler
                 SessionManager manager = SessionManager.getInstance();
                 if (connection.processProtocolNegotiation(received.payload)) {
                     LoginHandler loginHandler = new LoginHandler(connection);
-                    connection.setCommandHandler(loginHandler);
+                    connection.setSessionListener(loginHandler);
 
                     String str = connection.getVersionString();
                     DataDirectedPacket packet = new DataDirectedPacket((short) 0, (byte) 0, (byte) 0, -1L, HelperFuncs.toAsciiBytes(str.toString()));

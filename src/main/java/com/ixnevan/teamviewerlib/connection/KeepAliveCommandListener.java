@@ -40,7 +40,7 @@ class KeepAliveCommandListener implements ConnectionListener {
                     // to Online.
                     case CMD_IDENTIFY:
                         CmdIdentify cmdIdentify = new CmdIdentify(data);
-                        Logging.info("KeepAlive", "received CMD_IDENTIFY id=" + cmdIdentify.localId);
+                        Logging.logInfo("KeepAlive", "received CMD_IDENTIFY id=" + cmdIdentify.localId);
                         this.manager.sendPingRouter();
                         return;
                     // Disconnect, session ID and beep commands need no action here.
@@ -56,9 +56,9 @@ class KeepAliveCommandListener implements ConnectionListener {
                         return;
                 }
                 // Only reached for command types not listed in the switch.
-                Logging.warning("KeepAlive", "received unexpected command type " + command);
+                Logging.logWarning("KeepAlive", "received unexpected command type " + command);
             } catch (ShortPacketException e) {
-                Logging.error("KeepAlive", "processCCommand " + command + " " + e.getMessage());
+                Logging.logError("KeepAlive", "processCCommand " + command + " " + e.getMessage());
             }
         }// END synchronized
     }

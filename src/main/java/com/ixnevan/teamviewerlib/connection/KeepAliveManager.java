@@ -61,9 +61,9 @@ public class KeepAliveManager {
     Connection connection;
 
     public KeepAliveManager() {
-        Logging.info("App startup", "Init encryption");
-        this.buddyEncryption = BuddyEncryption.create(128);
-        Logging.info("App startup", "Init command parser");
+        Logging.logInfo("App startup", "Init encryption");
+        this.buddyEncryption = BuddyEncryption.newRandomKeyCipher(128);
+        Logging.logInfo("App startup", "Init command parser");
         this.commandParser = new CommandReader();
     }
 
@@ -73,7 +73,7 @@ public class KeepAliveManager {
      */
     private synchronized void sendOrQueue(Packet packet) {
         if (this.connection != null)
-            this.connection.sendPacket(packet);
+            this.connection.send(packet);
         else
             this.pendingCommands.add(packet);
     }
@@ -112,7 +112,7 @@ public class KeepAliveManager {
     void handleConnectRequest(CmdRequestConnect command) {
         String packageName = TVApplication.getInstance().getPackageName();
         if ((packageName != null) && (!packageName.startsWith("com.ixnevan.quicksupport"))) {
-            Logging.error(TAG, "Incoming connections not supported");
+            Logging.logError(TAG, "Incoming connections not supported");
             return;
         }
         SessionManager sm = SessionManager.getInstance();
@@ -124,14 +124,14 @@ public class KeepAliveManager {
             int flags = command.flags;
 
             if ((localId != DeviceSettings.getInstance().getClientId()) || (authData[0] == 0)) {
-                Logging.info(TAG, "received CMD_REQUESTCONNECT with unsupported connection mode");
+                Logging.logInfo(TAG, "received CMD_REQUESTCONNECT with unsupported connection mode");
                 return;
             }
 
             PacketInfo packetInfo = new PacketInfo(localId, partnerId, authData, partnerType, flags);
             SessionManager.getInstance().createSession(packetInfo);
         } else {
-            Logging.info(TAG, "A session is already running or connecting");
+            Logging.logInfo(TAG, "A session is already running or connecting");
         }
     }
 
@@ -167,7 +167,7 @@ public class KeepAliveManager {
     synchronized boolean startKeepAliveConnection(LoginResult loginResult) {
 
         if (this.state != KeepAliveState.ChangeToOnline) {
-            Logging.warning(TAG, "doKeepalive OnLineState not as expected");
+            Logging.logWarning(TAG, "doKeepalive OnLineState not as expected");
             return false;
         }
 
@@ -178,10 +178,10 @@ public class KeepAliveManager {
         try {
             this.connection = new TcpConnection(ip, new CommandWindow());
         } catch (IOException e) {
-            Logging.error(TAG, "doKeepalive(): new TcpConnection " + e.getMessage());
+            Logging.logError(TAG, "doKeepalive(): new TcpConnection " + e.getMessage());
             return false;
         }
-        Logging.info(TAG, "Keepalive connection initiated " + ip);
+        Logging.logInfo(TAG, "Keepalive connection initiated " + ip);
 
         // If no router pong arrives within 10 s, the timeout task restarts the whole cycle.
         this.timeoutTask = new KeepAliveTimeoutTask(this);
@@ -190,10 +190,10 @@ public class KeepAliveManager {
 
         // Identify is sent first. The server's CMD_IDENTIFY reply is what triggers sendPingRouter.
         Packet identify = new CmdIdentify(41);
-        this.connection.sendPacket(identify);
+        this.connection.send(identify);
 
         Packet beep = new KeepAlive2Packet(loginResult.flags);
-        this.connection.sendPacket(beep);
+        this.connection.send(beep);
 
         return true;
     }
@@ -233,10 +233,10 @@ public class KeepAliveManager {
      * cancelled, the beep timer starts and the queue is flushed.
      */
     private synchronized void handlePingRouterResponse(BuddyCommand cmd) {
-        int type = cmd.getParam(RoutingField.Type).value;
+        int type = cmd.getIntParam(RoutingField.Type).value;
         if (type == 2) {
-            ArrayList list = cmd.getList(RoutingField.Hops, new IntParameterCodec());
-            Logging.info(TAG, "received router pong hops=" + list);
+            ArrayList list = cmd.getParamVector2(RoutingField.Hops, new IntParameterCodec());
+            Logging.logInfo(TAG, "received router pong hops=" + list);
             int hops = list.size();
             if (hops > 3) {
                 restartKeepAlive2();
@@ -254,7 +254,7 @@ public class KeepAliveManager {
 
             flushPendingCommands();
         } else {
-            Logging.info(TAG, "received PingRouter unexpected type=" + type);
+            Logging.logInfo(TAG, "received PingRouter unexpected type=" + type);
         }
     }
 
@@ -267,13 +267,13 @@ public class KeepAliveManager {
     private synchronized void updateOnlineState(KeepAliveState newState) {
         if ((newState == KeepAliveState.Online) || (newState == KeepAliveState.ChangeToOnline)) {
             if ((this.state == KeepAliveState.Offline) || (this.state == KeepAliveState.ChangeToOffline)) {
-                Logging.info(TAG, "going online");
+                Logging.logInfo(TAG, "going online");
                 setState(KeepAliveState.ChangeToOnline);
                 new Thread(this.reconnectRunnable).start();
             }
         } else {
             if ((this.state == KeepAliveState.Online) || (this.state == KeepAliveState.ChangeToOnline)) {
-                Logging.info(TAG, "going offline");
+                Logging.logInfo(TAG, "going offline");
                 setState(KeepAliveState.ChangeToOffline);
                 closeConnection();
             }
@@ -282,7 +282,7 @@ public class KeepAliveManager {
             this.stateLock.lock();
             this.stateChanged.signal();
         } catch (IllegalMonitorStateException e) {
-            Logging.error(TAG, "offline() " + e.getMessage());
+            Logging.logError(TAG, "offline() " + e.getMessage());
         } finally {
             this.stateLock.unlock();
         }
@@ -312,11 +312,11 @@ public class KeepAliveManager {
                 if (crc32.getValue() == checkValue) {
                     result = decryptedData;
                 } else {
-                    Logging.error(TAG, "decryptCmdBuddy wrong checksum");
+                    Logging.logError(TAG, "decryptCmdBuddy wrong checksum");
                 }
             }
         } else {
-            Logging.error(TAG, "decryptCmdBuddy invalid length " + length);
+            Logging.logError(TAG, "decryptCmdBuddy invalid length " + length);
         }
         return result;
     }
@@ -326,7 +326,7 @@ public class KeepAliveManager {
      * Offline, even if nothing was open.
      */
     private synchronized void closeConnection() {
-        Logging.info(TAG, "close");
+        Logging.logInfo(TAG, "close");
         if (this.timeoutTask != null) {
             this.timeoutTask.cancel();
             this.timeoutTask = null;
@@ -336,7 +336,7 @@ public class KeepAliveManager {
             this.pingTask = null;
         } //if
         if (this.connection != null) {
-            this.connection.close2(CloseMode.Complete);
+            this.connection.close(CloseMode.Complete);
             this.connection = null;
         } //if
         setState(KeepAliveState.Offline);
@@ -349,7 +349,7 @@ public class KeepAliveManager {
      */
     final synchronized void restartKeepAlive2() {
         KeepAliveState curState = this.state;
-        Logging.info(TAG, "restartKeepAlive() " + curState);
+        Logging.logInfo(TAG, "restartKeepAlive() " + curState);
         closeConnection();
         updateOnlineState(curState);
     }
@@ -360,13 +360,13 @@ public class KeepAliveManager {
      */
     private synchronized void flushPendingCommands() {
         if (this.connection == null) {
-            Logging.error(TAG, "connection is null");
+            Logging.logError(TAG, "connection is null");
             return;
         }
         while (!this.pendingCommands.isEmpty()) {
             Packet cmdToSend = (Packet) this.pendingCommands.poll();
             if (cmdToSend != null) {
-                this.connection.sendPacket(cmdToSend);
+                this.connection.send(cmdToSend);
             } //if
         } //while
     }
@@ -402,7 +402,7 @@ public class KeepAliveManager {
     public void sendSessionLogoff(boolean serverSocketClosedAbnormal,
                                     long lastSentPktTimestamp, TransportType transportType, ConnectResult s) {
         if (s == UnknownSession.INSTANCE) {
-            Logging.error(TAG, "logoffSession(): invalid session properties!");
+            Logging.logError(TAG, "logoffSession(): invalid session properties!");
             return;
         }
 
@@ -436,13 +436,13 @@ public class KeepAliveManager {
         byte[] result = null;
 
         if (this.buddyEncryption != null) {
-            result = this.buddyEncryption.getSessionKey();
+            result = this.buddyEncryption.getKeyBytes();
         } else {
-            Logging.info(TAG, "getBuddySessionKey(): m_BuddyEncryption is NULL");
+            Logging.logInfo(TAG, "getBuddySessionKey(): m_BuddyEncryption is NULL");
         }
 
         if (result == null) {
-            Logging.info(TAG, "getBuddySessionKey(): m_BuddyEncryption returned NULL");
+            Logging.logInfo(TAG, "getBuddySessionKey(): m_BuddyEncryption returned NULL");
             result = new byte[]{};
         }
 

@@ -20,10 +20,10 @@ public class KeepAlivePingTask extends TimerTask {
                 Packet beep = new CmdKeepAliveBeep();
 
                 if (manager.connection != null) {
-                    manager.connection.sendPacket(beep);
+                    manager.connection.send(beep);
                     return;
                 } else {
-                    Logging.error("KeepAlive", "KeepAlive is null");
+                    Logging.logError("KeepAlive", "KeepAlive is null");
                 }
             } // END sync
         }

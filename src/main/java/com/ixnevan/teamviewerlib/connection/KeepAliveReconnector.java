@@ -22,7 +22,7 @@ class KeepAliveReconnector implements Runnable {
     @Override
     public void run() {
         Thread.currentThread().setName("KeepAlive");
-        Logging.info("KeepAlive", "start");
+        Logging.logInfo("KeepAlive", "start");
 
         int loopcounter = 0;
         while (this.manager.state == KeepAliveState.ChangeToOnline) {
@@ -50,7 +50,7 @@ class KeepAliveReconnector implements Runnable {
                 }
 
                 if (loopcounter < 10) loopcounter += 1;
-                Logging.info("KeepAlive", "Connection to master failed, wait for " + (1 << loopcounter));
+                Logging.logInfo("KeepAlive", "Connection to master failed, wait for " + (1 << loopcounter));
                 try {
                     this.manager.stateLock.lock();
                     // Waits on stateChanged instead of sleeping, so a state change cuts the
@@ -64,7 +64,7 @@ class KeepAliveReconnector implements Runnable {
                 continue;
             }
 
-            Logging.info("KeepAlive", "response received");
+            Logging.logInfo("KeepAlive", "response received");
             // A true result ends this thread and the connection listener takes over. On false, the
             // back-off counter resets and login is tried again.
             if(this.manager.startKeepAliveConnection(loginResult)){
@@ -72,6 +72,6 @@ class KeepAliveReconnector implements Runnable {
             } //if
             loopcounter = 0;
         }
-        Logging.info("KeepAlive", "done");
+        Logging.logInfo("KeepAlive", "done");
     }
 }

@@ -16,10 +16,10 @@ class KeepAliveTask implements Runnable
     {
         // The heartbeat goes out on every run, even when the timeout check below fires.
         manager.sendHeartbeat2();
-        // Silence over 17 s counts as a timeout: lastPacketTime 1000 and now 18001 gives 17001.
-        if (SystemClock.uptimeMillis() - manager.lastPacketTime > 17000L)
+        // Silence over 17 s counts as a timeout: udpSwitchStartTime 1000 and now 18001 gives 17001.
+        if (SystemClock.uptimeMillis() - manager.udpSwitchStartTime > 17000L)
         {
-            manager.handleConnectionTimeout();
+            manager.onUdpHeartbeatTimeout();
         }
     }
 }

@@ -18,7 +18,7 @@ class KeepAliveTimeoutTask extends TimerTask{
     @Override
     public void run() {
         synchronized (this.manager) {
-            Logging.error("KeepAlive", "KeepAlive not ready after 10 seconds!");
+            Logging.logError("KeepAlive", "KeepAlive not ready after 10 seconds!");
             this.manager.restartKeepAlive2();
         }
     }

@@ -18,7 +18,7 @@ import com.ixnevan.teamviewerlib.command.CmdMasterResponse;
 import com.ixnevan.teamviewerlib.command.CommandType;
 import com.ixnevan.teamviewerlib.command.MasterResponseCode;
 import com.ixnevan.teamviewerlib.command.SessionModePacket;
-import com.ixnevan.teamviewerlib.connection.command.ICCommand;
+import com.ixnevan.teamviewerlib.ccommand.CCommand;
 import com.ixnevan.teamviewerlib.connection2.ConnectResult;
 import com.ixnevan.teamviewerlib.connection2.ExtraSessionData;
 import com.ixnevan.teamviewerlib.connection2.FiletransferProperties;
@@ -63,7 +63,7 @@ public class MasterConnector {
 
         final DeviceSettings settings = DeviceSettings.getInstance();
         packet.putString("V", settings.getVersionString());
-        packet.putString("IC", settings.getMagic());
+        packet.putInt("IC", settings.getMagic());
         packet.putString("MID", settings.getMid());
 
         // Client ID 0 means not registered yet, so the ID field is left out until Reg has stored
@@ -78,7 +78,7 @@ public class MasterConnector {
             connection.send(packet);
             // Waits at most 10000 ms. Null means nothing arrived in time, which rotates the master
             // just like a failed connect.
-            ICCommand rsp = connection.receiveWait(10000);
+            CCommand rsp = connection.receiveWait(10000);
             if (rsp == null) {
                 msr.rotateMaster();
                 result = new CmdMasterResponse(MasterResponseCode.ReceiveFailed);
@@ -98,7 +98,7 @@ public class MasterConnector {
 
             result = new CmdMasterResponse(MasterResponseCode.ReceiveFailed);
         }
-        connection.close2(CloseMode.Complete);
+        connection.close(CloseMode.Complete);
         return result;
     }
 
@@ -208,7 +208,7 @@ public class MasterConnector {
         packet.putString("Client", "TV");
         packet.putInt("ID1", settings.getClientId());
         packet.putString("ID2", remoteClientId);
-        packet.putString("ConnectionMode", connectionType.getCode());
+        packet.putInt("ConnectionMode", connectionType.getCode());
 
         RouteInfo route = new RouteInfo();
         CmdMasterResponse response = sendCommand(packet);
@@ -273,14 +273,14 @@ public class MasterConnector {
         packet.putString("Client", "TV");
         packet.putInt("ID1", settings.getClientId());
         packet.putString("ID2", remoteClientId);
-        packet.putString("ConnectionMode", connectionType.getCode());
+        packet.putInt("ConnectionMode", connectionType.getCode());
 
         if (sessionSettings != null) {
-            packet.putString("SA_Access", sessionSettings.type);
-            packet.putString("SA_AccountID", sessionSettings.id);
-            packet.putString("SA_TargetBuddyID", sessionSettings.flags);
-            packet.putString("SA_SessionID", sessionSettings.version);
-            packet.putString("SA_PasswordMD5HashBase64Encoded", sessionSettings.host);
+            packet.putInt("SA_Access", sessionSettings.type);
+            packet.putInt("SA_AccountID", sessionSettings.id);
+            packet.putInt("SA_TargetBuddyID", sessionSettings.flags);
+            packet.putInt("SA_SessionID", sessionSettings.version);
+            packet.putString("SA_PasswordMD5HashBase64Encoded", sessionSettings.password);
             packet.putString("SA_SessionSecret", sessionSettings.name);
         }
 
@@ -453,7 +453,7 @@ public class MasterConnector {
     public final ConnectResult createConnection(NamedValue sessionData, int connectionId) {
         if (sessionData instanceof ExtraSessionData) {
             ExtraSessionData res_sessionData = (ExtraSessionData) sessionData;
-            if (res_sessionData.level == 1) {
+            if (res_sessionData.sessionId == 1) {
                 RouteInfo route = new RouteInfo();
                 route.routeType = RouteType.ROUTE_LANCONNECTION;
                 route.host = sessionData.name;

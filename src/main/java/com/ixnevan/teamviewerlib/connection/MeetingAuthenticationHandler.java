@@ -127,7 +127,7 @@ public class MeetingAuthenticationHandler {
 			// With no session properties, nothing is sent, but the counter below still advances,
 			// so the next challenge prompts the user.
 			if (sp != null) {
-				sendRouterAuthenticationResponse2(sp.target.participants, challenge);
+				sendRouterAuthenticationResponse2(sp.target.value, challenge);
 			} else {
 				Logging.logError(LOG_TAG, "processRouterAuthentication: sp is null");
 			}
@@ -214,11 +214,11 @@ public class MeetingAuthenticationHandler {
 	 */
 	public void sendCommand(BinaryCommand cmd) {
 		byte[] data = cmd.serialize();
-		assert (data.length < session.getMaxPacketSize2());
+		assert (data.length < session.getMaxPacketSize());
 
 		CmdMeetingAuthentication codAuth = new CmdMeetingAuthentication(data);
 
-		session.sendToRouter2(codAuth);
+		session.sendToRouter(codAuth);
 	}
 
 	protected final void dispatchCommand(MeetingAuthenticateCommand cmd) {

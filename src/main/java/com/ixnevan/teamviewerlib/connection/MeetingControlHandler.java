@@ -45,13 +45,13 @@ public class MeetingControlHandler {
 	
 	public final void sendCommand(BinaryCommand cmd) {
 		// The source id is set before serialization so it ends up in the serialized bytes.
-		cmd.setInt(PacketHeaderField.Source,
-				SessionManager.sessionInfo.getSourceId());
+		cmd.setLong(PacketHeaderField.Source,
+				SessionManager.sessionInfo.toLong());
 
 		byte[] data = cmd.serialize();
 
 		int dataLen = data.length;
-		int packetLimit = session.getMaxPacketSize2();
+		int packetLimit = session.getMaxPacketSize();
 
 		Logging.logInfo("CmdHandlerMeetingControl", "MCTRL- sendBCommand - " + packetLimit + "  -  "
 				+ (int) cmd.getCommandType());

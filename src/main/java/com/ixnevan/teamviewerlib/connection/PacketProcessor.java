@@ -75,7 +75,7 @@ class PacketProcessor extends Thread {
                         // example, 3600 closes the session after 3600000 ms.
                         if (owner.settings.routeStatus > 0 && (System.currentTimeMillis() - owner.connection.getStartTime()) > (owner.settings.routeStatus * 1000)) {
                             Logging.logWarning("CmdHandlerData4", "processCCommand(): session timeout reached! (" + owner.settings.routeStatus + "s)");
-                            owner.connection.onConnectionStatusChanged(CloseReason.SessionTimeout);
+                            owner.connection.onConnectionStatusChanged(ConnectionStatus.SessionTimeout);
                         }
                     }
                 } catch (InterruptedException e) {

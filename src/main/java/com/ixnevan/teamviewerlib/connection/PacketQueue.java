@@ -21,7 +21,7 @@ public class PacketQueue
 {
   /**
    * Never reassigned here, so getTransportType always returns TCP. Window decisions use the
-   * sender's getConnectionType2 instead.
+   * sender's getConnectionType instead.
    */
   private TransportType2 transportType = TransportType2.TCP;
   /**
@@ -82,7 +82,7 @@ public class PacketQueue
    */
   private final void sendPending(final boolean b) {
     synchronized (this.sentPackets) {
-      while (this.sentUpTo < this.sendCounter && (this.sentUpTo - this.ackedUpTo < this.sender.getConnectionType2().getValue() - 1 || b)) {
+      while (this.sentUpTo < this.sendCounter && (this.sentUpTo - this.ackedUpTo < this.sender.getConnectionType().getValue() - 1 || b)) {
         final Data4Packet data4Packet = (Data4Packet)this.sentPackets.get(++this.sentUpTo);
         // A packet already released by an ack is skipped, but sentUpTo still advances past it.
         if (data4Packet != null) {
@@ -101,7 +101,7 @@ public class PacketQueue
   private final void insertReceived(final Data4Packet data4Packet) {
     final int packetId;
     int lastReceivedId;
-    if ((packetId = data4Packet.packetId) <= (lastReceivedId = (this.receiveSlots.isEmpty() ? this.lastReceivedId : ((PacketSlot)this.receiveSlots.getLast()).id))) {
+    if ((packetId = data4Packet.sessionId) <= (lastReceivedId = (this.receiveSlots.isEmpty() ? this.lastReceivedId : ((PacketSlot)this.receiveSlots.getLast()).id))) {
       final ListIterator iterator = this.receiveSlots.listIterator();
       while (iterator.hasNext()) {
         final PacketSlot slot;
@@ -169,10 +169,10 @@ public class PacketQueue
   public final void onPacketReceived(final Data4Packet data4Packet) {
     // The ack carried in every data packet releases our sent packets before the payload is
     // handled.
-    this.releaseAcked(data4Packet.ackId);
+    this.releaseAcked(data4Packet.packetId);
     this.lastReceiveTime = System.currentTimeMillis();
     final int packetId;
-    if ((packetId = data4Packet.packetId) == this.lastReceivedId + 1) {
+    if ((packetId = data4Packet.sessionId) == this.lastReceivedId + 1) {
       this.insertReceived(data4Packet);
       this.advanceReceived();
       return;
@@ -198,7 +198,7 @@ public class PacketQueue
     if (data3AckPacket.packetId > this.lastReceivedId) {
       this.requestMissing();
     }
-    this.releaseAcked(data3AckPacket.ackId);
+    this.releaseAcked(data3AckPacket.ackedPacketId);
   }
   
   /**
@@ -206,8 +206,8 @@ public class PacketQueue
    * silently.
    */
   public final void resendRange(final Data3ResendPacket data3ResendPacket) {
-    final int firstId = data3ResendPacket.firstId;
-    final int lastId = data3ResendPacket.lastId;
+    final int firstId = data3ResendPacket.firstPacketId;
+    final int lastId = data3ResendPacket.lastPacketId;
     synchronized (this.sentPackets) {
       for (Map.Entry entry : (Set<Map.Entry>) this.sentPackets.entrySet()) {
         final int key = (Integer) entry.getKey();
@@ -230,7 +230,7 @@ public class PacketQueue
       final Data4Packet data4Packet = new Data4Packet(++this.sendCounter, this.lastAckSentId, array, b);
       this.sentPackets.put(this.sendCounter, data4Packet);
       // When the window is full, nothing new is sent here; only a stalled UDP window is restarted.
-      if (this.sendCounter - this.ackedUpTo >= this.sender.getConnectionType2().getValue()) {
+      if (this.sendCounter - this.ackedUpTo >= this.sender.getConnectionType().getValue()) {
         this.resumeIfIdle();
       }
       else {
@@ -251,7 +251,7 @@ public class PacketQueue
   public final Data4Packet pollReceived() {
     Data4Packet packet = null;
     if (!this.receiveSlots.isEmpty()) {
-      if ((packet = ((PacketSlot)this.receiveSlots.getFirst()).packet) != null && packet.packetId == this.nextExpectedId) {
+      if ((packet = ((PacketSlot)this.receiveSlots.getFirst()).packet) != null && packet.sessionId == this.nextExpectedId) {
         ++this.nextExpectedId;
         this.receiveSlots.removeFirst();
       }
@@ -266,7 +266,7 @@ public class PacketQueue
   public final void resumeIfIdle() {
     synchronized (this.sentPackets) {
       // Acts only on UDP with unacked packets in flight and no send for over 2 seconds.
-      if (!(this.sender.getConnectionType2() == TransportType.UDP && this.sentUpTo > this.ackedUpTo && System.currentTimeMillis() - this.lastSendTime > 2000L)) {
+      if (!(this.sender.getConnectionType() == TransportType.UDP && this.sentUpTo > this.ackedUpTo && System.currentTimeMillis() - this.lastSendTime > 2000L)) {
         return;
       }
       // Rewinding to ackedUpTo makes sendPending(true) retransmit every unacked packet regardless
@@ -277,7 +277,7 @@ public class PacketQueue
   }
   
   public final void sendAckIfDue() {
-    final TransportType connectionType2 = this.sender.getConnectionType2();
+    final TransportType connectionType2 = this.sender.getConnectionType();
     if (connectionType2 == TransportType.UDP) {
       final long currentTimeMillis = System.currentTimeMillis();
       // A standalone ack goes out after 8 seconds without sending, or once more than window/3

@@ -23,7 +23,7 @@ class ReconnectCallback implements ConnectionListener
         // cmd is not read when the status is not Ok.
         if (status != ConnectionStatus.Ok)
         {
-            ConnectionManager.applyReconnectResult(this.manager, false);
+            this.manager.handleReconnectResult(false);
             return;
         }
 
@@ -36,19 +36,19 @@ class ReconnectCallback implements ConnectionListener
                 CmdReconnectToSessionAnswer reconnect = new CmdReconnectToSessionAnswer(cmd);
 
                 if (reconnect.result == ReconnectResult.Result_Success)
-                    ConnectionManager.applyReconnectResult(this.manager, true);
+                    this.manager.handleReconnectResult(true);
                 else
-                    ConnectionManager.applyReconnectResult(this.manager, false);
+                    this.manager.handleReconnectResult(false);
             }
             else
             {
                 // Another command type or a short packet only logs. No result is applied, so this
                 // call leaves the reconnect unresolved.
-                Logging.d("ConnectionManager", "reconnect callback: invalid cmd type=" + cmdtype);
+                Logging.logError("ConnectionManager", "reconnect callback: invalid cmd type=" + cmdtype);
             }
         }
         catch (ShortPacketException e) {
-            Logging.d("ConnectionManager", "reconnect callback exception: type=" + cmdtype + " " + e.getMessage());
+            Logging.logError("ConnectionManager", "reconnect callback exception: type=" + cmdtype + " " + e.getMessage());
         }
     }
 }

@@ -23,14 +23,14 @@ class ReconnectTask implements Runnable
         SessionIdPacket sessionidpacket = manager.pendingMessage;
         if (sessionidpacket == null)
         {
-            manager.reconnectStopTimer();
+            manager.giveUpReconnect();
             return;
         }
         String s = manager.routerAddress;
         if (s == null)
         {
             Logging.logError("ConnectionManager", "reconnectToSession(): routerIP is null");
-            manager.reconnectStopTimer();
+            manager.giveUpReconnect();
             return;
         }
         TcpConnection tcpconnection;
@@ -47,16 +47,16 @@ class ReconnectTask implements Runnable
                 Logging.logInfo("ConnectionManager", (new StringBuilder()).append("reconnectToSession(): Exception while connecting: ").append(ioexception.getMessage()).toString());
                 // A failed connect reports the attempt as unsuccessful and never starts the 6000
                 // ms timeout.
-                manager.onReconnectFinished(false);
+                manager.handleReconnectResult(false);
                 return;
             }
             manager.pendingRouterConnection = tcpconnection;
         }
-        manager.reconnectTimeout.start(6000L);
+        manager.reconnectStopTimer.scheduleAfter(6000L);
         // The listener switches to tcpListener before any command is queued.
         tcpconnection.setListener(manager.tcpListener);
         // Identify is queued before the reconnect request that carries both session id parts.
-        tcpconnection.setSettings(new CmdIdentify());
-        tcpconnection.setSettings(new CmdReconnectToSession(sessionidpacket.sessionIdPart2, sessionidpacket.sessionId));
+        tcpconnection.send(new CmdIdentify());
+        tcpconnection.send(new CmdReconnectToSession(sessionidpacket.sessionIdPart2, sessionidpacket.sessionId));
     }
 }

@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.connection;
 import com.ixnevan.teamviewerlib.Logging;
 
 /**
- * Timeout action that only logs and calls owner.reconnect(false).
+ * Timeout action that only logs and calls owner.handleReconnectResult(false).
  */
 class ReconnectTimeoutTask implements Runnable {
 
@@ -17,6 +17,6 @@ class ReconnectTimeoutTask implements Runnable {
     public final void run() {
         Logging.logWarning("ConnectionManager", "Reconnect timeout triggered");
 
-        owner.reconnect(false);
+        owner.handleReconnectResult(false);
     }
 }

@@ -133,7 +133,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
   }
 
   @Override
-  protected final int channelWrite2(AddressedBuffer data) {
+  protected final int channelWrite(AddressedBuffer data) {
     SocketChannel ch = (SocketChannel) channel;
     try {
       // Returns the bytes written, or -1 in place of an IOException.
@@ -148,7 +148,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
    * Read data from the channel
    */
   @Override
-  protected final int channelRead2(ByteBuffer into) {
+  protected final int channelRead(ByteBuffer into) {
     SocketChannel ch = (SocketChannel) channel;
     try {
       // -1 means end of stream or, via the catch, a read error; callers see no difference.
@@ -188,7 +188,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
   }
 
   @Override
-  public final void setSettings(Packet settings) {
+  public final void send(Packet settings) {
     sendCommand(settings.toMessage());
   }
   

@@ -46,8 +46,8 @@ class UdpCommandHandler implements ConnectionListener
 
     private void processCarrierSwitchRequest2(CarrierType hint)
     {
-        Logging.b("ConnectionManager", "UDP processCarrierSwitchRequest(" + hint + ")");
-        ConnectionManager.notifyCarrierSwitchRequest(this.manager, hint);
+        Logging.logInfo("ConnectionManager", "UDP processCarrierSwitchRequest(" + hint + ")");
+        this.manager.beginCarrierSwitch(hint);
 
         switch (hint)
         {
@@ -55,12 +55,12 @@ class UdpCommandHandler implements ConnectionListener
                 // Already on UDP: confirm Finished at once. Otherwise a V2 connect starts, and no
                 // answer is sent here.
                 if (this.manager.getTransport() == TransportType.UDP) {
-                    ConnectionManager.sendCarrierSwitchCommand(this.manager, new CarrierSwitchCommand(hint, CarrierSwitchState.Finished));
+                    this.manager.sendCarrierSwitch(new CarrierSwitchCommand(hint, CarrierSwitchState.Finished));
                     this.manager.resetCarrierSwitch();
                 }
                 else
                 {
-                    this.manager.startConnecting(ProtocolVersion.V2);
+                    this.manager.setProtocolVersion(ProtocolVersion.V2);
                 }
                 break;
             case Router:
@@ -68,12 +68,12 @@ class UdpCommandHandler implements ConnectionListener
                 if (this.manager.getTransport() != TransportType.TCP) {
                     this.manager.switchToRouter2();
                 }
-                ConnectionManager.sendCarrierSwitchCommand(this.manager, new CarrierSwitchCommand(hint, CarrierSwitchState.Finished));
+                this.manager.sendCarrierSwitch(new CarrierSwitchCommand(hint, CarrierSwitchState.Finished));
                 this.manager.resetCarrierSwitch();
                 break;
             default:
-                Logging.c("ConnectionManager", "processCarrierSwitchRequest(): unsupported carrier: " + hint);
-                ConnectionManager.sendCarrierSwitchCommand(this.manager, new CarrierSwitchCommand(hint, CarrierSwitchState.Aborted));
+                Logging.logWarning("ConnectionManager", "processCarrierSwitchRequest(): unsupported carrier: " + hint);
+                this.manager.sendCarrierSwitch(new CarrierSwitchCommand(hint, CarrierSwitchState.Aborted));
                 this.manager.resetCarrierSwitch();
         }
     }
@@ -82,7 +82,7 @@ class UdpCommandHandler implements ConnectionListener
     {
         UdpConnection con = this.manager.udpConnection;
         if (con == null) {
-            Logging.d("ConnectionManager", "handleFlushSendBuffder(): udpConnection is null");
+            Logging.logError("ConnectionManager", "handleFlushSendBuffder(): udpConnection is null");
             return;
         }
         // Only commands whose sequence number is after seqn are replayed; earlier ones are
@@ -97,7 +97,7 @@ class UdpCommandHandler implements ConnectionListener
         {
             cmd2 = new UdpFlushSendBufferCommand(cmd);
         } catch (ShortPacketException e) {
-            Logging.d("ConnectionManager", "UDP handleFlushSendBuffer(): " + e.getMessage());
+            Logging.logError("ConnectionManager", "UDP handleFlushSendBuffer(): " + e.getMessage());
             e.printStackTrace();
             return;
         }
@@ -107,7 +107,7 @@ class UdpCommandHandler implements ConnectionListener
         // cast keeps count*4 from overflowing int.
         if (cmd2.sequence < 0 || cmd2.payload.length <= (long) cmd2.sequence * 4)
         {
-            Logging.d("ConnectionManager", "handleFlushSendBuffer(): cmd is invalid");
+            Logging.logError("ConnectionManager", "handleFlushSendBuffer(): cmd is invalid");
             return;
         }
 
@@ -132,7 +132,7 @@ class UdpCommandHandler implements ConnectionListener
             }
             catch (InvalidParameterException e)
             {
-                Logging.d("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
+                Logging.logError("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
                 reader.reset();
             }
 
@@ -141,7 +141,7 @@ class UdpCommandHandler implements ConnectionListener
             SequenceNumber seq = new SequenceNumber(seq_b.getInt());
 
             if (ccmd == null) {
-                Logging.d("ConnectionManager", "handleFlushSendBuffer(): ccmd is null. i=" + i + " n=" + cmd2.sequence);
+                Logging.logError("ConnectionManager", "handleFlushSendBuffer(): ccmd is null. i=" + i + " n=" + cmd2.sequence);
                 return;
             }
 
@@ -155,7 +155,7 @@ class UdpCommandHandler implements ConnectionListener
 
     private void processCarrierSwitchFinished2(CarrierType hint)
     {
-        Logging.b("ConnectionManager", "UDP processCarrierSwitchFinished(" + hint + ")");
+        Logging.logInfo("ConnectionManager", "UDP processCarrierSwitchFinished(" + hint + ")");
 
         // Reset happens for every carrier; other carriers do nothing further.
         this.manager.resetCarrierSwitch();
@@ -191,37 +191,37 @@ class UdpCommandHandler implements ConnectionListener
                     processCarrierSwitchAborted2(switchCmd.carrierType);
                     break;
                 default:
-                    Logging.b("ConnectionManager", "UDP invalid state '" + switchCmd.switchState + "' in CMD_CARRIER_SWITCH");
+                    Logging.logInfo("ConnectionManager", "UDP invalid state '" + switchCmd.switchState + "' in CMD_CARRIER_SWITCH");
                     break;
             }
 
         }
         catch (ShortPacketException e)
         {
-            Logging.d("ConnectionManager", "UDP cannot parse CMD_CARRIER_SWITCH command");
+            Logging.logError("ConnectionManager", "UDP cannot parse CMD_CARRIER_SWITCH command");
         }
     }
 
     private void processCarrierSwitchAborted2(CarrierType hint)
     {
-        Logging.c("ConnectionManager", "UDP processCarrierSwitchAborted(" + hint + ")");
+        Logging.logWarning("ConnectionManager", "UDP processCarrierSwitchAborted(" + hint + ")");
         this.manager.resetCarrierSwitch();
     }
 
     private void handleUdpPing(CCommand cmd)
             throws ShortPacketException
     {
-        Logging.b("ConnectionManager", "UDP handleUDPPing()");
+        Logging.logInfo("ConnectionManager", "UDP handleUDPPing()");
 
         // When UDP is not allowed the ping timer is left untouched.
         if (!this.manager.udpAllowed) {
-            Logging.b("ConnectionManager", "UDP handleUDPPing(): UDP is not allowed");
+            Logging.logInfo("ConnectionManager", "UDP handleUDPPing(): UDP is not allowed");
             return;
         }
 
         // The timer is reset before parsing, so even a short ping packet counts; the exception is
         // caught in onEvent.
-        this.manager.pingTimer.reset();
+        this.manager.pingTimer.cancel();
         UdpPingCommand pingCmd = new UdpPingCommand(cmd);
         this.manager.receivedUdpPing(pingCmd);
     }
@@ -240,7 +240,7 @@ class UdpCommandHandler implements ConnectionListener
                 {
                     if (this.manager.isConnected())
                     {
-                        ConnectionManager.switchCarrierType(this.manager, CarrierType.Router);
+                        this.manager.requestCarrierSwitch(CarrierType.Router);
                         return;
                     }
                 }
@@ -252,7 +252,7 @@ class UdpCommandHandler implements ConnectionListener
             }
             else
             {
-                Logging.b("ConnectionManager", "got status code " + status + " from inactive connection");
+                Logging.logInfo("ConnectionManager", "got status code " + status + " from inactive connection");
                 if (this.manager.pendingMessage != null)
                 {
                     this.manager.reconnect();
@@ -282,7 +282,7 @@ class UdpCommandHandler implements ConnectionListener
                     handleUdpPing(cmd);
                     break;
                 case CMD_UDPFLOWCONTROL:
-                    ConnectionManager.forwardFlowControl(this.manager, cmd);
+                    this.manager.processFlowControl2(cmd);
                     break;
                 case CMD_UDP_HEARTBEAT:
                     onHeartbeat();
@@ -294,11 +294,11 @@ class UdpCommandHandler implements ConnectionListener
                     handleFlushSendBuffer2(cmd);
                     break;
                 case CMD_KEEPALIVEBEEP:
-                    Logging.b("ConnectionManager", "received CMD_KEEPALIVEBEEP ");
+                    Logging.logInfo("ConnectionManager", "received CMD_KEEPALIVEBEEP ");
                     break;
                 case CMD_DISCONNECT_SWITCHEDTOUDP:
-                    ConnectionManager.forwardDisconnectSwitchToUdp(this.manager, cmd);
-                    this.manager.routerConnection.close2(CloseMode.ReadOnly);
+                    this.manager.handleDisconnectSwitchToUdp(cmd);
+                    this.manager.routerConnection.close(CloseMode.ReadOnly);
                     break;
                 case CMD_UDP_ACKPACKETS:
                 case CMD_UDP_RESENDPACKETS:
@@ -318,12 +318,12 @@ class UdpCommandHandler implements ConnectionListener
                     if (this.manager.sessionEnding)
                     {
                         if (conn == this.manager.routerConnection) {
-                            this.manager.sendToRouter3(new AckPacket());
+                            this.manager.setSettings(new AckPacket());
                             this.manager.open();
                         }
                         else
                         {
-                            Logging.d("ConnectionManager", "received CMD_DISCONNECT not on router connection!");
+                            Logging.logError("ConnectionManager", "received CMD_DISCONNECT not on router connection!");
                         }
                     }
                     else if (cmdcon != null) {
@@ -339,7 +339,7 @@ class UdpCommandHandler implements ConnectionListener
         catch (ShortPacketException e)
         {
             // A short packet from any handler drops that command after logging.
-            Logging.d("ConnectionManager", "UDP processCCommand " + cmdtype + " " + e.getMessage());
+            Logging.logError("ConnectionManager", "UDP processCCommand " + cmdtype + " " + e.getMessage());
         }
     }
 }

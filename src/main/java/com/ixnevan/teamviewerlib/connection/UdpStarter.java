@@ -29,20 +29,20 @@ class UdpStarter extends Thread
             ;
         }
 
-        Logging.b("ConnectionManager", "UDP startUdp()");
+        Logging.logInfo("ConnectionManager", "UDP startUdp()");
 
         if (!this.manager.udpAllowed) {
-            Logging.b("ConnectionManager", "UDP disabled");
+            Logging.logInfo("ConnectionManager", "UDP disabled");
             return;
         }
         else
         {
-            ConnectionManager.updateUdpState(this.manager, UdpState.UDP_initactive);
+            this.manager.setUdpState(UdpState.UDP_initactive);
             this.manager.mtuTestReceived = true;
             this.manager.initUdpConnection2();
 
             if (this.manager.udpConnection == null) {
-                Logging.d("ConnectionManager", "UDP cannot initialize udp connection");
+                Logging.logError("ConnectionManager", "UDP cannot initialize udp connection");
             }
             else
             {

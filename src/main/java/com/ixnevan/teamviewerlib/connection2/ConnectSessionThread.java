@@ -30,9 +30,9 @@ public class ConnectSessionThread extends Thread {
         PacketInfo packetInfo = (PacketInfo) this.target;
         RouteInfo routeInfo = new RouteInfo();
         routeInfo.sessionId = this.sessionId;
-        routeInfo.length = packetInfo.length;
+        routeInfo.port = packetInfo.length;
         // The data is zero-terminated; only the part before the first terminator is used
-        routeInfo.name = new String(packetInfo.data).split("\u0000")[0];
+        routeInfo.host = new String(packetInfo.data).split("\u0000")[0];
         SessionManager instance = SessionManager.getInstance();
         IncomingRemoteProperties incomingRemoteProperties = new IncomingRemoteProperties(routeInfo, packetInfo, this.sessionId);
         instance.setSessionProperties(incomingRemoteProperties, this.sessionId);

@@ -36,7 +36,7 @@ public class FiletransferProperties extends ConnectResult {
 			ready = true;
 		}else
 		{
-			Logging.d("FiletransferProperties", " cp is null");
+			Logging.logError("FiletransferProperties", " cp is null");
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class IncomingRemoteProperties extends ConnectResult {
 			accepted = true;
 		}else
 		{
-			Logging.d("IncomingRemoteProperties", " cp is null");
+			Logging.logError("IncomingRemoteProperties", " cp is null");
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class MeetingSessionLoginData extends NamedValue {
 				meetingNumber = Long.valueOf(remove_separator);
 				number_ok = true;
 			}catch (NumberFormatException e){
-				Logging.d("MeetingSessionLoginData", "validateInput: " + e.getMessage());
+				Logging.logError("MeetingSessionLoginData", "validateInput: " + e.getMessage());
 			}
 		}
 		ok = ok && super.isValid() && number_ok;	

@@ -45,7 +45,7 @@ public class RemoteProperties extends ConnectResult {
 
             enabled = true;
         } else {
-            Logging.d("RemoteProperties", " cp is null");
+            Logging.logError("RemoteProperties", " cp is null");
         }
     }
 

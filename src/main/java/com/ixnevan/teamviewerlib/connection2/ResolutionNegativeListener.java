@@ -18,7 +18,7 @@ class ResolutionNegativeListener implements DialogListener {
     public void onDialogEvent(TVDialog tVDialog) {
         // The choice is reported first, and the dialog is dismissed only after the settings
         // change.
-        ActivityTracker.getInstance().getDialog().handleDialogResult(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningNegative", this.owner.maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Negative));
+        ActivityTracker.getInstance().getDialog().unregister(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningNegative", this.owner.maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Negative));
         // The Negative choice leaves the resolution as it is and switches the remote display to
         // the Custom quality level instead.
         this.owner.remoteDisplay.setQualitySettings(new QualitySettings(QualityLevel.Custom));

@@ -20,12 +20,12 @@ class ResolutionPositiveListener implements DialogListener {
     @Override
     public void onDialogEvent(TVDialog tVDialog) {
         // The Positive choice is reported before any resolution change is tried.
-        ActivityTracker.getInstance().getDialog().handleDialogResult(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningPositive", this.owner.maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Positive));
+        ActivityTracker.getInstance().getDialog().unregister(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningPositive", this.owner.maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Positive));
         int sizeLimit = LocalConstraints.getInstance().getSizeLimit();
         // A limit of zero or below skips the search entirely.
         if (sizeLimit > 0) {
             String str = "";
-            List resolutions = this.owner.remoteDisplay.getResolutions();
+            List resolutions = this.owner.remoteDisplay.getDisplayResolutions();
             // Search from the end of the list for the first resolution within the size limit
             for (int i = resolutions.size() - 1; i >= 0; i--) {
                 ScreenResolution screenResolution = (ScreenResolution) resolutions.get(i);

@@ -59,7 +59,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         this.connection = connection;
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
         TVCommand modeCommand = new TVCommand(CommandType.TVCmdConnectionMode, StreamDefaults.defaultSettings);
-        modeCommand.setValue(ModeField.Mode, sessionProperties.connectionMode.getCode());
+        modeCommand.setInt(ModeField.Mode, sessionProperties.connectionMode.getCode());
         this.connection.sendCommand(modeCommand);
     }
 
@@ -187,12 +187,12 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     private void handleEcho(TVCommand sc) {
-        IntResult pn = sc.getInt(ResultField.PacketNr);
+        IntResult pn = sc.getIntParam(ResultField.PacketNr);
 
         // answer echo
         if (pn.length > 0) {
             TVCommand outcommand = new TVCommand(CommandType.TVCmdEcho, StreamDefaults.defaultSettings);
-            outcommand.setValue(ResultField.PacketNr, pn.value);
+            outcommand.setInt(ResultField.PacketNr, pn.value);
             SessionManager.getInstance().sendCommand(outcommand);
         }
     }
@@ -211,9 +211,9 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.ReplyFileRecursionStatus.getCode()) {
             Logging.logInfo("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyFileRecursionStatus");
-            IntResult sId = command.getInt(ProtocolField.iSessionID);
-            IntResult iItems = command.getInt(ProtocolField.uiItemsCount);
-            long bytes = command.getLong(ProtocolField.ui64BytesCount).value;
+            IntResult sId = command.getIntParam(ProtocolField.iSessionID);
+            IntResult iItems = command.getIntParam(ProtocolField.uiItemsCount);
+            long bytes = command.getLongParam(ProtocolField.ui64BytesCount).value;
 
             transferMetadata.setSessionId(iItems.value); // iItems
             transferMetadata.setStartTime(bytes); // ui64BytesCount
@@ -221,29 +221,29 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
             if (!downloadCallback.handleRequest(ResultCode.Ok, FileTransferCommand.ReplyFileRecursionStatus, transferMetadata)) {
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyError, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.FileSystemError.getId());
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setInt((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.FileSystemError.getId());
                 SessionManager.getInstance().sendCommand(outcommand);
             }
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.ReplyNewDirectory.getCode()) {
             Logging.logInfo("SessionFiletransfer", "processDownloadFileTransferCommands(): ReplyNewDirectory");
-            IntResult sId = command.getInt(ProtocolField.iSessionID);
-            String dir = (String) command.getString(ProtocolField.sDir).value;
+            IntResult sId = command.getIntParam(ProtocolField.iSessionID);
+            String dir = (String) command.getStringParam(ProtocolField.sDir).value;
             transferMetadata.setName(dir);
 
             transferMetadata.setCompleted(true);
 
             if (hasParentSegment(dir) || !downloadCallback.handleRequest(ResultCode.Ok, FileTransferCommand.ReplyNewDirectory, transferMetadata)) {
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyError, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.CreateDirFailed.getId());
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setInt((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.CreateDirFailed.getId());
                 SessionManager.getInstance().sendCommand(outcommand);
 
                 // skip all files:
                 outcommand = new TVCommand(FileTransferCommand.Abort, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue(ProtocolField.bSkipAllFiles, true);
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setBoolean(ProtocolField.bSkipAllFiles, true);
                 SessionManager.getInstance().sendCommand(outcommand);
             }
             handled = true;
@@ -253,13 +253,13 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             packageCounter = 0;
 
             // Read Client SessionID
-            IntResult sId = command.getInt(ProtocolField.iSessionID);
+            IntResult sId = command.getIntParam(ProtocolField.iSessionID);
             // Read File name
-            String winName = (String) command.getString(ProtocolField.sName).value; //windows variant
+            String winName = (String) command.getStringParam(ProtocolField.sName).value; //windows variant
             // Determine file size
-            long size = command.getLong(ProtocolField.ui64Size).value;
+            long size = command.getLongParam(ProtocolField.ui64Size).value;
             // Read items
-            IntResult iItems = command.getInt(ProtocolField.uiItemsNo);
+            IntResult iItems = command.getIntParam(ProtocolField.uiItemsNo);
 
             String portableName = fileSystemHelper.normalizePath(winName);
 
@@ -271,16 +271,16 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             filePackageIndex = 0;
             if (!hasParentSegment(portableName) && downloadCallback.handleRequest(ResultCode.Ok, FileTransferCommand.ReplyNewFile, transferMetadata)) {
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyNewFile, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue(ProtocolField.ui64Start, 0L);
-                outcommand.setValue((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setLong(ProtocolField.ui64Start, 0L);
+                outcommand.setInt((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
                 SessionManager.getInstance().sendCommand(outcommand);
             } else {
                 transferMetadata.setSize(transferMetadata.getOffset() + transferMetadata.getSpeed());
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyNewFile, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue(ProtocolField.ui64Start, 0L);
-                outcommand.setValue((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Skip.getCode());
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setLong(ProtocolField.ui64Start, 0L);
+                outcommand.setInt((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Skip.getCode());
                 SessionManager.getInstance().sendCommand(outcommand);
             }
             handled = true;
@@ -293,11 +293,11 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             }
 
             // Read Client SessionID
-            IntResult sId = command.getInt(ProtocolField.iSessionID);
+            IntResult sId = command.getIntParam(ProtocolField.iSessionID);
             // Read items
-            IntResult iItems = command.getInt(ProtocolField.uiItemsNo);
+            IntResult iItems = command.getIntParam(ProtocolField.uiItemsNo);
             // Read file chunk
-            byte[] filedata = (byte[]) command.getBytes(ProtocolField.pFileData).value;
+            byte[] filedata = (byte[]) command.getRawParam(ProtocolField.pFileData).value;
 
             if (filedata == null) {
                 filedata = new byte[0];
@@ -311,21 +311,21 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
             if (downloadCallback.handleRequest(ResultCode.Ok, FileTransferCommand.ReplyFilePackage, transferMetadata)) {
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReceivedFilePackage, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue((ParameterKey) ProtocolField.uiItemsNo, (long) iItems.value);
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setLong((ParameterKey) ProtocolField.uiItemsNo, (long) iItems.value);
                 SessionManager.getInstance().sendCommand(outcommand);
             } else {
                 TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyError, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.FileSystemError.getId());
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setInt((ParameterKey) ProtocolField.ErrorID, (int) FileTransferError.FileSystemError.getId());
                 SessionManager.getInstance().sendCommand(outcommand);
 
                 Logging.logError("SessionFiletransfer", "processDownloadFileTransferCommands(): writing file failed!");
 
                 // skip all files:
                 outcommand = new TVCommand(FileTransferCommand.Abort, StreamDefaults.defaultSettings);
-                outcommand.setValue(ProtocolField.iSessionID, sId.value);
-                outcommand.setValue(ProtocolField.bSkipAllFiles, true);
+                outcommand.setInt(ProtocolField.iSessionID, sId.value);
+                outcommand.setBoolean(ProtocolField.bSkipAllFiles, true);
                 SessionManager.getInstance().sendCommand(outcommand);
             }
             handled = true;
@@ -362,7 +362,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): requestFiles");
             ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
             TVCommand oc = new TVCommand(FileTransferCommand.ReplyBeginFileTransfer, StreamDefaults.defaultSettings);
-            oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
+            oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
             SessionManager.getInstance().sendCommand(oc);
             uploadNextFile2();
             handled = true;
@@ -384,7 +384,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): Abort received while uploading. Ignored. ");
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.ReplyError.getCode()) {
-            IntResult errorId = command.getInt(ProtocolField.ErrorID);
+            IntResult errorId = command.getIntParam(ProtocolField.ErrorID);
 
             Logging.logError("SessionFiletransfer", "processUploadFileTransferCommands(): Error occured (Code: " + errorId.value + ")");
 
@@ -424,8 +424,8 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             sessionStarted = true;
             ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
             TVCommand outgoingCommand = new TVCommand(FileTransferCommand.RequestSession, StreamDefaults.defaultSettings);
-            outgoingCommand.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
-            outgoingCommand.setValue(ProtocolField.sDir, "");
+            outgoingCommand.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
+            outgoingCommand.setString(ProtocolField.sDir, "");
             SessionManager.getInstance().sendCommand(outgoingCommand);
         }
     }
@@ -479,11 +479,11 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                 TVCommand oc = new TVCommand(FileTransferCommand.ReplyFilePackage, StreamDefaults.defaultSettings);
 
                 // Set the client ID
-                oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
+                oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
                 // Set the items number
-                oc.setValue((ParameterKey) ProtocolField.uiItemsNo, (long) itemNumber);
+                oc.setLong((ParameterKey) ProtocolField.uiItemsNo, (long) itemNumber);
                 // Set the data buffer.
-                oc.setValue(ProtocolField.pFileData, data);
+                oc.setBytes(ProtocolField.pFileData, data);
 
                 SessionManager.getInstance().sendCommand(oc);
                 if (transferMetadata != null) {
@@ -509,14 +509,14 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     private void handleReplyError(TVCommand sc) {
-        byte errorId = sc.getByte(ProtocolField.ErrorID).value;
+        byte errorId = sc.getByteParam(ProtocolField.ErrorID).value;
 
         if (errorId == FileTransferError.OperationDenied.getId()) {
             Logging.logError("SessionFiletransfer", "stateReplyError(): OperationDenied");
 
             if (transferDirection == null) // not ready
             {
-                SessionManager.getInstance().handleConnectionState(connection.sessionId, connect.ERROR_AUTHENTIFICATION);
+                SessionManager.getInstance().handleConnectionState(connection.sessionId, ConnectionState.ERROR_AUTHENTIFICATION);
                 SessionManager.getInstance().releaseSession();
             }
             // FileOperation type is available
@@ -566,7 +566,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     private void uploadEnd2() {
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
         TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyEndFileTransfer, StreamDefaults.defaultSettings);
-        outcommand.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
+        outcommand.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
         SessionManager.getInstance().sendCommand(outcommand);
 
         transferDirection = null;
@@ -598,9 +598,9 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     private void sendOverwriteReply() {
         TVCommand oc = new TVCommand(FileTransferCommand.ReplyError, StreamDefaults.defaultSettings);
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
-        oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
-        oc.setValue(ProtocolField.uiItemsNo, itemNumber);
-        oc.setValue((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
+        oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
+        oc.setInt(ProtocolField.uiItemsNo, itemNumber);
+        oc.setInt((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
         SessionManager.getInstance().sendCommand(oc);
         itemNumber--;
         uploadNextFile2();
@@ -611,7 +611,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         TVFile[] tvFileList = null;
 
         // Read sessionID from command
-        IntResult sessionIdResult = command.getInt(ProtocolField.iSessionID);
+        IntResult sessionIdResult = command.getIntParam(ProtocolField.iSessionID);
         // stop method when ID does not match
 
         if (sessionIdResult.value != FileTransferCommand.version) {
@@ -623,14 +623,14 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
         } else {
             // Read items
-            IntResult iItemsResult = command.getInt(ProtocolField.uiItemsCount);
+            IntResult iItemsResult = command.getIntParam(ProtocolField.uiItemsCount);
             int iItems = iItemsResult.value;
 
             if (iItems > 0) {
                 // Read active folder
-                String strDirectory = (String) command.getString(ProtocolField.sDir).value;
+                String strDirectory = (String) command.getStringParam(ProtocolField.sDir).value;
                 // Read directory entries
-                byte[] st = (byte[]) command.getBytes(ProtocolField.pDirList).value;
+                byte[] st = (byte[]) command.getRawParam(ProtocolField.pDirList).value;
 
                 tvFileList = parseDirectoryListing(strDirectory, st, iItems);
 
@@ -712,10 +712,10 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                 //set the session id from the session properties
                 ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
                 TVCommand oc = new TVCommand(FileTransferCommand.ReplyNewFile, StreamDefaults.defaultSettings);
-                oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
+                oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
                 // Set the iteration number
                 itemNumber++;
-                oc.setValue((ParameterKey) ProtocolField.uiItemsNo, (long) itemNumber);
+                oc.setLong((ParameterKey) ProtocolField.uiItemsNo, (long) itemNumber);
                 // Now we have to build up the file name on the server (use
                 // remote base path)
                 String temp[] = tvf.getPath().split(Pattern.quote(activeQueueKey));
@@ -723,12 +723,12 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
                 strFileName = this.remoteBasePath + strFileName;
                 Logging.logInfo("SessionFiletransfer", "uploading file '" + tvf.getName() + "' to '" + strFileName + "'");
-                oc.setValue(ProtocolField.sName, strFileName);
+                oc.setString(ProtocolField.sName, strFileName);
                 // empty 16 byte buffer as last write time
                 byte[] pBuffer = new byte[16];
-                oc.setValue(ProtocolField.pFileTimeLastWrite, pBuffer);
+                oc.setBytes(ProtocolField.pFileTimeLastWrite, pBuffer);
                 File f = new File(activeFile.getPath());
-                oc.setValue(ProtocolField.ui64Size, f.length());
+                oc.setLong(ProtocolField.ui64Size, f.length());
 
                 SessionManager.getInstance().sendCommand(oc);
                 if (transferMetadata != null) {
@@ -750,11 +750,11 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                 //set the session id from the session properties
                 ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
                 TVCommand oc = new TVCommand(FileTransferCommand.ReplyNewDirectory, StreamDefaults.defaultSettings);
-                oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
+                oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
                 // Build up the new path on the server
                 String temp[] = tvf.getPath().split(Pattern.quote(activeQueueKey));
                 String strDirectory = temp[1];
-                oc.setValue(ProtocolField.sServerPath, (this.remoteBasePath + strDirectory));
+                oc.setString(ProtocolField.sServerPath, (this.remoteBasePath + strDirectory));
 
                 SessionManager.getInstance().sendCommand(oc);
                 if (transferMetadata != null) {
@@ -789,8 +789,8 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         if (sc.getCommandCode() == FileTransferCommand.ReplySession.getCode()) {
 
             EventHub.getInstance().dispatch(EventType.EVENT_FILETRANSFER_SESSION_STARTED);
-            IntResult sessionIDResult = sc.getInt(ProtocolField.iSessionID);
-            SessionManager.getInstance().handleConnectionState(sessionIDResult.value, connect.ACTION_FILETRANSFER_SESSION_STARTED);
+            IntResult sessionIDResult = sc.getIntParam(ProtocolField.iSessionID);
+            SessionManager.getInstance().handleConnectionState(sessionIDResult.value, ConnectionState.ACTION_FILETRANSFER_SESSION_STARTED);
             Logging.logInfo("SessionFiletransfer", "stateReplySesssion(): start session");
 
             // TVCommand with ID 'EndSession' ?
@@ -809,8 +809,8 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         // Abort this file, but continue with other files recursively
         TVCommand oc = new TVCommand(FileTransferCommand.Abort, StreamDefaults.defaultSettings);
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
-        oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
-        oc.setValue(ProtocolField.bSkipAllFiles, false);
+        oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
+        oc.setBoolean(ProtocolField.bSkipAllFiles, false);
         SessionManager.getInstance().sendCommand(oc);
         if (transferMetadata != null) {
             transferMetadata.setSize(transferMetadata.getOffset() + transferMetadata.getSpeed());
@@ -830,15 +830,15 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     private void handleWindowsSessionInfo(TVCommand command) {
-        SessionManager.getInstance().handleConnectionState(connection.sessionId, connect.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
+        SessionManager.getInstance().handleConnectionState(connection.sessionId, ConnectionState.ACTION_FILETRANSFER_CONNECTION_ESTABLISHED);
         requestSession();
     }
 
     private void abortUpload() {
         TVCommand oc = new TVCommand(FileTransferCommand.Abort, StreamDefaults.defaultSettings);
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
-        if (sessionProperties != null) oc.setValue(ProtocolField.iSessionID, sessionProperties.sessionId);
-        oc.setValue(ProtocolField.bSkipAllFiles, true);
+        if (sessionProperties != null) oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
+        oc.setBoolean(ProtocolField.bSkipAllFiles, true);
         SessionManager.getInstance().sendCommand(oc);
         uploadQueue.clear();
         uploadEnd2();
@@ -846,10 +846,10 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
     private void handleAccessControl(TVCommand sc) {
         accessControl.applyAccessControlCommand(sc);
-        if (accessControl.accessControl.accessLevel == AccessLevel.Confirm) {
+        if (accessControl.accessControl.desktopAccess == AccessLevel.Confirm) {
             TVApplication.showToastById(StringResourceIds.filetransfer_access_confirm, null);
         }
-        if (accessControl.accessControl.accessLevel == AccessLevel.DenyAll) {
+        if (accessControl.accessControl.desktopAccess == AccessLevel.DenyAll) {
             TVApplication.showToastById(StringResourceIds.filetransfer_access_denied, null);
         }
     }
@@ -895,13 +895,13 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         }
         // remove session immediately
         SessionManager sm = SessionManager.getInstance();
-        sm.handleConnectionState(sm.getSessionId(), connect.ACTION_SESSION_ENDED);
+        sm.handleConnectionState(sm.getSessionId(), ConnectionState.ACTION_SESSION_ENDED);
     }
 
     @Override
     public final synchronized void onPacket(TVCommand command) {
         if (command.addCommandClass() == CommandType.TVCmdInfo) {
-            String softwareVersion = (String) command.getString(CapabilityField.Version).value;
+            String softwareVersion = (String) command.getStringParam(CapabilityField.Version).value;
 
             String majorVersion = "0";
             if (softwareVersion != null) {
@@ -921,17 +921,17 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             }
 
             if (iMajorVersion < minMajorVersion) {
-                SessionManager.getInstance().handleConnectionState(connection.sessionId, connect.ERROR_NEGOTIATE_VERSION);
+                SessionManager.getInstance().handleConnectionState(connection.sessionId, ConnectionState.ERROR_NEGOTIATE_VERSION);
                 Logging.logInfo("SessionFiletransfer", "processCommand(): version not supported");
                 SessionManager.getInstance().releaseSession();
                 TVApplication.showToastOnUiThread(TVApplication.getFormattedString(StringResourceIds.connectFailedVersion, minMajorVersion), null);
             } else {
-                String userName = (String) command.getString(CapabilityField.UserName).value;
-                IntResult dyngateIdResult = command.getInt(CapabilityField.DyngateID);
+                String userName = (String) command.getStringParam(CapabilityField.UserName).value;
+                IntResult dyngateIdResult = command.getIntParam(CapabilityField.DyngateID);
                 int dyngateID = dyngateIdResult.value;
                 // check if we know the partner and use the windows nick name.
                 String windowsUserName = null;
-                String remoteAlias = (String) command.getString(CapabilityField.AccountAlias).value;
+                String remoteAlias = (String) command.getStringParam(CapabilityField.AccountAlias).value;
 
                 // try to get the trusted partner
                 BuddyList2 netManager = TVApplication.getInstance().getNetworkManager().getDispatcher();
@@ -995,7 +995,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     @Override
-    public void onConnectionStatusChanged(ConnectionStatus status) {
+    public void onFrame(ConnectionStatus status) {
 
         // filetransfer errors
         if (status == ConnectionStatus.Error) {
@@ -1024,7 +1024,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         DeviceSettings settings = DeviceSettings.getInstance();
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
         TVCommand outcommand = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);
-        outcommand.setValue(CapabilityField.DyngateID, settings.getClientId());
+        outcommand.setInt(CapabilityField.DyngateID, settings.getClientId());
         String loginName = "Android";
         KeepAliveManager netMgr = TVApplication.getInstance().getNetworkManager();
         if (netMgr != null) {
@@ -1033,10 +1033,10 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                 loginName = list.getLoginName();
             }
         }
-        outcommand.setValue(CapabilityField.UserName, loginName);
-        outcommand.setValue(CapabilityField.Version, settings.getVersionString());
-        outcommand.setValue(CapabilityField.OperatingSystem, settings.getWindowsVersion());
-        outcommand.setValue(CapabilityField.SendStatistics, sessionProperties.flag);
+        outcommand.setString(CapabilityField.UserName, loginName);
+        outcommand.setString(CapabilityField.Version, settings.getVersionString());
+        outcommand.setInt(CapabilityField.OperatingSystem, settings.getWindowsVersion());
+        outcommand.setBoolean(CapabilityField.SendStatistics, sessionProperties.flag);
         SessionManager.getInstance().sendCommand(outcommand);
     }
 

@@ -30,4 +30,12 @@ public abstract class SessionHandler {
     public abstract SessionInfo saveHistory();
 
     public abstract boolean getLastConnection();
+
+    /**
+     * Whether the partner forces its cursor to be shown whatever the local remote-cursor setting
+     * (read by CursorHandler). No session here carries such a request, so this is false.
+     */
+    public boolean isCursorForced() {
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ import com.ixnevan.teamviewerlib.CapabilityField;
 import com.ixnevan.teamviewerlib.ChatField;
 import com.ixnevan.teamviewerlib.ClientInputField;
 import com.ixnevan.teamviewerlib.CommandParameter;
-import com.ixnevan.teamviewerlib.CommandProcessor;
+import com.ixnevan.teamviewerlib.display.UpdateListener;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.ControlType;
 import com.ixnevan.teamviewerlib.CursorHandler;
@@ -52,18 +52,18 @@ import com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialog;
 import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
-import com.ixnevan.teamviewerlib.input.Mouse;
+import com.ixnevan.teamviewerlib.e.Mouse;
 import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
 import com.ixnevan.teamviewerlib.lifecycle.MultimediaManager;
 import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
-import com.ixnevan.teamviewerlib.model.AccountInfo;
+import com.ixnevan.teamviewerlib.buddylist.BuddyList2;
 import com.ixnevan.teamviewerlib.buddylist.OnlineState;
 import com.ixnevan.teamviewerlib.buddylist.PhoneConferenceType;
-import com.ixnevan.teamviewerlib.session.AccountSession;
+import com.ixnevan.teamviewerlib.connection.KeepAliveManager;
 import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
 import com.ixnevan.teamviewerlib.connection.SessionType;
 import com.ixnevan.teamviewerlib.ccommand.SessionCommandHandler;
-import com.ixnevan.teamviewerlib.util.MemoryChecker;
+import com.ixnevan.teamviewerlib.support.MemoryMonitor;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;
@@ -72,7 +72,7 @@ import java.nio.ByteOrder;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SessionMeeting extends SessionHandler implements CommandProcessor {
+public class SessionMeeting extends SessionHandler implements CursorListener {
 	// constants
 	public static int PHONE_TABLE_ERROR = 3;
 	public static int PHONE_TABLE_NO_ERROR = 4;
@@ -84,7 +84,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	private ScreenCompressor displayResources;
 	private SessionInfo sessionInfo;
 	private CursorHandler cursorHandler;
-	private CursorListener cursorListener;
+	private UpdateListener cursorListener;
 	private ViewListener clientView;
 	private AccessControlManager accessControlState;
 	private boolean displayDataReceived = false;
@@ -127,12 +127,12 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			
 		// start meeting
 		TVCommand packet = new TVCommand(CommandType.TVCmdConnectionMode);
-		packet.set(ModeField.Mode, parmeter.connectionMode.getCode());
+		packet.setInt(ModeField.Mode, parmeter.connectionMode.getCode());
 		// The Incoming flag is added only for incoming presentations. All other modes send the
 		// mode code alone.
 		if (parmeter.connectionMode == SessionType.Incoming_Presentation)
-			packet.set(ModeField.Incoming, true);
-		commandHandler.sendPacket(packet);
+			packet.setBoolean(ModeField.Incoming, true);
+		commandHandler.sendCommand(packet);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			// The cursor handler consumes the packet. The listener is then only nudged with zero
 			// arguments.
 			if (cursorListener != null)
-				cursorListener.updateCursor(0, 0, 0, 0);
+				cursorListener.onUpdate(0, 0, 0, 0);
 			break;
 		case TVCmdSendAccessControl:
 			handleAccessControl(packet);
@@ -230,14 +230,14 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			return;
 
 		if (commandHandler != null)
-			commandHandler.sendPacket(packet);
+			commandHandler.sendCommand(packet);
 	}
 
 	public final void setClientView(ViewListener value) {
 		clientView = value;
 	}
 
-	public final void setInputListener(CursorListener listener) {
+	public final void setInputListener(UpdateListener listener) {
 		cursorListener = listener;
 	}
 
@@ -267,41 +267,41 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		DeviceSettings settings = DeviceSettings.getInstance();
 		ConnectResult properties = SessionManager.getInstance().getSessionProperties();
 		TVCommand info = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);
-		info.set(CapabilityField.DyngateID, settings.getDyngateId());
+		info.setInt(CapabilityField.DyngateID, settings.getClientId());
 
 		// use the account name if the account is online, else the device model
 		String userName = Build.MODEL;
-		AccountSession account = TVApplication.getInstance().getAccountSession();
+		KeepAliveManager account = TVApplication.getInstance().getNetworkManager();
 		if (account != null) {
-			AccountInfo accountInfo = account.getAccountInfo();
-			if (accountInfo.getOnlineState() == OnlineState.online)
-				userName = accountInfo.getDisplayName();
+			BuddyList2 accountInfo = account.getDispatcher();
+			if (accountInfo.getConnectionState() == OnlineState.online)
+				userName = accountInfo.getLoginName();
 		}
-		info.set(CapabilityField.UserName, userName);
-		info.set(CapabilityField.Version, settings.getVersion());
-		info.set(CapabilityField.OperatingSystem, settings.getOperatingSystem());
+		info.setString(CapabilityField.UserName, userName);
+		info.setString(CapabilityField.Version, settings.getVersionString());
+		info.setInt(CapabilityField.OperatingSystem, settings.getWindowsVersion());
 		// Without session properties, the SendStatistics field is left out of the packet rather
 		// than sent as false.
 		if (properties != null)
-			info.set(CapabilityField.SendStatistics, properties.sendStatistics);
+			info.setBoolean(CapabilityField.SendStatistics, properties.flag);
 		// These flags tell the partner which features this side supports: access control,
 		// telephone conference and audio are enabled, and the others are disabled.
-		info.set(CapabilityField.Has_AccessControl, true);
-		info.set(CapabilityField.Has_AccessControl_2, true);
-		info.set(CapabilityField.Has_VPN, false);
-		info.set(CapabilityField.CanTelephoneConference, true);
-		info.set(CapabilityField.CanAudio, true);
-		info.set(CapabilityField.CanVideo, false);
-		info.set(CapabilityField.CanFileShare, false);
-		info.set(CapabilityField.CanUpdate, false);
-		info.set(CapabilityField.CanDragDropFiletransfer, false);
-		info.set(CapabilityField.CanRemoteSysinfo, false);
-		info.set(CapabilityField.CanAccessMultiMonitors, false);
-		info.set(CapabilityField.ParticipantIdentifier, SessionManager.ownParticipantId.getValue());
-		Logging.logInfo(TAG, "*** own ParticipantIdentifier: " + SessionManager.ownParticipantId);
+		info.setBoolean(CapabilityField.Has_AccessControl, true);
+		info.setBoolean(CapabilityField.Has_AccessControl_2, true);
+		info.setBoolean(CapabilityField.Has_VPN, false);
+		info.setBoolean(CapabilityField.CanTelephoneConference, true);
+		info.setBoolean(CapabilityField.CanAudio, true);
+		info.setBoolean(CapabilityField.CanVideo, false);
+		info.setBoolean(CapabilityField.CanFileShare, false);
+		info.setBoolean(CapabilityField.CanUpdate, false);
+		info.setBoolean(CapabilityField.CanDragDropFiletransfer, false);
+		info.setBoolean(CapabilityField.CanRemoteSysinfo, false);
+		info.setBoolean(CapabilityField.CanAccessMultiMonitors, false);
+		info.setLong(CapabilityField.ParticipantIdentifier, SessionManager.sessionInfo.toLong());
+		Logging.logInfo(TAG, "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
 
 		if (commandHandler != null)
-			commandHandler.sendPacket(info);
+			commandHandler.sendCommand(info);
 		else
 			Logging.logError(TAG, "sendInfo: command handler is null");
 	}
@@ -343,7 +343,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		Mouse tempInitAudio = audioSession;
 		audioSession = null;
 		if(tempInitAudio != null)
-			tempInitAudio.close();
+			tempInitAudio.stop();
 		audioHandler = null;
 
 		commandHandler = null;
@@ -352,10 +352,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	private void handleDisplayParams(TVCommand packet) {
 		Logging.logInfo(TAG, "received DisplayParams");
 
-		int width = packet.getInt(ScreenField.Width).value;
-		int height = packet.getInt(ScreenField.Height).value;
-		int bpp = packet.getInt(ScreenField.Bpp).value;
-		int maxBPP = packet.getInt(ScreenField.MaxBPP).value;
+		int width = packet.getIntParam(ScreenField.Width).value;
+		int height = packet.getIntParam(ScreenField.Height).value;
+		int bpp = packet.getIntParam(ScreenField.Bpp).value;
+		int maxBPP = packet.getIntParam(ScreenField.MaxBPP).value;
 
 		// A partner that sends 0 for MaxBPP is treated as allowing 32 bits per pixel.
 		if (maxBPP == 0) {
@@ -370,10 +370,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 														   maxBPP, 60);
 		displayState.setCurrentResolution(resolution);
 
-		int monCount = packet.getInt(ScreenField.Monitors).value;
+		int monCount = packet.getIntParam(ScreenField.Monitors).value;
 		displayState.setMonitorCount(monCount);
 		
-		int index = packet.getInt(ScreenField.CurrentMonitor).value;
+		int index = packet.getIntParam(ScreenField.CurrentMonitor).value;
 		// -1 is passed through unchanged. Only values below -1 are replaced with monitor 0.
 		if (index < -1) {
 			index = 0;
@@ -381,22 +381,22 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		}
 		displayState.setCurrentMonitor(index, false);
 		
-		boolean singleWindow = packet.getBool(ScreenField.IsSingleWindow).value;
+		boolean singleWindow = (Boolean) packet.getBoolParam(ScreenField.IsSingleWindow).value;
 		displayState.setStretchEnabled(singleWindow);
 		
-		int quality = packet.getInt(ScreenField.Quality).value;
-		int tileSize = packet.getInt(ScreenField.TileSize).value;
-		long tileFeatures = packet.getInt(ScreenField.TileFeatures).value;
-		int videoStreamID = packet.getInt(ScreenField.VideoStreamID).value;
+		int quality = packet.getIntParam(ScreenField.Quality).value;
+		int tileSize = packet.getIntParam(ScreenField.TileSize).value;
+		long tileFeatures = packet.getIntParam(ScreenField.TileFeatures).value;
+		int videoStreamID = packet.getIntParam(ScreenField.VideoStreamID).value;
 
 		Logging.logInfoFormatted(TAG,
 								"Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b",
 								width, height, bpp, quality, index, monCount, singleWindow);
 
 		if (!singleWindow) {
-			StringResult result = packet.getString(ScreenField.DevModes);
+			StringResult result = packet.getStringParam(ScreenField.DevModes);
 			if (result.length > 0) {
-				String media = result.value;
+				String media = (String) result.value;
 				displayState.parseDisplayResolutions(media);
 			}
 		}
@@ -420,7 +420,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		// not.
 		boolean tileMode = tileSize > 0 && ((2 & tileFeatures) != 0)
 				&& DeviceSettings.getInstance().hasOpenGl();
-		setInputDisabledOnChange(tileMode);
+		setHistoryValid(tileMode);
 		displayResources = ScreenCompressor.create2(width, height, bpp,
 													tileSize, tileFeatures, tileMode, videoStreamID);
 		// On failure, displayDataReceived stays unchanged. If this happens on the first packet,
@@ -430,7 +430,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			return;
 		}
 
-		MemoryChecker.getInstance().logMemoryInfo();
+		MemoryMonitor.getInstance().logMemoryInfo();
 
 		// Only the first successful display packet advances the connection state. Later packets
 		// hand the new bitmap to the main activity instead.
@@ -468,7 +468,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	}
 
 	private void handleDisplayState(TVCommand packet) {
-		IntResult result = packet.getInt(DisplayStateField.TVCmdDisplay_State);
+		IntResult result = packet.getIntParam(DisplayStateField.TVCmdDisplay_State);
 		
 		RunState display_state = RunState.State_Stop;
 
@@ -477,7 +477,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		if (result.length > 0) {
 			display_state = RunState.fromCode(result.value);
 			int session_id = 0;
-			result = packet.getInt(CommandParameter.TeamViewerSessionID);
+			result = packet.getIntParam(CommandParameter.TeamViewerSessionID);
 			if (result.length > 0){
 				session_id = result.value;
 			}
@@ -497,17 +497,17 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		
         // A field with length 0 counts as missing. The message, type and sender are all required,
         // and any of them missing drops the chat message.
-        StringResult result = packet.getString(ChatField.Message);
+        StringResult result = packet.getStringParam(ChatField.Message);
         String message = "";
         if (result.length > 0){
-        	message = result.value;
+        	message = (String) result.value;
         }
         else {
         	Logging.logError(TAG, "handleReceivedChatMessage: message missing");
         	return;
         }
         
-        IntResult res = packet.getInt(ChatField.MessageType);
+        IntResult res = packet.getIntParam(ChatField.MessageType);
         if (res.length > 0){
         	chat_type = EntryType.fromValue(res.value);
         }
@@ -517,13 +517,13 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
         }
         
         // The destination is optional and stays NONE when absent.
-        BytesResult pid = packet.getBytes(ChatField.Destination);
+        BytesResult pid = packet.getRawParam(ChatField.Destination);
     	if (pid.length > 0)
-    		dest_id = DyngateSessionId.fromBytes(pid.value);
+    		dest_id = DyngateSessionId.fromBytes((byte[]) pid.value);
     	
-    	pid = packet.getBytes(CommandParameter.SenderParticipantID);
+    	pid = packet.getRawParam(CommandParameter.SenderParticipantID);
         if (pid.length > 0){
-        	sender_participant_id = DyngateSessionId.fromBytes(pid.value);
+        	sender_participant_id = DyngateSessionId.fromBytes((byte[]) pid.value);
         }
         else {
         	Logging.logError(TAG, "handleReceivedChatMessage: sender missing");
@@ -541,7 +541,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	
 	private void handleTelephoneConference(TVCommand packet) {
 		IntResult error;
-		error = packet.getInt(SessionMessageField.Error);
+		error = packet.getIntParam(SessionMessageField.Error);
 		// Error codes are only logged. They do not stop the rest of the packet from being
 		// processed.
 		if (error.length > 0) {
@@ -558,10 +558,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		// Each optional field of the packet below is read and dispatched on its own. A missing
 		// field only skips its own event.
 		StringResult phone_number;
-		phone_number = packet.getString(SessionMessageField.SessionNumber);
+		phone_number = packet.getStringParam(SessionMessageField.SessionNumber);
 		if (phone_number.length > 0) {
 			EventProperties props = new EventProperties();
-			props.setString(EventPropertyKey.EP_CONFERENCE_LIST_SESSION_NUMBER, phone_number.value);
+			props.setString(EventPropertyKey.EP_CONFERENCE_LIST_SESSION_NUMBER, (String) phone_number.value);
 		    EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, props);
 		}
 
@@ -579,7 +579,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		// n chars = Cost (UTF-16LE)
 		// 1 dw = Feature
 		BytesResult list;
-		list = packet.getBytes(SessionMessageField.PhoneListTable);
+		list = packet.getRawParam(SessionMessageField.PhoneListTable);
 		if(list.length > 0)
 		{
 			// prepare vars
@@ -646,15 +646,15 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		}
 	
 		StringResult customText;
-		customText = packet.getString(SessionMessageField.CustomText);
+		customText = packet.getStringParam(SessionMessageField.CustomText);
 		if (customText.length > 0) {
 			EventProperties props = new EventProperties();
-			props.setString(EventPropertyKey.EP_CONFERENCE_CUSTOM_TEXT, customText.value);
+			props.setString(EventPropertyKey.EP_CONFERENCE_CUSTOM_TEXT, (String) customText.value);
 			EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_CUSTOM_TEXT_RECEIVED, props);  
 		}
 	
 		IntResult displayMode;
-		displayMode = packet.getInt(SessionMessageField.DisplayMode);
+		displayMode = packet.getIntParam(SessionMessageField.DisplayMode);
 		if (displayMode.length > 0) {
 			PhoneConferenceType pct = PhoneConferenceType.fromValue(displayMode.value);
 			EventProperties props = new EventProperties();
@@ -664,21 +664,21 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	}
 
 	private void handleEcho(TVCommand packet) {
-		IntResult result = packet.getInt(ResultField.PacketNr);
+		IntResult result = packet.getIntParam(ResultField.PacketNr);
 		// Echo packets without a packet number get no reply.
 		if (result.length > 0) {
 			TVCommand echo = new TVCommand(CommandType.TVCmdEcho, StreamDefaults.defaultSettings);
-			echo.set(ResultField.PacketNr, result.value);
+			echo.setInt(ResultField.PacketNr, result.value);
 			
 			if (commandHandler != null)
-				commandHandler.sendPacket(echo);
+				commandHandler.sendCommand(echo);
 			else
 				Logging.logError(TAG, "received_Echo: command handler is null");
 		}
 	}
 
 	private void handleDataCache(TVCommand packet) {
-		IntResult result = packet.getInt(CacheField.Version);
+		IntResult result = packet.getIntParam(CacheField.Version);
 		if (result.length > 0) {
 			// The reply always reports version 0, whatever version the partner sends.
 			final int partnerVersion = result.value;
@@ -688,10 +688,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 					+ partnerVersion + ", own version is " + ownVersion);
 
 			TVCommand msg = new TVCommand(CommandType.TVCmdDataCache, StreamDefaults.defaultSettings);
-			msg.set(CacheField.Version, ownVersion);
+			msg.setInt(CacheField.Version, ownVersion);
 
 			if (commandHandler != null)
-				commandHandler.sendPacket(msg);
+				commandHandler.sendCommand(msg);
 			else
 				Logging.logError(TAG, "received_DataCache: command handler is null");
 		}
@@ -731,12 +731,12 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	private void handleWindowsSessionInfo(TVCommand packet) {
 		String outString = "windows session info ";
 
-		IntResult event = packet.getInt(SessionEventField.Event);
+		IntResult event = packet.getIntParam(SessionEventField.Event);
 		if (event.length > 0) {
 			outString += "event=" + event.value;
 		}
 
-		IntResult sas = packet.getInt(SessionEventField.CADDisabled);
+		IntResult sas = packet.getIntParam(SessionEventField.CADDisabled);
 		if (sas.length > 0) {
 			outString += "cad=" + sas.value;
 		}
@@ -748,7 +748,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		TVCommand msg = accessControlState
 				.createAccessControlCommand(accessControlState.accessControl);
 		if (commandHandler != null)
-			commandHandler.sendPacket(msg);
+			commandHandler.sendCommand(msg);
 		else
 			Logging.logError(TAG, "sendAccessControl: command handler is null");
 	}
@@ -763,13 +763,13 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 
 		// When viewing requires confirmation, the partner is asked for permission and the view is
 		// made visible.
-		if (accessControlState.accessControl.viewAccess == AccessLevel.Confirm) {
+		if (accessControlState.accessControl.viewDesktop == AccessLevel.Confirm) {
 			TVCommand confirmationRequest = new TVCommand(
 					CommandType.TVCmdAskConfirmation, StreamDefaults.defaultSettings);
-			confirmationRequest.set(AccessQuestion.WhatAccess,
+			confirmationRequest.setInt(AccessQuestion.WhatAccess,
 					AccessType.AllowPartnerViewDesktop.getValue());
 			if (commandHandler != null)
-				commandHandler.sendPacket(confirmationRequest);
+				commandHandler.sendCommand(confirmationRequest);
 			else
 				Logging.logError(TAG, "sendAccessControl: command handler is null");
 
@@ -778,8 +778,8 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		}
 
 		// This case covers full view access with remote control permanently denied.
-		if (accessControlState.accessControl.controlAccess == AccessLevel.DenyAll
-				&& accessControlState.accessControl.viewAccess == AccessLevel.FullAccess) {
+		if (accessControlState.accessControl.remoteControlAccess == AccessLevel.DenyAll
+				&& accessControlState.accessControl.viewDesktop == AccessLevel.FullAccess) {
 			TVApplication.showToastById(
 					StringResourceIds.remoteControlPermanentlyDenied, null);
 		}
@@ -791,12 +791,12 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	private void handleAskConfirmation(TVCommand packet) {
 		// WhatAccess is read without checking its length. Only the Answer field decides whether
 		// anything is applied.
-		AccessType access = AccessType.fromValue(packet.getInt(
+		AccessType access = AccessType.fromValue(packet.getIntParam(
 				AccessQuestion.WhatAccess).value);
-		BoolResult allowed = packet.getBool(AccessQuestion.Answer);
+		BoolResult allowed = packet.getBoolParam(AccessQuestion.Answer);
 		// Without an answer nothing changes, and accessConfirmationPending is left as it was.
 		if (allowed.length > 0) {
-			final boolean value = allowed.value;
+			final boolean value = (Boolean) allowed.value;
 			Logging.logInfo(TAG, "received TVCmdAskConfirmation " + access
 					+ " allowed=" + allowed.value);
 
@@ -804,13 +804,13 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			case AllowPartnerViewDesktop:
 				if (value) {
 					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
-					accessControlState.accessControl.viewAccess = AccessLevel.FullAccess;
+					accessControlState.accessControl.viewDesktop = AccessLevel.FullAccess;
 					// The changed access state is sent to the partner before the UI updates.
 					sendAccessControl();
 
 					if (clientView != null)
 						clientView.setVisible(false);
-					if (accessControlState.accessControl.controlAccess == AccessLevel.DenyAll)
+					if (accessControlState.accessControl.remoteControlAccess == AccessLevel.DenyAll)
 						TVApplication
 								.showToastById(
 										StringResourceIds.remoteControlPermanentlyDenied,
@@ -828,7 +828,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			case RemoteControlAccess:
 				if (value) {
 					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
-					accessControlState.accessControl.controlAccess = AccessLevel.FullAccess;
+					accessControlState.accessControl.remoteControlAccess = AccessLevel.FullAccess;
 					sendAccessControl();
 					if (clientView != null)
 						clientView.refresh();
@@ -845,7 +845,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 			case ControlRemoteTV:
 				if (value) {
 					accessControlState.accessControl.controlType = ControlType.ControlType_Custom;
-					accessControlState.accessControl.teamViewerAccess = AccessLevel.FullAccess;
+					accessControlState.accessControl.controlRemoteTV = AccessLevel.FullAccess;
 					TVApplication
 							.showToastById(
 									StringResourceIds.remoteControlTVAllowed,
@@ -869,10 +869,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 
 	private void handleClientInputDisable(TVCommand packet) {
 		BoolResult result = packet
-				.getBool(ClientInputField.ClientInput_Disable);
+				.getBoolParam(ClientInputField.ClientInput_Disable);
 		// The stored flag is set to the inverse of the received value.
 		if (result.length > 0)
-			displayState.setInputDisabled(!result.value);
+			displayState.setInputDisabled(!(Boolean) result.value);
 	}
 
 	/**
@@ -884,15 +884,15 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		int sessionID = 0;
 
 		StringResult tvResultRouterIP = packet
-				.getString(ReconnectToMeetingField.TVCmdReconnectToMeeting_RouterIP);
+				.getStringParam(ReconnectToMeetingField.TVCmdReconnectToMeeting_RouterIP);
 		if (tvResultRouterIP.length > 0) {
-			routerIP = tvResultRouterIP.value;
+			routerIP = (String) tvResultRouterIP.value;
 		} else {
 			Logging.logError(TAG, "received_ReconnectToMeeting: router IP missing");
 		}
 
 		IntResult tvResultSessionID = packet
-				.getInt(ReconnectToMeetingField.TVCmdReconnectToMeeting_SessionID);
+				.getIntParam(ReconnectToMeetingField.TVCmdReconnectToMeeting_SessionID);
 		if (tvResultSessionID.length > 0) {
 			sessionID = tvResultSessionID.value;
 		} else {
@@ -900,7 +900,7 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		}
 
 		if (commandHandler != null)
-			commandHandler.reconnectToMeeting2(routerIP, sessionID);
+			commandHandler.reconnectToMeeting(routerIP, sessionID);
 		else
 			Logging.logError(TAG, "received_ReconnectToMeeting: command handler is null");
 	}
@@ -911,9 +911,9 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 	private void handleConfirmSessionRecording(TVCommand command)
 	{
 		String remoteDesktopID = "";
-		StringResult remoteDesktopIDResult = command.getString(RemoteDesktopField.RemoteDesktopID);
+		StringResult remoteDesktopIDResult = command.getStringParam(RemoteDesktopField.RemoteDesktopID);
 		if (remoteDesktopIDResult.length > 0) {
-			remoteDesktopID = remoteDesktopIDResult.value;
+			remoteDesktopID = (String) remoteDesktopIDResult.value;
 		} else {
 			Logging.logInfo(TAG, "received_ConfirmSessionRecording: no remoteDesktopID received");
 		}
@@ -953,10 +953,10 @@ public class SessionMeeting extends SessionHandler implements CommandProcessor {
 		// The listener is registered under the dialog's id and the Neutral button. This must
 		// happen before show, so that the OK button is handled.
 		dlgFactory.register(this, new TVDialogListenerMetaData("maxTextureSizeWarningNeutral",
-				maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Neutral));
+				maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Neutral));
 		
 		// finally show dialog
-		maxTextureSizeDialog.show();
+		maxTextureSizeDialog.show2();
 	}
 
 }

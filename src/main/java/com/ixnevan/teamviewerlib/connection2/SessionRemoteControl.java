@@ -54,7 +54,7 @@ import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventPropertyKey;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.input.MediaHandler;
-import com.ixnevan.teamviewerlib.input.Mouse;
+import com.ixnevan.teamviewerlib.e.Mouse;
 import com.ixnevan.teamviewerlib.gui.BlockingDialog;
 import com.ixnevan.teamviewerlib.gui.ViewListener;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory;
@@ -86,7 +86,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     private UpdateListener listener;
     private ViewListener clientView;
     private ScreenCompressor displayResources;
-    private CommercialUseWarning warningState = CommercialUseWarning.Undefined;
+    private LicenseWarning warningState = LicenseWarning.Undefined;
     final RemoteSettings remoteDisplay;
 
     /**
@@ -127,17 +127,17 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
         // route status codes
         if (sessionProperties.routeStatus == 10801) {
-            warningState = CommercialUseWarning.CommercialUseSuspected;
+            warningState = LicenseWarning.CommercialUseSuspected;
         } else if (sessionProperties.routeStatus == 299) {
-            warningState = CommercialUseWarning.CommercialUseDetected;
+            warningState = LicenseWarning.CommercialUseDetected;
         } else {
-            warningState = CommercialUseWarning.NoWarning;
+            warningState = LicenseWarning.NoWarning;
         }
 
         TVCommand cmd = new TVCommand(CommandType.TVCmdConnectionMode);
-        cmd.addParam(ModeField.Mode, sessionProperties.connectionMode.getCode());
+        cmd.setInt(ModeField.Mode, sessionProperties.connectionMode.getCode());
         if (sessionProperties.connectionMode == SessionType.Incoming_Presentation) {
-            cmd.addParam(ModeField.Incoming, true);
+            cmd.setBoolean(ModeField.Incoming, true);
         }
         this.commandHandler.sendCommand(cmd);
 
@@ -146,10 +146,10 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
     private void handleDisplayParams(TVCommand packet) {
         // get the values
-        int width = packet.getParamInt(ScreenField.Width).value;
-        int height = packet.getParamInt(ScreenField.Height).value;
-        int bpp = packet.getParamInt(ScreenField.Bpp).value;
-        int maxBpp = packet.getParamInt(ScreenField.MaxBPP).value;
+        int width = packet.getIntParam(ScreenField.Width).value;
+        int height = packet.getIntParam(ScreenField.Height).value;
+        int bpp = packet.getIntParam(ScreenField.Bpp).value;
+        int maxBpp = packet.getIntParam(ScreenField.MaxBPP).value;
         if (maxBpp == 0) {
             maxBpp = 32;
         }
@@ -157,46 +157,46 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
         ScreenResolution current = new ScreenResolution(width, height, maxBpp, 60);
         remoteDisplay.setCurrentResolution(current);
 
-        int monitors = packet.getParamInt(ScreenField.Monitors).value;
+        int monitors = packet.getIntParam(ScreenField.Monitors).value;
         remoteDisplay.setMonitorCount(monitors);
-        int currentMonitor = packet.getParamInt(ScreenField.CurrentMonitor).value;
+        int currentMonitor = packet.getIntParam(ScreenField.CurrentMonitor).value;
         if (currentMonitor < 0) {
             currentMonitor = 0;
             Logging.logError("SessionRemoteControl", "invalid current monitor received");
         }
 
-        IntResult offsetX = packet.getParamInt(ScreenField.VDesktopOffsetX);
+        IntResult offsetX = packet.getIntParam(ScreenField.VDesktopOffsetX);
         int x1 = 0;
-        if (offsetX.size > 0) {
+        if (offsetX.length > 0) {
             x1 = offsetX.value;
         }
 
-        IntResult offsetY = packet.getParamInt(ScreenField.VDesktopOffsetY);
+        IntResult offsetY = packet.getIntParam(ScreenField.VDesktopOffsetY);
         int y1 = 0;
-        if (offsetY.size > 0) {
+        if (offsetY.length > 0) {
             y1 = offsetY.value;
         }
 
         if (displayOffset != null) {
-            displayOffset.setOffset(x1, y1);
+            displayOffset.setSessionOffset(x1, y1);
         }
 
         remoteDisplay.setCurrentMonitor(currentMonitor, false);
 
-        boolean singleWIndow = (Boolean) packet.getParamBool(ScreenField.IsSingleWindow).value;
+        boolean singleWIndow = (Boolean) packet.getBoolParam(ScreenField.IsSingleWindow).value;
         remoteDisplay.setStretchEnabled(singleWIndow);
 
-        int quality = packet.getParamInt(ScreenField.Quality).value;
-        int tileSize = packet.getParamInt(ScreenField.TileSize).value;
-        long tileFeatures = packet.getParamInt(ScreenField.TileFeatures).value;
-        int videoStreamId = packet.getParamInt(ScreenField.VideoStreamID).value;
+        int quality = packet.getIntParam(ScreenField.Quality).value;
+        int tileSize = packet.getIntParam(ScreenField.TileSize).value;
+        long tileFeatures = packet.getIntParam(ScreenField.TileFeatures).value;
+        int videoStreamId = packet.getIntParam(ScreenField.VideoStreamID).value;
         Logging.logInfoFormatted("SessionRemoteControl", "Server display is %dx%dx%d, quali=%d, monitors=%d/%d, sw=%b, tileSize=%d, " +
                 "tileFeatures=%d", width, height, bpp, quality, currentMonitor, monitors, singleWIndow, tileSize, tileFeatures);
 
         // get the resolutions
         if (singleWIndow == false) {
-            StringResult tempString = packet.getParamString(ScreenField.DevModes);
-            if (tempString.size > 0) {
+            StringResult tempString = packet.getStringParam(ScreenField.DevModes);
+            if (tempString.length > 0) {
                 remoteDisplay.parseDisplayResolutions((String) tempString.value);
             }
         } else {
@@ -267,13 +267,13 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleDisplayState(TVCommand packet) {
-        IntResult displayState = packet.getParamInt(DisplayStateField.TVCmdDisplay_State);
+        IntResult displayState = packet.getIntParam(DisplayStateField.TVCmdDisplay_State);
         RunState state = RunState.State_Stop;
-        if (displayState.size > 0) {
+        if (displayState.length > 0) {
             state = RunState.fromCode(displayState.value);
             int sessionID = 0;
-            IntResult sessionIDParam = packet.getParamInt(CommandParameter.TeamViewerSessionID);
-            if (sessionIDParam.size > 0) {
+            IntResult sessionIDParam = packet.getIntParam(CommandParameter.TeamViewerSessionID);
+            if (sessionIDParam.length > 0) {
                 sessionID = sessionIDParam.value;
             }
             
@@ -290,18 +290,18 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
         DyngateSessionId senderId = DyngateSessionId.NONE;
         DyngateSessionId receiverId = DyngateSessionId.NONE;
 
-        StringResult message = packet.getParamString(ChatField.Message);
-        if (message.size > 0) {
+        StringResult message = packet.getStringParam(ChatField.Message);
+        if (message.length > 0) {
             String messageString = (String) message.value;
-            IntResult typeParam = packet.getParamInt(ChatField.MessageType);
-            if (typeParam.size > 0) {
+            IntResult typeParam = packet.getIntParam(ChatField.MessageType);
+            if (typeParam.length > 0) {
                 type = EntryType.fromValue(typeParam.value);
-                BytesResult destination = packet.getParamBytes(ChatField.Destination);
-                if (destination.size > 0) {
+                BytesResult destination = packet.getRawParam(ChatField.Destination);
+                if (destination.length > 0) {
                     receiverId = DyngateSessionId.fromBytes((byte[]) destination.value);
                 }
-                BytesResult sender = packet.getParamBytes(CommandParameter.SenderParticipantID);
-                if (sender.size > 0) {
+                BytesResult sender = packet.getRawParam(CommandParameter.SenderParticipantID);
+                if (sender.length > 0) {
                     senderId = DyngateSessionId.fromBytes((byte[]) sender.value);
 
                     EventProperties properties = new EventProperties();
@@ -323,8 +323,8 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleTelephoneConference(TVCommand aCommand) {
-        IntResult error = aCommand.getParamInt(SessionMessageField.Error);
-        if (error.size > 0) {
+        IntResult error = aCommand.getIntParam(SessionMessageField.Error);
+        if (error.length > 0) {
             int param = error.value;
             if (param == phoneTableError) {
                 Logging.logWarning("SessionRemoteControl", "received phone table error");
@@ -333,8 +333,8 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             }
         }
 
-        StringResult session = aCommand.getParamString(SessionMessageField.SessionNumber);
-        if (session.size > 0) {
+        StringResult session = aCommand.getStringParam(SessionMessageField.SessionNumber);
+        if (session.length > 0) {
 
             String sessionNumber = (String) session.value;
 
@@ -343,8 +343,8 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_CONFERENCE_SESSION_ID_RECEIVED, properties);
         }
 
-        BytesResult phoneListTable = aCommand.getParamBytes(SessionMessageField.PhoneListTable);
-        if (phoneListTable.size > 0) {
+        BytesResult phoneListTable = aCommand.getRawParam(SessionMessageField.PhoneListTable);
+        if (phoneListTable.length > 0) {
 
             List<String> listCountry = new LinkedList<>();
             List<String> listCountryCode = new LinkedList<>();
@@ -420,10 +420,10 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleEcho(TVCommand packet) {
-        IntResult packetNr = packet.getParamInt(ResultField.PacketNr);
-        if (packetNr.size > 0) {
+        IntResult packetNr = packet.getIntParam(ResultField.PacketNr);
+        if (packetNr.length > 0) {
             TVCommand reply = new TVCommand(CommandType.TVCmdEcho);
-            reply.addParam(ResultField.PacketNr, packetNr.value);
+            reply.setInt(ResultField.PacketNr, packetNr.value);
             if (commandHandler != null) {
                 commandHandler.sendCommand(reply);
             } else {
@@ -433,12 +433,12 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleDataCache(TVCommand packet) {
-        IntResult version = packet.getParamInt(CacheField.Version);
-        if (version.size > 0) {
+        IntResult version = packet.getIntParam(CacheField.Version);
+        if (version.length > 0) {
             int partnerVersion = version.value;
             Logging.logInfo("SessionRemoteControl", "Caching: partners version is " + partnerVersion + ", own version is 0");
             TVCommand cmd = new TVCommand(CommandType.TVCmdDataCache, StreamDefaults.defaultSettings);
-            cmd.addParam(CacheField.Version, 0);
+            cmd.setInt(CacheField.Version, 0);
             if (commandHandler != null) {
                 commandHandler.sendCommand(cmd);
             } else {
@@ -446,17 +446,17 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             }
         }
 
-        IntResult minDataSize = packet.getParamInt(CacheField.MinDataSize);
-        if (minDataSize.size > 0) {
+        IntResult minDataSize = packet.getIntParam(CacheField.MinDataSize);
+        if (minDataSize.length > 0) {
             Logging.logInfo("SessionRemoteControl", "received_DataCache: MinDataSize not used.");
         }
 
-        BytesResult removeElements = packet.getParamBytes(CacheField.RemoveEntries);
-        if (removeElements.size > 0) {
-            int cacheTyp = packet.getParamInt(CacheField.CacheType).value;
+        BytesResult removeElements = packet.getRawParam(CacheField.RemoveEntries);
+        if (removeElements.length > 0) {
+            int cacheTyp = packet.getIntParam(CacheField.CacheType).value;
             // tile cache
             if (cacheTyp == 3) {
-                int size = removeElements.size / 4;
+                int size = removeElements.length / 4;
                 byte[] tempData = (byte[]) removeElements.value;
                 Logging.logDebug("SessionRemoteControl", "received_DataCache: remove " + size + " entries from tilecache");
                 if (displayResources != null) {
@@ -469,7 +469,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             }
         } else {
             if (sdkAtLeast8) {
-                BoolResult clearCache = packet.getParamBool(CacheField.ClearCache);
+                BoolResult clearCache = packet.getBoolParam(CacheField.ClearCache);
                 if ((Boolean) clearCache.value) {
                     Logging.logDebug("SessionRemoteControl", "received_DataCache: ClearCache.");
                     if (displayResources != null) {
@@ -509,13 +509,13 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleAutoLockWorkstation(TVCommand packet){
-        BoolResult autoLock = packet.getParamBool(ValueFlag.Value);
-        if(autoLock.size > 0){
+        BoolResult autoLock = packet.getBoolParam(ValueFlag.Value);
+        if(autoLock.length > 0){
             remoteDisplay.setMultiMonitorEnabled((Boolean) (autoLock.value));
         }
 
-        BoolResult canLock = packet.getParamBool(ValueFlag.CanLock);
-        if(canLock.size > 0){
+        BoolResult canLock = packet.getBoolParam(ValueFlag.CanLock);
+        if(canLock.length > 0){
             sessionInfo.autoLock = (Boolean) (canLock.value);
         }
     }
@@ -534,10 +534,10 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
         sendAccessControl();
 
-        if (accessState.accessControl.viewDesktopAccess == AccessLevel.Confirm) {
+        if (accessState.accessControl.viewDesktop == AccessLevel.Confirm) {
             // ask partner for confirmation
             TVCommand cmd = new TVCommand(CommandType.TVCmdAskConfirmation, StreamDefaults.defaultSettings);
-            cmd.addParam(AccessQuestion.WhatAccess, AccessType.AllowPartnerViewDesktop.getValue());
+            cmd.setInt(AccessQuestion.WhatAccess, AccessType.AllowPartnerViewDesktop.getValue());
             if (commandHandler != null) {
                 commandHandler.sendCommand(cmd);
                 if (clientView != null) {
@@ -550,7 +550,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
         // inform user if access rights are not given for all operations
         if (accessState.accessControl.remoteControlAccess == AccessLevel.DenyAll &&
-                accessState.accessControl.viewDesktopAccess == AccessLevel.FullAccess) {
+                accessState.accessControl.viewDesktop == AccessLevel.FullAccess) {
             TVApplication.showToastById(StringResourceIds.remoteControlPermanentlyDenied, (Activity) null);
         }
 
@@ -560,16 +560,16 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleAskConfirmation(TVCommand packet) {
-        AccessType access = AccessType.fromValue(packet.getParamInt(AccessQuestion.WhatAccess).value);
-        BoolResult allowed = packet.getParamBool(AccessQuestion.Answer);
-        if (allowed.size > 0) {
+        AccessType access = AccessType.fromValue(packet.getIntParam(AccessQuestion.WhatAccess).value);
+        BoolResult allowed = packet.getBoolParam(AccessQuestion.Answer);
+        if (allowed.length > 0) {
             boolean bAllowed = (Boolean) allowed.value;
             Logging.logInfo("SessionRemoteControl", "received TVCmdAskConfirmation " + access + " allowed=" + allowed.value);
             switch (access) {
                 case ControlRemoteTV:
                     if (bAllowed) {
                         accessState.accessControl.controlType = ControlType.ControlType_Custom;
-                        accessState.accessControl.remoteTvAccess = AccessLevel.FullAccess;
+                        accessState.accessControl.controlRemoteTV = AccessLevel.FullAccess;
                         TVApplication.showToastById(StringResourceIds.remoteControlTVAllowed, (Activity) null);
                         sendAccessControl();
                     } else {
@@ -594,7 +594,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
                 case AllowPartnerViewDesktop:
                     if (bAllowed) {
                         accessState.accessControl.controlType = ControlType.ControlType_Custom;
-                        accessState.accessControl.viewDesktopAccess = AccessLevel.FullAccess;
+                        accessState.accessControl.viewDesktop = AccessLevel.FullAccess;
                         sendAccessControl();
                         if (clientView != null) {
                             clientView.setVisible(false);
@@ -622,13 +622,13 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
                         }
 
                         Logging.logWarning("SessionRemoteControl", "view desktop denied by partner!");
-                        setStatus(ConnectionStatus.ViewScreenDenied);
+                        onFrame(ConnectionStatus.ViewScreenDenied);
                     }
                     break;
                 case AllowDisableInput:
                     if (bAllowed) {
                         accessState.accessControl.controlType = ControlType.ControlType_Custom;
-                        accessState.accessControl.remoteTvAccess = AccessLevel.FullAccess;
+                        accessState.accessControl.controlRemoteTV = AccessLevel.FullAccess;
                         sendAccessControl();
 
                         remoteDisplay.setInputBlockState(ScreenBlockMode.InputBlocked);
@@ -647,8 +647,8 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     private void handleClientInputDisable(TVCommand packet) {
-        BoolResult enabled = packet.getParamBool(ClientInputField.ClientInput_Disable);
-        if (enabled.size > 0) {
+        BoolResult enabled = packet.getBoolParam(ClientInputField.ClientInput_Disable);
+        if (enabled.length > 0) {
             remoteDisplay.setInputDisabled(!(Boolean) enabled.value);
         }
     }
@@ -656,21 +656,21 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     private void handleReconnectToMeeting(TVCommand packet) {
         String router = "";
         int id = 0;
-        StringResult routerParam = packet.getParamString(ReconnectToMeetingField.TVCmdReconnectToMeeting_RouterIP);
-        if (routerParam.size > 0) {
+        StringResult routerParam = packet.getStringParam(ReconnectToMeetingField.TVCmdReconnectToMeeting_RouterIP);
+        if (routerParam.length > 0) {
             router = (String) routerParam.value;
         } else {
             Logging.logError("SessionRemoteControl", "received_ReconnectToMeeting: router IP missing");
         }
-        IntResult idParam = packet.getParamInt(ReconnectToMeetingField.TVCmdReconnectToMeeting_SessionID);
-        if (idParam.size > 0) {
+        IntResult idParam = packet.getIntParam(ReconnectToMeetingField.TVCmdReconnectToMeeting_SessionID);
+        if (idParam.length > 0) {
             id = idParam.value;
         } else {
             Logging.logError("SessionRemoteControl", "received_ReconnectToMeeting: session id missing");
         }
 
         if (commandHandler != null) {
-            commandHandler.reconnectToMeeting2(router, id);
+            commandHandler.reconnectToMeeting(router, id);
         } else {
             Logging.logError("SessionRemoteControl", "received_ReconnectToMeeting: CCommandHandler is null!");
         }
@@ -678,7 +678,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
     // session handling
     @Override
-    public synchronized void destroy() {
+    public synchronized void getInstance() {
         destroyed = true;
         Logging.logInfo("SessionRemoteControl", "destroy called");
         commandHandler = null;
@@ -701,7 +701,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             Mouse ctemp = displayOffset;
             displayOffset = null;
             if (ctemp != null) {
-                ctemp.destroy();
+                ctemp.stop();
             }
 
             MediaHandler temp2 = mediaHandler;
@@ -769,7 +769,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
                 break;
 
             case TVCmdWindowsSessionInfo:
-                sessionInfo.windowsSessionInfo.receive(packet);
+                sessionInfo.windowsSessionInfo.onSessionInfo(packet);
                 break;
 
             case TVCmdReconnectToMeeting:
@@ -849,14 +849,14 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
         clientView = view;
         AccessControlManager accessControlManager = accessState;
         if (clientView != null && accessControlManager != null && accessControlManager.accessControl != null) {
-            if (accessControlManager.accessControl.viewDesktopAccess == AccessLevel.Confirm) {
+            if (accessControlManager.accessControl.viewDesktop == AccessLevel.Confirm) {
                 clientView.setVisible(true);
             }
         }
     }
 
     @Override
-    public void setStatus(ConnectionStatus status) {
+    public void onFrame(ConnectionStatus status) {
         if (clientView != null) {
             clientView.setData(status);
         }
@@ -885,7 +885,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
 
         TVCommand info = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);
-        info.addParam(CapabilityField.DyngateID, deviceInfo.getClientId());
+        info.setInt(CapabilityField.DyngateID, deviceInfo.getClientId());
 
         // distinguish between dyngate and account mode
         String userName = Build.MODEL;
@@ -897,46 +897,46 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             }
         }
 
-        info.addParam(CapabilityField.UserName, userName);
+        info.setString(CapabilityField.UserName, userName);
 
         // send application settings
-        info.addParam(CapabilityField.Version, deviceInfo.getVersionString());
-        info.addParam(CapabilityField.OperatingSystem, deviceInfo.getWindowsVersion());
-        info.addParam(CapabilityField.SendStatistics, sessionProperties.flag);
+        info.setString(CapabilityField.Version, deviceInfo.getVersionString());
+        info.setInt(CapabilityField.OperatingSystem, deviceInfo.getWindowsVersion());
+        info.setBoolean(CapabilityField.SendStatistics, sessionProperties.flag);
 
         // send capabilities
-        info.addParam(CapabilityField.Has_AccessControl, true);
-        info.addParam(CapabilityField.Has_AccessControl_2, true);
-        info.addParam(CapabilityField.Has_VPN, false);
-        info.addParam(CapabilityField.CanTelephoneConference, true);
-        info.addParam(CapabilityField.CanAudio, true);
-        info.addParam(CapabilityField.CanVideo, false);
+        info.setBoolean(CapabilityField.Has_AccessControl, true);
+        info.setBoolean(CapabilityField.Has_AccessControl_2, true);
+        info.setBoolean(CapabilityField.Has_VPN, false);
+        info.setBoolean(CapabilityField.CanTelephoneConference, true);
+        info.setBoolean(CapabilityField.CanAudio, true);
+        info.setBoolean(CapabilityField.CanVideo, false);
 
-        info.addParam(CapabilityField.CanFileShare, false);
-        info.addParam(CapabilityField.CanUpdate, false);
-        info.addParam(CapabilityField.CanDragDropFiletransfer, false);
-        info.addParam(CapabilityField.CanRemoteSysinfo, false);
+        info.setBoolean(CapabilityField.CanFileShare, false);
+        info.setBoolean(CapabilityField.CanUpdate, false);
+        info.setBoolean(CapabilityField.CanDragDropFiletransfer, false);
+        info.setBoolean(CapabilityField.CanRemoteSysinfo, false);
 
-        info.addParam(CapabilityField.CanAccessMultiMonitors, false);
+        info.setBoolean(CapabilityField.CanAccessMultiMonitors, false);
 
         // send quality settings
         RemoteSettings settings = clearNames();
         if (settings != null) {
             QualitySettings quality = settings.getQualitySettings();
 
-            info.addParam(CapabilityField.QualityMode, quality.getLevelValue());
-            info.addParam(CapabilityField.BPP, quality.colorDepth);
-            info.addParam(CapabilityField.Quality, quality.compression);
-            info.addParam(CapabilityField.UseHooks, quality.adaptive);
-            info.addParam(CapabilityField.UseAeroGlass, quality.smoothing);
-            info.addParam(CapabilityField.Remove_Wallpaper, quality.removeWallpaper);
-            info.addParam(CapabilityField.ServerCursor, quality.showRemoteCursor);
+            info.setInt(CapabilityField.QualityMode, quality.getLevelValue());
+            info.setInt(CapabilityField.BPP, quality.colorDepth);
+            info.setInt(CapabilityField.Quality, quality.compression);
+            info.setBoolean(CapabilityField.UseHooks, quality.adaptive);
+            info.setBoolean(CapabilityField.UseAeroGlass, quality.smoothing);
+            info.setBoolean(CapabilityField.Remove_Wallpaper, quality.removeWallpaper);
+            info.setBoolean(CapabilityField.ServerCursor, quality.showRemoteCursor);
 
         } else {
             Logging.logError("SessionRemoteControl", "sendInfo: remote settings not found");
         }
 
-        info.addParam(CapabilityField.ParticipantIdentifier, SessionManager.sessionInfo.getIdentifier());
+        info.setLong(CapabilityField.ParticipantIdentifier, SessionManager.sessionInfo.toLong());
 
         Logging.logInfo("SessionRemoteControl", "*** own ParticipantIdentifier: " + SessionManager.sessionInfo);
 
@@ -972,9 +972,9 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             maxTextureSizeDialog.setNegativeButton(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlAnswerNegative);
 
             // register listener
-            TVDialogListenerMetaData maxTextureSizeWarningPositiveMetaData = new TVDialogListenerMetaData("maxTextureSizeWarningPositive", maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Positive);
+            TVDialogListenerMetaData maxTextureSizeWarningPositiveMetaData = new TVDialogListenerMetaData("maxTextureSizeWarningPositive", maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Positive);
             dialogFactory.register(this, maxTextureSizeWarningPositiveMetaData);
-            TVDialogListenerMetaData maxTextureSizeWarningNegativeMetaData = new TVDialogListenerMetaData("maxTextureSizeWarningNegative", maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Negative);
+            TVDialogListenerMetaData maxTextureSizeWarningNegativeMetaData = new TVDialogListenerMetaData("maxTextureSizeWarningNegative", maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Negative);
             dialogFactory.register(this, maxTextureSizeWarningNegativeMetaData);
 
             maxTextureSizeDialog.show2();

@@ -1,7 +1,7 @@
 package com.ixnevan.teamviewerlib.connection2;
 
-import com.ixnevan.teamviewerlib.AccessControlType;
-import com.ixnevan.teamviewerlib.TVCommandType;
+import com.ixnevan.teamviewerlib.AccessType;
+import com.ixnevan.teamviewerlib.CommandType;
 
 // Ordinal lookup tables used by switch statements over AccessControlType and TVCommandType
 class SwitchMaps {
@@ -10,7 +10,7 @@ class SwitchMaps {
      * left at 0 means that constant has no case. Sizing from values().length at load time keeps
      * the array matched to the enum present at runtime.
      */
-    static final int[] $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType = new int[AccessControlType.values().length];
+    static final int[] $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType = new int[AccessType.values().length];
     /**
      * Declared without an initializer. It is assigned in a later static block, before any of its
      * entries are written.
@@ -24,28 +24,28 @@ class SwitchMaps {
         try {
             // AccessControlType entries are numbered 1..4 in listing order. The number must equal
             // the switch's case label, not the enum ordinal.
-            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessControlType.AllowPartnerViewDesktop.ordinal()] = 1;
+            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessType.AllowPartnerViewDesktop.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessControlType.RemoteControlAccess.ordinal()] = 2;
+            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessType.RemoteControlAccess.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessControlType.ControlRemoteTV.ordinal()] = 3;
+            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessType.ControlRemoteTV.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessControlType.AllowDisableInput.ordinal()] = 4;
+            $SwitchMap$com$teamviewer$teamviewerlib$AccessControlType[AccessType.AllowDisableInput.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }
@@ -54,7 +54,7 @@ class SwitchMaps {
         // Static initializers run in textual order, so this allocation must stay above the blocks
         // that fill it. Moving it lower would throw NullPointerException during class loading, and
         // the NoSuchFieldError handlers do not catch that.
-        $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType = new int[TVCommandType.values().length];
+        $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType = new int[CommandType.values().length];
     }
 
     static {
@@ -62,119 +62,119 @@ class SwitchMaps {
             // TVCommandType entries run 1..32, one per block. Separate blocks mean a missing
             // constant skips only its own entry. A new case needs its own block with the next free
             // number.
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdUpdate.ordinal()] = 1;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdUpdate.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdCombinedCommands.ordinal()] = 2;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdCombinedCommands.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdDataCache.ordinal()] = 3;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdDataCache.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdRemoteAudioData.ordinal()] = 4;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdRemoteAudioData.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdInitRemoteAudio.ordinal()] = 5;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdInitRemoteAudio.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMAudData.ordinal()] = 6;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMAudData.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMInit.ordinal()] = 7;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMInit.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMQuit.ordinal()] = 8;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMQuit.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMVidData.ordinal()] = 9;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMVidData.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMPing.ordinal()] = 10;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMPing.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMVideoFrameAck.ordinal()] = 11;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMVideoFrameAck.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMAdjust.ordinal()] = 12;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMAdjust.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdMMNoiseGateEnable.ordinal()] = 13;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdMMNoiseGateEnable.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdInfo.ordinal()] = 14;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdInfo.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdEcho.ordinal()] = 15;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdEcho.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdDisplayParams.ordinal()] = 16;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdDisplayParams.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdCursor.ordinal()] = 17;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdCursor.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {
         }
     }
@@ -183,98 +183,98 @@ class SwitchMaps {
         try {
             // The numbers here form their own space, separate from the AccessControlType table;
             // equal numbers in the two arrays are unrelated.
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdSendAccessControl.ordinal()] = 18;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdSendAccessControl.ordinal()] = 18;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmd_Permission.ordinal()] = 19;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmd_Permission.ordinal()] = 19;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdWindowsSessionInfo.ordinal()] = 20;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdWindowsSessionInfo.ordinal()] = 20;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdAskConfirmation.ordinal()] = 21;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdAskConfirmation.ordinal()] = 21;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdClientInputDisable.ordinal()] = 22;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdClientInputDisable.ordinal()] = 22;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdReconnectToMeeting.ordinal()] = 23;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdReconnectToMeeting.ordinal()] = 23;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdDisplay.ordinal()] = 24;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdDisplay.ordinal()] = 24;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdChat.ordinal()] = 25;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdChat.ordinal()] = 25;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdEmpty.ordinal()] = 26;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdEmpty.ordinal()] = 26;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdTelephoneConference.ordinal()] = 27;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdTelephoneConference.ordinal()] = 27;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdDataTransceiverInfos.ordinal()] = 28;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdDataTransceiverInfos.ordinal()] = 28;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdDataTransceiverInit.ordinal()] = 29;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdDataTransceiverInit.ordinal()] = 29;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdSemanticDesktopInfo.ordinal()] = 30;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdSemanticDesktopInfo.ordinal()] = 30;
         } catch (NoSuchFieldError ignored) {
         }
     }
 
     static {
         try {
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdClipboard.ordinal()] = 31;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdClipboard.ordinal()] = 31;
         } catch (NoSuchFieldError ignored) {
         }
     }
@@ -283,7 +283,7 @@ class SwitchMaps {
         try {
             // 32 is the highest number in use. Slots for TVCommandType constants not listed
             // anywhere above stay 0.
-            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[TVCommandType.TVCmdAutoLockWorkstation.ordinal()] = 32;
+            $SwitchMap$com$teamviewer$teamviewerlib$TVCommandType[CommandType.TVCmdAutoLockWorkstation.ordinal()] = 32;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -16,7 +16,7 @@ class TextureSizeNeutralListener implements DialogListener {
     public void onDialogEvent(TVDialog tVDialog) {
         // Only records the Neutral choice for the owner's texture-size dialog. No resolution or
         // quality setting is changed before the dialog is dismissed.
-        ActivityTracker.getInstance().getDialog().handleDialogResult(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningNeutral", this.owner.maxTextureSizeDialog.getId(), TVDialogListenerMetaData.Button.Neutral));
+        ActivityTracker.getInstance().getDialog().unregister(this.owner, new TVDialogListenerMetaData("maxTextureSizeWarningNeutral", this.owner.maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Neutral));
         tVDialog.dismiss();
     }
 }

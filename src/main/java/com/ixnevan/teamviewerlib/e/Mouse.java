@@ -140,9 +140,9 @@ public class Mouse implements Observer
 			this.buttonState = 0;
 		}
 		TVCommand cmd = new TVCommand(CommandType.TVCmdMouse, StreamDefaults.defaultSettings);
-		cmd.addParam(MouseField.X, cursorPosition.x + sessionOffset.x);
-		cmd.addParam(MouseField.Y, cursorPosition.y + sessionOffset.y);
-		cmd.addParam(MouseField.Buttons, buttonState);
+		cmd.setInt(MouseField.X, cursorPosition.x + sessionOffset.x);
+		cmd.setInt(MouseField.Y, cursorPosition.y + sessionOffset.y);
+		cmd.setInt(MouseField.Buttons, buttonState);
 		client.onMessage(cmd, true);
 	}
 
@@ -158,7 +158,7 @@ public class Mouse implements Observer
 	    {
 	    	sourceBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	    	SessionHandler clienthandler = SessionManager.getSession();
-	    	if(clienthandler != null && clienthandler.clearNames().isInputEnabled())
+	    	if(clienthandler != null && !clienthandler.clearNames().isInputDisabled())
 	    		cursorBitmap = sourceBitmap;
 	    	bitmapOffset.x = hotSpotX;
 	    	bitmapOffset.y = hotSpotY;	
@@ -188,5 +188,13 @@ public class Mouse implements Observer
 		cursorPosition.x = (int)positionSource.getPosition().x;
 		cursorPosition.y = (int)positionSource.getPosition().y;
 		setDirty(true);
+	}
+
+	//	whether the partner's cursor is currently grabbing (dragging), as sent in TVCmdCursor
+	private boolean grabbing = false;
+
+	public void setGrabbing(boolean grabbing)
+	{
+		this.grabbing = grabbing;
 	}
 }

@@ -91,7 +91,7 @@ public class AesOfbCipher extends CipherBase
             SecretKeySpec k = new SecretKeySpec( keyBytes, "AES" );
 
             byte[] native_ofb = null;
-            if ( useNative )
+            if ( useNative && libLoaded )
             {
                 native_ofb = ofbinit( keyBytes.length*8, keyBytes, ivBytes );
             }
@@ -130,10 +130,20 @@ public class AesOfbCipher extends CipherBase
 
     private static native void ofbupdate(byte[] state, byte[] dest);
 
+    private static boolean libLoaded = false;
+
     static
     {
+        try
+        {
        	System.loadLibrary("teamviewer-aes");
         Logging.logInfo("TV_AesOfbCipher", " lib loaded");
+        libLoaded = true;
+        }
+        catch( UnsatisfiedLinkError e )
+        {
+            Logging.logError("TV_AesOfbCipher", "could not load AesOfbCipher lib, using Java AES: " + e.getMessage());
+        }
     }
 
     // pbSeqNo is sequence number

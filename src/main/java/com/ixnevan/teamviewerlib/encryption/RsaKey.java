@@ -325,7 +325,7 @@ public class RsaKey {
 		endianAwareSignature = HelperFuncs.reverseBytes(signature);
 
 		try {
-			signCipher = Cipher.getInstance("RSA/NONE/NoPadding");
+			signCipher = Cipher.getInstance("RSA/ECB/NoPadding");
 			signCipher.init(Cipher.DECRYPT_MODE, publicKey);
 			rawSignature = signCipher.doFinal(endianAwareSignature);
 
@@ -376,7 +376,7 @@ public class RsaKey {
 			return null;
 
 		try {
-			Cipher ECipher = Cipher.getInstance("RSA/NONE/PKCS1Padding");
+			Cipher ECipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
 			ECipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
@@ -408,7 +408,7 @@ public class RsaKey {
 			return null;
 
 		try {
-			Cipher DCipher = Cipher.getInstance("RSA/NONE/PKCS1Padding");
+			Cipher DCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
 			DCipher.init(Cipher.DECRYPT_MODE, privateKey);
 			assert encrypted.length % 128 == 0;
@@ -479,7 +479,7 @@ public class RsaKey {
 			buffer.put(md5DigestInfoPrefix);
 			buffer.put(digest);
 
-			Cipher signCipher = Cipher.getInstance("RSA/NONE/NoPadding");
+			Cipher signCipher = Cipher.getInstance("RSA/ECB/NoPadding");
 
 			signCipher.init(Cipher.ENCRYPT_MODE, privateKey);
 

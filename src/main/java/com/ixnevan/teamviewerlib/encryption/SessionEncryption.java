@@ -72,13 +72,13 @@ public class SessionEncryption {
 	private final byte[] buildKeyMaterial() {
 		byte[] keyMaterial = new byte[152];
 
-		byte[] keyData = encryptCipher.getKey();
+		byte[] keyData = encryptCipher.getKeyBytes();
 		assert keyData.length == 32;
 		System.arraycopy(keyData, 0, keyMaterial, 0, 32);
 		keyData = encryptCipher.getIv();
 		System.arraycopy(keyData, 0, keyMaterial, 32, 16);
 
-		keyData = decryptCipher.getKey();
+		keyData = decryptCipher.getKeyBytes();
 		assert keyData.length == 32;
 		System.arraycopy(keyData, 0, keyMaterial, 76, 32);
 		keyData = decryptCipher.getIv();
@@ -97,14 +97,14 @@ public class SessionEncryption {
 		int sessionID = 0x100;
 		boolean msbFirst = true;
 
-		encryptCipher = AesOfbCipher.create(sessionID, msbFirst);
+		encryptCipher = AesOfbCipher.newRandomCipher(sessionID, msbFirst);
 		if (encryptCipher == null) {
 			Logging.logError("SessionEncryption",
 					"requestEncryption: encrypt cipher");
 			return encryptionRequest;
 		}
 
-		decryptCipher = AesOfbCipher.create(sessionID, msbFirst);
+		decryptCipher = AesOfbCipher.newRandomCipher(sessionID, msbFirst);
 		if (decryptCipher == null) {
 			Logging.logError("SessionEncryption",
 					"requestEncryption: decrypt cipher");
@@ -145,7 +145,7 @@ public class SessionEncryption {
 			byte[] keyData3 = new byte[keyLen];
 			System.arraycopy(keyBuf, 76, keyData3, 0, keyData3.length);
 
-			decryptCipher = AesOfbCipher.fromKeyData(keyData1);
+			decryptCipher = AesOfbCipher.fromKeyIv(keyData1);
 
 			byte[] decryptedTestText = decrypt(request.extra);
 			byte[] testText = HelperFuncs.toAsciiBytes("TEST\0");
@@ -153,7 +153,7 @@ public class SessionEncryption {
 				Logging.logInfo("SessionEncryption",
 						"verification of decrypted test data successful");
 
-				encryptCipher = AesOfbCipher.fromKeyData(keyData3);
+				encryptCipher = AesOfbCipher.fromKeyIv(keyData3);
 
 				accepted = true;
 			} else {
@@ -174,8 +174,8 @@ public class SessionEncryption {
 		System.arraycopy(RsaKey.getDefaultKeyBlob(), 0, data1, 0, 32);
 		byte data2[] = new byte[16];
 		System.arraycopy(RsaKey.getDefaultKeyBlob(), 32, data2, 0, 16);
-		encryptCipher = AesOfbCipher.fromKeyAndIv(data1, data2, true);
-		decryptCipher = AesOfbCipher.fromKeyAndIv(data1, data2, true);
+		encryptCipher = AesOfbCipher.newCipher(data1, data2, true);
+		decryptCipher = AesOfbCipher.newCipher(data1, data2, true);
 	}
 
 	public final byte[] decrypt(byte[] data) {

@@ -85,7 +85,7 @@ public class SignedAndCryptedSessionKey {
 						if (!signatureKey.verifySignature(payloadPart, signature)) {
 							status = KeyStatus.SignatureError;
 						} else {
-							sessionCipher = AesOfbCipher.fromKeyData(key);
+							sessionCipher = AesOfbCipher.fromKeyIv(key);
 						}
 					}
 				}

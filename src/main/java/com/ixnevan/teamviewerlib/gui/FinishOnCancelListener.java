@@ -1,5 +1,6 @@
 package com.ixnevan.teamviewerlib.gui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class FinishOnCancelListener implements DialogInterface.OnCancelListener
 {
-    final NonCommercialMessageActivity activity;
+    final Activity activity;
     
-    FinishOnCancelListener( NonCommercialMessageActivity activity )
+    FinishOnCancelListener( Activity activity )
     {
         this.activity = activity;
     }

@@ -1,5 +1,6 @@
 package com.ixnevan.teamviewerlib.gui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class FinishOnClickListener implements DialogInterface.OnClickListener
 {
-    final NonCommercialMessageActivity activity;
+    final Activity activity;
     
-    FinishOnClickListener( NonCommercialMessageActivity activity )
+    FinishOnClickListener( Activity activity )
     {
         this.activity = activity;
     }

@@ -17,7 +17,7 @@ class ShowBlockingDialogRunnable implements Runnable
     {
         // The listener is registered under this dialog's id before show2; the name string matches
         // the public field dialogNegative.
-        ActivityTracker.getInstance().getDialog().register(blockingDialog, new TVDialogListenerMetaData("dialogNegative", blockingDialog.dialog.getId(), TVDialogListenerMetaData.Button.Negative));
+        ActivityTracker.getInstance().getDialog().register(blockingDialog, new TVDialogListenerMetaData("dialogNegative", blockingDialog.dialog.getDialogId(), TVDialogListenerMetaData.Button.Negative));
         blockingDialog.dialog.show2();
     }
 }

@@ -12,7 +12,7 @@ import com.ixnevan.teamviewerlib.connection.KeepAliveManager;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.gui.dialogs.DialogFactory;
-import com.ixnevan.teamviewerlib.session.ConnectionHolder;
+import com.ixnevan.teamviewerlib.dialog.ConnectionHolder;
 
 /**
  * Singleton counting started activities. The app goes online when the first activity starts and
@@ -64,6 +64,15 @@ public class ActivityTracker
 	public void setLastActivity(Activity activity_)
 	{
 		lastActivity = activity_;
+	}
+
+	/**
+	 * Registers the app's main activity (null when it is destroyed); SessionManager.cleanup finishes
+	 * it and the last stop starts the connection timeout only while it is set.
+	 */
+	public void setMainActivity(Activity activity_)
+	{
+		mainActivity = activity_;
 	}
 
 	public final void onFragmentStarted(Fragment fragment_)

@@ -1,6 +1,7 @@
 package com.ixnevan.teamviewerlib.lifecycle;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -9,6 +10,12 @@ import android.os.Message;
  */
 class ManagerHandler extends Handler
 {
+  // Bound to the main looper: SessionManager is created on whichever thread first loads it.
+  ManagerHandler()
+  {
+    super( Looper.getMainLooper() );
+  }
+
   @Override
   public void handleMessage( Message msg )
   {

@@ -54,49 +54,49 @@ public class MeetingPermissions
 		AccessPolicy policy = (AccessPolicy) permissions.get(MeetingPermission.HostAMeeting);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_HostAMeeting, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_HostAMeeting, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.JoinAMeeting);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_JoinAMeeting, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_JoinAMeeting, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.ControlRemoteComputers);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_ControlRemoteComputers, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_ControlRemoteComputers, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.ControlThisComputers);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_ControlThisComputers, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_ControlThisComputers, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.RecordMeeting);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_RecordMeeting, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_RecordMeeting, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.ShareMyFiles);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_ShareMyFiles, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_ShareMyFiles, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.ShareFilesWithMe);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_ShareFilesWithMe, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_ShareFilesWithMe, policy.getValue());
 		}
 
 		policy = (AccessPolicy) permissions.get(MeetingPermission.BeOrganisator);
 		if (policy != null)
 		{
-			cmd.addParam(MeetingAccessRight.MeetingAccessControl_BeOrganisator, policy.getValue());
+			cmd.setByte(MeetingAccessRight.MeetingAccessControl_BeOrganisator, policy.getValue());
 		}
 		
 		return cmd;

@@ -18,7 +18,7 @@ import com.ixnevan.teamviewerlib.ccommand.SessionCommandHandler;
 import com.ixnevan.teamviewerlib.connection2.BaseSessionData;
 import com.ixnevan.teamviewerlib.connection2.ConnectResult;
 import com.ixnevan.teamviewerlib.connection2.ConnectSessionThread;
-import com.ixnevan.teamviewerlib.connection2.ConnectionSessionData;
+import com.ixnevan.teamviewerlib.connection2.ExtraSessionData;
 import com.ixnevan.teamviewerlib.connection2.ConnectionState;
 import com.ixnevan.teamviewerlib.connection2.IncomingRemoteProperties;
 import com.ixnevan.teamviewerlib.connection2.NamedValue;
@@ -369,7 +369,7 @@ public class SessionManager {
 			Logging.logInfo("SessionManager", "!start reconnect!");
 			// The reconnect dialog appears only while a command handler exists and reports a
 			// status other than Ok.
-			if (_commandHandler != null && (_commandHandler.getActiveConnectionStatus2() != ConnectionStatus.Ok))
+			if (_commandHandler != null && (_commandHandler.getActiveConnectionStatus() != ConnectionStatus.Ok))
 			{
 				TVApplication.getInstance().showReconnectDialog();
 			}
@@ -681,7 +681,7 @@ public class SessionManager {
 		// Nothing is sent unless both the handler and the command are present. Each missing piece
 		// is logged separately.
 		if (_commandHandler != null && bcmd != null){
-			_commandHandler.sendAbort(bcmd);
+			_commandHandler.sendCommand(bcmd);
 		}
 		else if (_commandHandler == null) {
 			Logging.logError("SessionManager", "send: skipping send: handler is null");
@@ -745,10 +745,10 @@ public class SessionManager {
 		{
 			if (!isConnecting()){
 				setConnecting(true);
-				// A meeting id is drawn even for a ConnectionSessionData request, so the counter
+				// A meeting id is drawn even for a ExtraSessionData request, so the counter
 				// advances before the id is replaced by the file transfer id.
 				_sessionId = allocateMeetingSessionId();
-				if (data instanceof ConnectionSessionData ){
+				if (data instanceof ExtraSessionData ){
 					_sessionId = FileTransferCommand.version;
 				}
 				
@@ -770,7 +770,7 @@ public class SessionManager {
 	 */
 	public final void releaseSession(){
 		if (session != null){
-			session.close();
+			session.getInstance();
 		}
 		session = null;
 	}

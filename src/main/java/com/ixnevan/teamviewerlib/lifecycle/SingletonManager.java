@@ -106,7 +106,7 @@ public class SingletonManager
   {
     if( singleton != null )
       singleton.onSessionEnded();
-    LocalConstraints.destroyInstance2();
+    LocalConstraints.destroyInstance();
     ParticipantManager.destroy();
   }
 

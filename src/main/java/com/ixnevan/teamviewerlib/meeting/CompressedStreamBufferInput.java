@@ -48,16 +48,16 @@ public class CompressedStreamBufferInput implements StreamDataSink {
                     if (resultLength > 0) {
                         byte[] data = new byte[resultLength];
                         System.arraycopy(outputBuffer, 0, data, 0, resultLength);
-                        output.processData(ByteBuffer.wrap(data));
+                        output.addData(ByteBuffer.wrap(data));
                     }
                 }
             } catch (DataFormatException e) {
-                Logging.error("CompressedStreamBufferInput", "cmdDataToBCommand(): " +  e.getMessage());
+                Logging.logError("CompressedStreamBufferInput", "cmdDataToBCommand(): " +  e.getMessage());
                 SessionManager sessionManager = SessionManager.getInstance();
                 sessionManager.handleConnectionState(sessionManager.getSessionId(),ConnectionState.ERROR_STREAM_DATA_FORMAT_EXCEPTION);
             }
         } else {
-            Logging.info("CompressedStreamBufferInput", "pushData: stream end");
+            Logging.logInfo("CompressedStreamBufferInput", "pushData: stream end");
         }
     }
 

@@ -27,7 +27,7 @@ public class MeetingAuthenticateCommand
    */
   public AuthCommandType addCommandClass()
   {
-    return AuthCommandType.fromCode(commandType);
+    return AuthCommandType.fromCode(m_commandType);
   }
   
   @Override

@@ -29,6 +29,6 @@ public class MeetingCommand extends BinaryCommand {
      * Codes outside 0 to 16 map to MeetingCmdEmpty instead of failing.
      */
     public MeetingCommandType addCommandClass() {
-        return MeetingCommandType.fromCode(commandType);
+        return MeetingCommandType.fromCode(m_commandType);
     }
 }

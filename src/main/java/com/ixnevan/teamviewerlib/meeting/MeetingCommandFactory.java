@@ -19,7 +19,7 @@ public class MeetingCommandFactory implements CommandFactory
 		return new MeetingCommand( header );
 	}
 	@Override
-	public BinaryCommand create( final byte header, final Map<Byte, Object> params)
+	public BinaryCommand create( final byte header, final Map params)
 	{
 		return new MeetingCommand( header, params );
 	}

@@ -62,7 +62,7 @@ public abstract class StreamInfo {
                 streamInfo = new VpnStreamInfo();
                 break;
             default:
-                Logging.error("StreamInfo", "Factory: unknown KnownStreamsType");
+                Logging.logError("StreamInfo", "Factory: unknown KnownStreamsType");
                 streamInfo = null;
         }
         return streamInfo;
@@ -104,7 +104,7 @@ public abstract class StreamInfo {
                 streamInfo = new RemoteAudioStreamInfo();
                 break;
             default:
-                Logging.error("StreamInfo", "Factory: unknown Streamtype");
+                Logging.logError("StreamInfo", "Factory: unknown Streamtype");
                 streamInfo = null;
         }
         return streamInfo;
@@ -117,17 +117,17 @@ public abstract class StreamInfo {
     public MeetingCommand buildRegisterStreamCommand() {
         MeetingCommand meetingCommand = new MeetingCommand(MeetingCommandType.MeetingRegisterStream);
 
-        meetingCommand.setParam(StreamProperty.Type, streamType.getValue());
-        meetingCommand.setParam(StreamProperty.Priority, priority);
-        meetingCommand.setParam(StreamProperty.Private, privateFlag);
-        meetingCommand.setParam(StreamProperty.DefaultEnabled, defaultEnabled);
-        meetingCommand.setParam(StreamProperty.ToleratesLoss, tolerateLoss);
-        meetingCommand.setParam(StreamProperty.Compression, compression.getValue());
-        meetingCommand.setParam(StreamProperty.RequiredFeatures, requiredFeatures);
-        meetingCommand.setParam(CommandParameter.CommandNumber, commandNumber);
+        meetingCommand.setInt(StreamProperty.Type, streamType.getValue());
+        meetingCommand.setByte(StreamProperty.Priority, priority);
+        meetingCommand.setBoolean(StreamProperty.Private, privateFlag);
+        meetingCommand.setBoolean(StreamProperty.DefaultEnabled, defaultEnabled);
+        meetingCommand.setBoolean(StreamProperty.ToleratesLoss, tolerateLoss);
+        meetingCommand.setInt(StreamProperty.Compression, compression.getValue());
+        meetingCommand.setLong(StreamProperty.RequiredFeatures, requiredFeatures);
+        meetingCommand.setInt(CommandParameter.CommandNumber, commandNumber);
         // Sent as the type value plus one; a type whose getValue() is 3 is sent as 4.
-        meetingCommand.setParam(CommandParameter.KnownStream, streamType.getValue() + 1);
-        meetingCommand.setParam(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
+        meetingCommand.setInt(CommandParameter.KnownStream, streamType.getValue() + 1);
+        meetingCommand.setInt(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
 
         return meetingCommand;
     }

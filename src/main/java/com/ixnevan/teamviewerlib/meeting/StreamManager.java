@@ -10,7 +10,7 @@ import com.ixnevan.teamviewerlib.CommandParameter;
 import com.ixnevan.teamviewerlib.IntResult;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.LongResult;
-import com.ixnevan.teamviewerlib.MeetingCommandHandler;
+import com.ixnevan.teamviewerlib.PacketHandler;
 import com.ixnevan.teamviewerlib.StringResourceIds;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.audio.AudioManager2;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class StreamManager implements MeetingCommandHandler
+public class StreamManager implements PacketHandler
 {
   private CmdHandlerStream streamController;
   private ParticipantManager participantManager;
@@ -72,12 +72,12 @@ public class StreamManager implements MeetingCommandHandler
     localParticipantManager.sendAdminParticipantManager(paramDyngateSessionId);
     localParticipantManager.sendOwnParticipantName(paramDyngateSessionId);
     MeetingCommand localMeetingCommand = new MeetingCommand(MeetingCommandType.MeetingPMCommand);
-    localMeetingCommand.addParam(PmCommand.MeetingPMCommand_UpdateState, EpmRequestState.EPMRequestState_Validated.getValue());
-    localMeetingCommand.addParam(PmCommand.MeetingPMCommand_ChangeType, PmCommand.UpdatePM_Initilaisation.getValue());
-    localMeetingCommand.addParam(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
+    localMeetingCommand.setInt(PmCommand.MeetingPMCommand_UpdateState, EpmRequestState.EPMRequestState_Validated.getValue());
+    localMeetingCommand.setByte(PmCommand.MeetingPMCommand_ChangeType, PmCommand.UpdatePM_Initilaisation.getId());
+    localMeetingCommand.setInt(PacketHeaderField.Error, MeetingError.MeetingError_None.getCode());
     // Mode value is sent as given.
-    localMeetingCommand.addParam(PmCommand.UpdatePM_Initilaisation_Mode, 2);
-    localMeetingCommand.addParam(PacketHeaderField.Destination, paramDyngateSessionId.toBytes());
+    localMeetingCommand.setInt(PmCommand.UpdatePM_Initilaisation_Mode, 2);
+    localMeetingCommand.setBytes(PacketHeaderField.Destination, paramDyngateSessionId.toBytes());
     SessionManager.getInstance().sendCommand(localMeetingCommand);
     Logging.logInfo("StreamManager", "update pm sent");
   }
@@ -86,7 +86,7 @@ public class StreamManager implements MeetingCommandHandler
   {
     boolean bool = false;
     // A non-zero Error code drops the whole command. A missing Error parameter counts as no error.
-    IntResult localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult.value);
@@ -96,7 +96,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    LongResult localLongResult = paramMeetingCommand.getParamLong(PacketHeaderField.Source);
+    LongResult localLongResult = paramMeetingCommand.getLongParam(PacketHeaderField.Source);
     // Without a Source parameter the command is dropped without logging.
     if (localLongResult.length > 0)
     {
@@ -112,23 +112,23 @@ public class StreamManager implements MeetingCommandHandler
         long localRequiredFeatures = 0L;
         StreamType localStreamType = StreamType.StreamType_Unknown;
         CompressionType localCompressionType = CompressionType.Compression_Undefined;
-        localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.StreamIdentifier);
+        localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.StreamIdentifier);
         if (localIntResult.length > 0)
         {
           int localStreamId = localIntResult.value;
-          localIntResult = paramMeetingCommand.getParamInt(StreamProperty.Type);
+          localIntResult = paramMeetingCommand.getIntParam(StreamProperty.Type);
           if (localIntResult.length > 0)
           {
             localStreamType = StreamType.fromValue(localIntResult.value);
             // Compression, priority and defaultEnabled are expected but optional. When missing,
             // the gap is logged and Compression_Undefined, 0 and false are used. Private, cached
             // and requiredFeatures default silently to false, false and 0.
-            localIntResult = paramMeetingCommand.getParamInt(StreamProperty.Compression);
+            localIntResult = paramMeetingCommand.getIntParam(StreamProperty.Compression);
             if (localIntResult.length > 0)
               localCompressionType = CompressionType.fromValue(localIntResult.value);
             else
               Logging.logError("StreamManager", "streamRegistered no compression");
-            ByteResult localByteResult = paramMeetingCommand.getParamByte(StreamProperty.Priority);
+            ByteResult localByteResult = paramMeetingCommand.getByteParam(StreamProperty.Priority);
             byte localPriority;
             if (localByteResult.length > 0)
             {
@@ -139,21 +139,21 @@ public class StreamManager implements MeetingCommandHandler
               Logging.logError("StreamManager", "streamRegistered no priority");
               localPriority = 0;
             }
-            BoolResult localBoolResult = paramMeetingCommand.getParamBool(StreamProperty.DefaultEnabled);
+            BoolResult localBoolResult = paramMeetingCommand.getBoolParam(StreamProperty.DefaultEnabled);
             if (localBoolResult.length > 0)
               localDefaultEnabled = ((Boolean)localBoolResult.value).booleanValue();
             else
               Logging.logError("StreamManager", "streamRegistered no defaultEnabled flag");
-            localBoolResult = paramMeetingCommand.getParamBool(StreamProperty.Private);
+            localBoolResult = paramMeetingCommand.getBoolParam(StreamProperty.Private);
             if (localBoolResult.length > 0)
               localIsPrivate = ((Boolean)localBoolResult.value).booleanValue();
-            localBoolResult = paramMeetingCommand.getParamBool(StreamProperty.Cached);
+            localBoolResult = paramMeetingCommand.getBoolParam(StreamProperty.Cached);
             if (localBoolResult.length > 0)
               localIsCached = ((Boolean)localBoolResult.value).booleanValue();
-            LongResult localFeaturesResult = paramMeetingCommand.getParamLong(StreamProperty.RequiredFeatures);
+            LongResult localFeaturesResult = paramMeetingCommand.getLongParam(StreamProperty.RequiredFeatures);
             if (localFeaturesResult.length > 0)
               localRequiredFeatures = localFeaturesResult.value;
-            localBoolResult = paramMeetingCommand.getParamBool(StreamProperty.ToleratesLoss);
+            localBoolResult = paramMeetingCommand.getBoolParam(StreamProperty.ToleratesLoss);
             if (localBoolResult.length > 0)
               localToleratesLoss = ((Boolean)localBoolResult.value).booleanValue();
             else
@@ -172,7 +172,7 @@ public class StreamManager implements MeetingCommandHandler
               {
                 // A missing ResponseToCommandNr counts as 0. It can then match only a StreamInfo
                 // whose commandNumber is also 0.
-                localIntResult = paramMeetingCommand.getParamInt(CommandParameter.ResponseToCommandNr);
+                localIntResult = paramMeetingCommand.getIntParam(CommandParameter.ResponseToCommandNr);
                 int localCommandNumber;
                 if (localIntResult.length > 0)
                   localCommandNumber = localIntResult.value;
@@ -322,7 +322,7 @@ public class StreamManager implements MeetingCommandHandler
 
   private boolean handleStreamClosed(MeetingCommand paramMeetingCommand)
   {
-    IntResult localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult.value);
@@ -332,7 +332,7 @@ public class StreamManager implements MeetingCommandHandler
         return false;
       }
     }
-    localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.StreamIdentifier);
+    localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.StreamIdentifier);
     if (localIntResult.length > 0)
     {
       int i = localIntResult.value;
@@ -371,7 +371,7 @@ public class StreamManager implements MeetingCommandHandler
   private boolean handleParticipantAdded(MeetingCommand paramMeetingCommand)
   {
     boolean bool = false;
-    IntResult localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult.value);
@@ -392,14 +392,14 @@ public class StreamManager implements MeetingCommandHandler
         localEventProperties.setLong(EventPropertyKey.EP_PARTICIPANT_ID, localParticipantProperties.participantId.toLong());
         EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_PARTICIPANT_ADDED, localEventProperties);
         SessionType localSessionType = SessionManager.getInstance().getConnectionMode();
-        // The first unrestricted participant to join a remote-control session while no admin is
+        // The first organizer participant to join a remote-control session while no admin is
         // set becomes the default target and receives the initial PM update.
-        if ((localSessionType == SessionType.RemoteControl) && (ParticipantManager.getInstance().getAdminId().matches(DyngateSessionId.NONE)) && (!localParticipantProperties.type.isRestricted()))
+        if ((localSessionType == SessionType.RemoteControl) && (ParticipantManager.getInstance().getAdminId().matches(DyngateSessionId.NONE)) && (localParticipantProperties.type.isOrganizer()))
         {
           StreamDefaults.defaultSettings = localParticipantProperties.participantId;
           sendUpdatePm(StreamDefaults.defaultSettings);
         }
-        else if (((localSessionType != SessionType.Meeting) || (!StreamDefaults.defaultSettings.matches(DyngateSessionId.NONE))) && (localSessionType == SessionType.Filetransfer) && (ParticipantManager.getInstance().getAdminId().matches(DyngateSessionId.NONE)) && (!localParticipantProperties.type.isRestricted()))
+        else if (((localSessionType != SessionType.Meeting) || (!StreamDefaults.defaultSettings.matches(DyngateSessionId.NONE))) && (localSessionType == SessionType.Filetransfer) && (ParticipantManager.getInstance().getAdminId().matches(DyngateSessionId.NONE)) && (localParticipantProperties.type.isOrganizer()))
         {
           StreamDefaults.defaultSettings = localParticipantProperties.participantId;
           sendUpdatePm(StreamDefaults.defaultSettings);
@@ -416,7 +416,7 @@ public class StreamManager implements MeetingCommandHandler
   private boolean handleParticipantRemoved(MeetingCommand paramMeetingCommand)
   {
     boolean bool = false;
-    IntResult localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult.value);
@@ -426,7 +426,7 @@ public class StreamManager implements MeetingCommandHandler
         return bool;
       }
     }
-    LongResult localLongResult = paramMeetingCommand.getParamLong(PacketHeaderField.Source);
+    LongResult localLongResult = paramMeetingCommand.getLongParam(PacketHeaderField.Source);
     if (localLongResult.length > 0)
     {
       DyngateSessionId localDyngateSessionId = new DyngateSessionId(localLongResult.value);
@@ -445,7 +445,7 @@ public class StreamManager implements MeetingCommandHandler
   private boolean handleSubscribeStream(MeetingCommand paramMeetingCommand)
   {
     boolean bool = false;
-    IntResult localIntResult1 = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult1 = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult1.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult1.value);
@@ -455,9 +455,9 @@ public class StreamManager implements MeetingCommandHandler
         return bool;
       }
     }
-    localIntResult1 = paramMeetingCommand.getParamInt(PacketHeaderField.StreamIdentifier);
-    BoolResult localBoolResult = paramMeetingCommand.getParamBool(MeetingStreamSubscribeFlag.MeetingStreamSubscribe_Enable);
-    LongResult localLongResult = paramMeetingCommand.getParamLong(PacketHeaderField.Destination);
+    localIntResult1 = paramMeetingCommand.getIntParam(PacketHeaderField.StreamIdentifier);
+    BoolResult localBoolResult = paramMeetingCommand.getBoolParam(MeetingStreamSubscribeFlag.MeetingStreamSubscribe_Enable);
+    LongResult localLongResult = paramMeetingCommand.getLongParam(PacketHeaderField.Destination);
     if (localIntResult1.length > 0)
     {
       int m = localIntResult1.value;
@@ -473,7 +473,7 @@ public class StreamManager implements MeetingCommandHandler
         }
         else
         {
-          LongResult localLongResult2 = paramMeetingCommand.getParamLong(PacketHeaderField.Source);
+          LongResult localLongResult2 = paramMeetingCommand.getLongParam(PacketHeaderField.Source);
           if (localLongResult2.length > 0)
             l2 = localLongResult2.value;
           else
@@ -547,7 +547,7 @@ public class StreamManager implements MeetingCommandHandler
 
   private boolean handlePmCommand(MeetingCommand paramMeetingCommand)
   {
-    IntResult localIntResult = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult.value);
@@ -576,7 +576,7 @@ public class StreamManager implements MeetingCommandHandler
   {
     Logging.logInfo("StreamManager", "End Session Received");
     SessionManager localSessionManager = SessionManager.getInstance();
-    IntResult localIntResult = paramMeetingCommand.getParamInt(SessionEndAttribute.Reason);
+    IntResult localIntResult = paramMeetingCommand.getIntParam(SessionEndAttribute.Reason);
     // The license-limit toast is extra. The session is ended for every reason, including a missing
     // one.
     if ((localIntResult.length > 0) && (localIntResult.value == SessionEndAttribute.REASON_LICENSE_LIMIT))
@@ -717,7 +717,7 @@ public class StreamManager implements MeetingCommandHandler
   public boolean handleSessionLimitReached(MeetingCommand paramMeetingCommand)
   {
     boolean bool = false;
-    IntResult localIntResult1 = paramMeetingCommand.getParamInt(PacketHeaderField.Error);
+    IntResult localIntResult1 = paramMeetingCommand.getIntParam(PacketHeaderField.Error);
     if (localIntResult1.length > 0)
     {
       MeetingError localMeetingError = MeetingError.fromCode(localIntResult1.value);
@@ -727,15 +727,15 @@ public class StreamManager implements MeetingCommandHandler
         return bool;
       }
     }
-    localIntResult1 = paramMeetingCommand.getParamInt(MeetingNotification.LicenseLimit);
+    localIntResult1 = paramMeetingCommand.getIntParam(MeetingNotification.LicenseLimit);
     int j;
     if (localIntResult1.length > 0)
       j = localIntResult1.value;
     else
       j = 0;
-    IntResult localIntResult2 = paramMeetingCommand.getParamInt(MeetingNotification.AddParticipantsDeclined);
+    IntResult localIntResult2 = paramMeetingCommand.getIntParam(MeetingNotification.AddParticipantsDeclined);
     int k = localIntResult2.length > 0 ? localIntResult2.value : 0;
-    localIntResult2 = paramMeetingCommand.getParamInt(MeetingNotification.ParticipantsKicked);
+    localIntResult2 = paramMeetingCommand.getIntParam(MeetingNotification.ParticipantsKicked);
     int m;
     if (localIntResult2.length > 0)
       m = localIntResult2.value;

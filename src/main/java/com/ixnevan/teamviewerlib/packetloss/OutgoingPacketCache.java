@@ -61,7 +61,7 @@ public class OutgoingPacketCache {
             CCommand lCommand = (CCommand) lCommandsIter.next();
             lBuffer.put(lCommand.serialize().array());
         }
-        pBatch.add(new UdpFlushSendBufferCommand(lBytes, lCount, lBuffer.array(), (lFlush = !pIterator.hasNext())).toCommand());
+        pBatch.add(new UdpFlushSendBufferCommand(lBytes, lCount, lBuffer.array(), (lFlush = !pIterator.hasNext())).toMessage());
 
         return pIterator;
     }

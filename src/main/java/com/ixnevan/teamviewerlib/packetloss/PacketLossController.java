@@ -53,7 +53,7 @@ public class PacketLossController {
         if (this.connection != null) {
             SequenceNumber lStart = (SequenceNumber) pRange.getFirst();
             SequenceNumber lEnd = (SequenceNumber) pRange.getSecond();
-            this.connection.deliver(new UdpResendPacketsCommand(lStart, lEnd));
+            this.connection.send(new UdpResendPacketsCommand(lStart, lEnd));
             this.statistics.add(PacketEvent.REQUESTRESENDPACKETS, (lEnd.toInt() - lStart.toInt() + 1));
         } else {
             Logging.logError("PacketLossControl", "sendResendRequest connection down ");
@@ -206,7 +206,7 @@ public class PacketLossController {
     public final synchronized void sendAcknowledge() {
         if (this.connection != null) {
             this.lastAckSent = getAckSequence();
-            this.connection.deliver(new UdpAckPacketsCommand(this.lastAckSent, this.sendSequence));
+            this.connection.send(new UdpAckPacketsCommand(this.lastAckSent, this.sendSequence));
         } else {
             Logging.logError("PacketLossControl", "sendAcknowledge connection down ");
         }

@@ -56,14 +56,14 @@ public class ScreenUpdateSender extends Thread
   private void sendDisplayParams(int screenWidth, int screenHeight, int bpp)
   {
     TVCommand displayParamsCommand = new TVCommand(CommandType.TVCmdDisplayParams);
-    displayParamsCommand.addParam(ScreenField.Width, screenWidth);
-    displayParamsCommand.addParam(ScreenField.Height, screenHeight);
-    displayParamsCommand.addParam(ScreenField.Monitors, 1);
-    displayParamsCommand.addParam(ScreenField.IsSingleWindow, false);
-    displayParamsCommand.addParam(ScreenField.MaxBPP, bpp);
-    displayParamsCommand.addParam(ScreenField.Bpp, bpp);
-    displayParamsCommand.addParam(ScreenField.Quality, 80);
-    displayParamsCommand.addParam(ScreenField.CurrentMonitor, 0);
+    displayParamsCommand.setInt(ScreenField.Width, screenWidth);
+    displayParamsCommand.setInt(ScreenField.Height, screenHeight);
+    displayParamsCommand.setInt(ScreenField.Monitors, 1);
+    displayParamsCommand.setBoolean(ScreenField.IsSingleWindow, false);
+    displayParamsCommand.setInt(ScreenField.MaxBPP, bpp);
+    displayParamsCommand.setInt(ScreenField.Bpp, bpp);
+    displayParamsCommand.setInt(ScreenField.Quality, 80);
+    displayParamsCommand.setInt(ScreenField.CurrentMonitor, 0);
     SessionManager.getInstance().sendCommand(displayParamsCommand);
     needFullUpdate = false;
 
@@ -78,7 +78,7 @@ public class ScreenUpdateSender extends Thread
   private void sendBitmap(Bitmap screen, int destX, int destY)
   {
     TVCommand updateCommand = new TVCommand(CommandType.TVCmdUpdate);
-    updateCommand.addParam(ScreenUpdateField.Encoding, EncodingType.EncodingJPEG.getValue());
+    updateCommand.setByte(ScreenUpdateField.Encoding, EncodingType.EncodingJPEG.getValue());
 
     // These are four little-endian ints: left, top, right, bottom, with the edges inclusive. A
     // 480x800 bitmap at (0,0) gives 0, 0, 479, 799.
@@ -89,11 +89,11 @@ public class ScreenUpdateSender extends Thread
     bb.putInt(destY);
     bb.putInt(screen.getWidth() + destX - 1);
     bb.putInt(screen.getHeight() + destY - 1);
-    updateCommand.addParam(ScreenUpdateField.Rect, rect);
+    updateCommand.setBytes(ScreenUpdateField.Rect, rect);
 
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     screen.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-    updateCommand.addParam(ScreenUpdateField.Data, baos.toByteArray());
+    updateCommand.setBytes(ScreenUpdateField.Data, baos.toByteArray());
 
     SessionManager.getInstance().sendCommand(updateCommand);
   }
@@ -113,7 +113,7 @@ public class ScreenUpdateSender extends Thread
     }
     else
     {
-      Logging.error("ScreenUpdateSender", "sendPartialupdate(): invalid rect: r=" + region);
+      Logging.logError("ScreenUpdateSender", "sendPartialupdate(): invalid rect: r=" + region);
     }
   }
 
@@ -156,7 +156,7 @@ public class ScreenUpdateSender extends Thread
           }
           else
           {
-            Logging.error("ScreenUpdateSender", "copyScreenshotData() failed");
+            Logging.logError("ScreenUpdateSender", "copyScreenshotData() failed");
             return;
           }
         }
@@ -183,7 +183,7 @@ public class ScreenUpdateSender extends Thread
           }
           else
           {
-            Logging.error("ScreenUpdateSender", "copyScreenshotData() failed");
+            Logging.logError("ScreenUpdateSender", "copyScreenshotData() failed");
             return;
           }
         }
@@ -194,13 +194,13 @@ public class ScreenUpdateSender extends Thread
       }
       else
       {
-        Logging.error("ScreenUpdateSender", "invalid screenshot size: width=" + width +
+        Logging.logError("ScreenUpdateSender", "invalid screenshot size: width=" + width +
             ", height=" + height);
       }
     }
     else
     {
-      Logging.error("ScreenUpdateSender", "captureScreen() failed. CaptureError=" +
+      Logging.logError("ScreenUpdateSender", "captureScreen() failed. CaptureError=" +
           wrapper.getCaptureError());
     }
   }
@@ -222,7 +222,7 @@ public class ScreenUpdateSender extends Thread
     }
     else
     {
-      Logging.error("ScreenUpdateSender",
+      Logging.logError("ScreenUpdateSender",
           "sendVirtualButtonBarUpdate(): invalid screen size: width=" +
               width + ", height=" + height);
     }
@@ -236,7 +236,7 @@ public class ScreenUpdateSender extends Thread
   private void sendUpdateNumber()
   {
     TVCommand screenUpdate = new TVCommand(CommandType.TVCmdUpdate);
-    screenUpdate.addParam(ScreenUpdateField.Number, frameThrottle.issue());
+    screenUpdate.setInt(ScreenUpdateField.Number, frameThrottle.issue());
     SessionManager.getInstance().sendCommand(screenUpdate);
   }
 
@@ -246,10 +246,10 @@ public class ScreenUpdateSender extends Thread
     options.inScaled = false;
     Bitmap cursorBitmap = BitmapFactory.decodeResource(
         TVApplication.getInstance().getResources(), DrawableIds.cursor, options);
-    TVCommand command = CursorHandler.createCursorCommand(cursorBitmap, 0, 0);
-    command.addParam(CursorField.X, 0);
-    command.addParam(CursorField.Y, 0);
-    command.addParam(CursorField.Grabbing, false);
+    TVCommand command = CursorHandler.createCursorPacket(cursorBitmap, 0, 0);
+    command.setInt(CursorField.X, 0);
+    command.setInt(CursorField.Y, 0);
+    command.setBoolean(CursorField.Grabbing, false);
     SessionManager.getInstance().sendCommand(command);
   }
 
@@ -299,7 +299,7 @@ public class ScreenUpdateSender extends Thread
   @Override
   public void run()
   {
-    Logging.info("ScreenUpdateSender", "capture thread started");
+    Logging.logInfo("ScreenUpdateSender", "capture thread started");
     Thread.currentThread().setName("CaptureThread");
     // A negative Android priority is more urgent than the default of 0.
     android.os.Process.setThreadPriority(-4);
@@ -326,6 +326,6 @@ public class ScreenUpdateSender extends Thread
         }
       }
     }
-    Logging.info("ScreenUpdateSender", "capture thread ended");
+    Logging.logInfo("ScreenUpdateSender", "capture thread ended");
   }
 }

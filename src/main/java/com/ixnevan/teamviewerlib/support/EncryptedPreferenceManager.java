@@ -22,7 +22,7 @@ public class EncryptedPreferenceManager
         // The cipher key is the 16 bytes at offsets 11 to 26 of the default key blob, so the blob
         // must be at least 27 bytes long.
         System.arraycopy(RsaKey.getDefaultKeyBlob(), 11, key, 0, 16);
-        cipher = BuddyEncryption.create(key);
+        cipher = BuddyEncryption.fromKey(key);
     }
 
     /**

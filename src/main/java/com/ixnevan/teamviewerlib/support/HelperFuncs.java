@@ -291,7 +291,7 @@ public class HelperFuncs
     public static final byte[] encryptToBytes(String data)
     {
         ByteBuilder builder = new ByteBuilder();
-        builder.append(data);
-        return builder.toByteArray();
+        builder.update(data);
+        return builder.finish();
     }
 }

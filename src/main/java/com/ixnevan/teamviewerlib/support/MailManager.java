@@ -92,7 +92,7 @@ public class MailManager
                     dialog.setTitle(StringResourceIds.errorMessage_NoStorageAvailableTitle);
                     dialog.setIcon(StringResourceIds.errorMessage_NoStorageAvailableText);
                     dialog.setNegativeButton(StringResourceIds.ok);
-                    dialogFactory.setStyle(dialog.getId());
+                    dialogFactory.setStyle(dialog.getDialogId());
                     dialog.show2();
                 }
             }

@@ -33,8 +33,8 @@ class ClearLogClickListener implements View.OnClickListener
 		clearLogConfirmDlg.setNegativeButton(ResourceIds.cancel);				
 		// The name must match the fragment field clearLogDialogPositive. ClearLogConfirmListener
 		// unregisters with the same name, id and button.
-		dialogFactory.register(fragment, new TVDialogListenerMetaData("clearLogDialogPositive", clearLogConfirmDlg.getId(), TVDialogListenerMetaData.Button.Positive));
-		dialogFactory.setStyle(clearLogConfirmDlg.getId());						
+		dialogFactory.register(fragment, new TVDialogListenerMetaData("clearLogDialogPositive", clearLogConfirmDlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+		dialogFactory.setStyle(clearLogConfirmDlg.getDialogId());						
 		clearLogConfirmDlg.show2();
 	}
 }

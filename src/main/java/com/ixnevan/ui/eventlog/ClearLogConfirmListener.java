@@ -27,7 +27,7 @@ class ClearLogConfirmListener implements DialogListener
 				fragment,
 				new TVDialogListenerMetaData(
 						"clearLogDialogPositive",
-						dialogFragment.getId(),
+						dialogFragment.getDialogId(),
 						TVDialogListenerMetaData.Button.Positive));
 		dialogFragment.dismiss();
 	}

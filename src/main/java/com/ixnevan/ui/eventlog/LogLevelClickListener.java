@@ -20,7 +20,7 @@ class LogLevelClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		// The position in this array is later used directly as the log level.
-		final String[] logLevel = fragment.l().getStringArray(AppString.logLevel);			
+		final String[] logLevel = fragment.getResources().getStringArray(AppString.logLevel);			
 		// The listener keeps the array so the chosen entry's label can be logged.
 		final TVDialog levelSelectorDialog =ActivityTracker.getInstance().getDialog().createListDialog(logLevel, new LogLevelDialogListener(this, logLevel));
 		levelSelectorDialog.setTitle(ResourceIds.options_EventLogTitleLogLevel);

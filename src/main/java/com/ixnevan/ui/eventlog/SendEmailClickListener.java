@@ -36,18 +36,18 @@ class SendEmailClickListener implements View.OnClickListener
 			dialog.setPositiveButton(ResourceIds.yes);
 			// "infoPositive" pairs the positive button with the fragment's public listener field.
 			// It is registered before show2.
-			fragment.addDialogEvent2(new TVDialogListenerMetaData("infoPositive", dialog.getId(), TVDialogListenerMetaData.Button.Positive));
+			fragment.addDialogEvent2(new TVDialogListenerMetaData("infoPositive", dialog.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 			dialog.show2();
 		}
 		else
 		{
 			try 
 			{  
-				fragment.a(intent);
+				fragment.startActivity(intent);
 			} 
 			catch (ActivityNotFoundException anfe) 
 			{  
-				Toast toast = Toast.makeText(fragment.k(),
+				Toast toast = Toast.makeText(fragment.getActivity(),
 						ResourceIds.sendEmail_ActivityNotFoundException,
 						Toast.LENGTH_LONG);
 				toast.show();

@@ -25,7 +25,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.DialogListener;
 public class ShowEventLogFragment extends DialogEventFragment
 {
     /**
-     * Set in onCreateView and cleared in q(). While it is null, reloadLog only logs an error.
+     * Set in onCreateView and cleared in onDestroy(). While it is null, reloadLog only logs an error.
      */
     private WebView		webView					= null;
     /**
@@ -60,10 +60,10 @@ public class ShowEventLogFragment extends DialogEventFragment
 	{			
 		// The activity may be null here. instanceof is false for null, so that case takes the
 		// logging branch below.
-		FragmentActivity activity = k();
+		FragmentActivity activity = getActivity();
 		if(activity instanceof ActionBarActivity)
 		{
-			ActionBarActivity actionBarActivity = (ActionBarActivity)k();
+			ActionBarActivity actionBarActivity = (ActionBarActivity)getActivity();
 			ActionBarHelper actionBarHelper = actionBarActivity.getActionBarHelper();
 			if(actionBarHelper != null)
 			{
@@ -114,9 +114,9 @@ public class ShowEventLogFragment extends DialogEventFragment
 	}
 	
 	@Override
-	public void q() 
+	public void onDestroy() 
 	{
-		super.q();
+		super.onDestroy();
 		// After this, reloadLog only logs an error until a new view is created.
 		webView = null;
 	}

@@ -14,6 +14,6 @@ class ConnectionStateListener implements EventListener
     {
         // View updates must run on the UI thread, so the update is posted instead of called
         // directly; the event contents are not used.
-        fragment.k().runOnUiThread(fragment.disconnectUpdater);
+        fragment.getActivity().runOnUiThread(fragment.disconnectUpdater);
     }
 }

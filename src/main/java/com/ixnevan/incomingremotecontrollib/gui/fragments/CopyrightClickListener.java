@@ -14,7 +14,7 @@ class CopyrightClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ((ActionBarActivity)fragment.k()).showFragment(new CopyrightFragment());
+        ((ActionBarActivity)fragment.getActivity()).showFragment(new CopyrightFragment());
     }
 
 }

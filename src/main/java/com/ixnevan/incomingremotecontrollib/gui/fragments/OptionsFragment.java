@@ -27,9 +27,9 @@ public class OptionsFragment extends Fragment
     ListView listView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         ActionBarHelper helper = actionBarActivity.getActionBarHelper();
         // The helper can be null; the remaining action bar calls run regardless.
         if(helper != null)

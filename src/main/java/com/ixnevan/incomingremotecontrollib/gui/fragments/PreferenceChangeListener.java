@@ -16,7 +16,7 @@ class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceCh
     @Override
     public void onSharedPreferenceChanged (SharedPreferences sharedPreferences, String key)
     {
-        Activity activity = fragment.k();
+        Activity activity = fragment.getActivity();
         // Without an activity the update is skipped and only logged.
         if(activity != null)
         {

@@ -36,7 +36,7 @@ import com.ixnevan.teamviewerlib.support.EncryptedPreferenceManager;
 
 /**
  * Main screen showing this device's ID and a disconnect button. It is refreshed on connection
- * events and preference changes while the listeners are registered, from o() until p().
+ * events and preference changes while the listeners are registered, from onResume() until onPause().
  */
 public class QSFragment extends Fragment
 {
@@ -138,7 +138,7 @@ public class QSFragment extends Fragment
 
     private void updateScreenSize()
     {
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -162,16 +162,16 @@ public class QSFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         ActionBarHelper helper = actionBarActivity.getActionBarHelper();
         if(helper != null)
             helper.setUpEnabled(false);
         rootView = inflater.inflate(LayoutIds.fragment_qs, container, false);
         this.updateScreenSize();
 
-        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(k());
+        final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // When preferences are null, the buttons get no listeners and the fields stay unlabelled
         // and empty, but the action bar is still set up.
@@ -205,24 +205,24 @@ public class QSFragment extends Fragment
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item != null)
         {
             // Returns true for the three handled items, false for any other item or a null one.
             if (item.getItemId() == ViewIds.menuShowLogFile)
             {
-                ((ActionBarActivity) k()).showFragment(new ShowEventLogFragment());
+                ((ActionBarActivity) getActivity()).showFragment(new ShowEventLogFragment());
                 return true;
             }
             if (item.getItemId() == ViewIds.menuShowVersionInfo)
             {
-                ((ActionBarActivity) k()).showFragment(new VersionInfoFragment());
+                ((ActionBarActivity) getActivity()).showFragment(new VersionInfoFragment());
                 return true;
             }
             if (item.getItemId() == ViewIds.menuOptions)
             {
-                ((ActionBarActivity) k()).showFragment(new OptionsFragment());
+                ((ActionBarActivity) getActivity()).showFragment(new OptionsFragment());
                 return true;
             }
         }
@@ -231,51 +231,51 @@ public class QSFragment extends Fragment
     }
 
     @Override
-    public void f()
+    public void onStart()
     {
-        super.f();
-        // Paired with g(), which reports to the same tracker.
+        super.onStart();
+        // Paired with onStop(), which reports to the same tracker.
         ActivityTracker.getInstance().onFragmentStarted(this);
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
+        super.onStop();
         ActivityTracker.getInstance().onFragmentStopped(this);
     }
 
     @Override
-    public void h()
+    public void onDestroyView()
     {
-        super.h();
+        super.onDestroyView();
         ((Button) rootView.findViewById(ViewIds.disconnectButton)).setOnClickListener(null);
         ((Button) rootView.findViewById(ViewIds.sendIDButton)).setOnClickListener(null);
         rootView = null;
     }
 
     @Override
-    public void o()
+    public void onResume()
     {
-        super.o();
+        super.onResume();
         
         // Registered before the refresh, so a state change arriving in between is still handled.
         EventHub.getInstance().register(connectionListener, EventType.EVENT_SESSION_CONNECTION_STATE_UPDATE);
 
         updateDisconnectButton();
 
-        PreferenceManager.getDefaultSharedPreferences(k()).registerOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(preferenceListener);
         updateDyngateId();
         updatePasswordVisibility();
     }
 
     @Override
-    public void p()
+    public void onPause()
     {
-        super.p();
-        // Uses the same final listener instances registered in o(), so unregistering finds them.
+        super.onPause();
+        // Uses the same final listener instances registered in onResume(), so unregistering finds them.
         EventHub.getInstance().unregister(connectionListener);
         
-        PreferenceManager.getDefaultSharedPreferences(k()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 }

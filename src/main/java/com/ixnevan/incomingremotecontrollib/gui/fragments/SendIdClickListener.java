@@ -39,7 +39,7 @@ class SendIdClickListener implements View.OnClickListener
         {
             // When no app can handle the intent, a long toast is shown instead of propagating the
             // exception.
-            Toast.makeText(fragment.k().getApplicationContext(), StringResourceIds.qs_sendIDMessage_ActivityNotFoundException, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), StringResourceIds.qs_sendIDMessage_ActivityNotFoundException, Toast.LENGTH_LONG).show();
         }
     }
 

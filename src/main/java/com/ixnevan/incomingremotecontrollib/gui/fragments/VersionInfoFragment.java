@@ -28,21 +28,21 @@ public class VersionInfoFragment extends Fragment
     {
         LinearLayout linearLayout = (LinearLayout) rootView.findViewById(ViewIds.versioninfo_layout);
 
-        TextView rowDescription = new TextView(k());
+        TextView rowDescription = new TextView(getActivity());
         rowDescription.setText(descriptionId);
         // Padding is in pixels; the 10 above each description separates the rows.
         rowDescription.setPadding(0, 10, 0, 0);
 
-        rowDescription.setTextAppearance(k(), android.R.style.TextAppearance_Large);
+        rowDescription.setTextAppearance(getActivity(), android.R.style.TextAppearance_Large);
         // Set after setTextAppearance, which would otherwise take the color from the style.
         rowDescription.setTextColor(Color.WHITE);
 
         linearLayout.addView(rowDescription);
 
-        TextView rowValue = new TextView(k());
+        TextView rowValue = new TextView(getActivity());
         rowValue.setText(value);
 
-        rowValue.setTextAppearance(k(), android.R.style.TextAppearance_Medium);
+        rowValue.setTextAppearance(getActivity(), android.R.style.TextAppearance_Medium);
         rowValue.setTextColor(Color.WHITE);
 
         linearLayout.addView(rowValue);
@@ -57,9 +57,9 @@ public class VersionInfoFragment extends Fragment
         String dyngateID = HelperFuncs.formatGrouped((long) settings.getClientId());
         addVersionRow(StringResourceIds.teamViewerID, dyngateID.toString(), rootView);
 
-        TextView linkCopyrights = new TextView(k());
+        TextView linkCopyrights = new TextView(getActivity());
 
-        linkCopyrights.setTextAppearance(k(), android.R.style.TextAppearance_Medium);
+        linkCopyrights.setTextAppearance(getActivity(), android.R.style.TextAppearance_Medium);
         linkCopyrights.setTextColor(Color.WHITE);
 
         // A 15 pixel top padding sets the link apart from the rows.
@@ -72,9 +72,9 @@ public class VersionInfoFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ActionBarActivity actionBarActivity = (ActionBarActivity) k();
+        ActionBarActivity actionBarActivity = (ActionBarActivity) getActivity();
         ActionBarHelper helper = actionBarActivity.getActionBarHelper();
         if(helper != null)
             helper.setUpEnabled(true);

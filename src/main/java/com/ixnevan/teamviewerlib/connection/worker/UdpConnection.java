@@ -82,7 +82,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 	}
 
 	@Override
-	public final void sendPacket( Packet packet )
+	public final void send( Packet packet )
 	{
 		sendTo( packet, sendAddress );
 	}
@@ -93,7 +93,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 		if ( plc != null )
 		{
 			SecuredCommandPacket command = new SecuredCommandPacket( packet, sessionId );
-			plc.stampAndQueue( command );
+			plc.writeAdditionalHeaderContent( command );
 			enqueue( target, command.toByteBuffer() );
 		}
 		else
@@ -111,7 +111,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 	public final void sendMessage( CCommand message, InetSocketAddress target )
 	{
 		SecuredCommandPacket command = new SecuredCommandPacket( message, sessionId );
-		packetCache.stampAndQueue( command );
+		packetCache.writeAdditionalHeaderContent( command );
 		enqueue( target, command.toByteBuffer() );
 	}
 
@@ -187,7 +187,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 	@Override
 	protected void onDisconnect()
 	{
-		close2( CloseMode.Complete );
+		close( CloseMode.Complete );
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 		Logging.logInfo( this.logTag, "UDP setup plc" );
 		this.parser = new ProtectedCommandParser();
 		this.packetCache = new PacketLossController( this.sessionId, this );
-		setListener( this );
+		setFilter( this );
 	}
 
 	@Override

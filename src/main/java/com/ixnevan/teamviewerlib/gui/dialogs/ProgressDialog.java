@@ -14,11 +14,11 @@ import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.ViewIds;
 import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
 
-public class ProgressDialog extends android.support.v4.app.e
+public class ProgressDialog extends android.support.v4.app.DialogFragment
 {
     /**
-     * One shared dialog. getInstance creates it lazily, and f() points it at whichever instance
-     * runs f.
+     * One shared dialog. getInstance creates it lazily, and onStart() points it at whichever instance
+     * runs it.
      */
     public static ProgressDialog instance = null;
     
@@ -36,11 +36,11 @@ public class ProgressDialog extends android.support.v4.app.e
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         this.view = inflater.inflate(LayoutIds.dialog_progress, null);
 
-        // The message stored by e(Bundle) under TVPROGRESSDIALOG_MESSAGE is read back, so a
+        // The message stored by onSaveInstanceState under TVPROGRESSDIALOG_MESSAGE is read back, so a
         // recreated dialog shows the same text.
         if(savedInstanceState != null)
             this.message = savedInstanceState.getString("TVPROGRESSDIALOG_MESSAGE");
@@ -48,20 +48,19 @@ public class ProgressDialog extends android.support.v4.app.e
         if(message != null)
             setMessage(message);
         if(cancelListener != null)
-            c().setOnCancelListener(cancelListener);
+            getDialog().setOnCancelListener(cancelListener);
         return this.view;
     }
 
-    @Override
     public void a()
     {
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if((dialog != null) && (dialog.isShowing()))
         {
             // Acts only while the dialog is showing, and clears the cancel listener before calling
-            // super.b().
+            // super.dismiss().
             setOnCancelListener2(null);
-            super.b();
+            super.dismiss();
         }
     }
 
@@ -71,7 +70,7 @@ public class ProgressDialog extends android.support.v4.app.e
      */
     public void setOnCancelListener2(DialogInterface.OnCancelListener cancelListener)
     {
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
         if(dialog != null)
             dialog.setOnCancelListener(cancelListener);
         else
@@ -79,13 +78,13 @@ public class ProgressDialog extends android.support.v4.app.e
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        a(1, 0);
+        super.onCreate(savedInstanceState);
+        setStyle(1, 0);
     }
 
-    public void showIn(android.support.v4.app.h activity)
+    public void showIn(android.support.v4.app.FragmentActivity activity)
     {
         // A null activity is only logged. Otherwise the show is posted to the UI thread and runs
         // later.
@@ -96,7 +95,7 @@ public class ProgressDialog extends android.support.v4.app.e
     }
 
     /**
-     * Keeps the text even without a view, so the next layout inflation in a(...) picks it up.
+     * Keeps the text even without a view, so the next layout inflation in onCreateView picks it up.
      */
     public void setMessage(String message)
     {
@@ -114,16 +113,16 @@ public class ProgressDialog extends android.support.v4.app.e
     }
     
     @Override
-    public void e(Bundle saveInstanceState)
+    public void onSaveInstanceState(Bundle saveInstanceState)
     {
-        super.e(saveInstanceState);
+        super.onSaveInstanceState(saveInstanceState);
         saveInstanceState.putString("TVPROGRESSDIALOG_MESSAGE", this.message);
     }
 
     @Override
-    public synchronized void f()
+    public synchronized void onStart()
     {
-        super.f();
+        super.onStart();
 
         // The running fragment becomes the shared instance, so getInstance returns the one in use.
         // The pending show is now done.
@@ -132,27 +131,27 @@ public class ProgressDialog extends android.support.v4.app.e
     }
 
     @Override
-    public void g()
+    public void onStop()
     {
-        super.g();
+        super.onStop();
     }
 
     @Override
-    public void o()
+    public void onResume()
     {
-        super.o();
+        super.onResume();
     }
     
     @Override
-    public void p()
+    public void onPause()
     {
-        super.p();
+        super.onPause();
     }
 
     @Override
-    public synchronized void q()
+    public synchronized void onDestroy()
     {
-        super.q();
+        super.onDestroy();
     }
 
     public synchronized void showIfPossible()
@@ -160,12 +159,12 @@ public class ProgressDialog extends android.support.v4.app.e
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         // Only an activity of type h can host it. For any other activity, or none, the call is
         // logged and nothing is shown.
-        if((activity != null) && (activity instanceof android.support.v4.app.h))
+        if((activity != null) && (activity instanceof android.support.v4.app.FragmentActivity))
         {
             // Set before posting, so isShowing is already true while the show waits on the UI
             // thread.
             pendingShow = true;
-            showIn((android.support.v4.app.h)activity);
+            showIn((android.support.v4.app.FragmentActivity)activity);
         }
         else
         {
@@ -184,7 +183,7 @@ public class ProgressDialog extends android.support.v4.app.e
         }
         else
         {
-            Dialog dialog = c();
+            Dialog dialog = getDialog();
             if(dialog != null)
                 return dialog.isShowing();
             Logging.logInfo("TVProgressDialogImpl", "isShowing: dialog is null");

@@ -1,15 +1,15 @@
 package com.ixnevan.teamviewerlib.gui.dialogs;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import com.ixnevan.teamviewerlib.Logging;
 
 class ShowProgressRunnable implements Runnable
 {
     final ProgressDialog dialog;
-    final android.support.v4.app.h activity;
+    final android.support.v4.app.FragmentActivity activity;
     
-    ShowProgressRunnable( ProgressDialog dialog, android.support.v4.app.h activity )
+    ShowProgressRunnable( ProgressDialog dialog, android.support.v4.app.FragmentActivity activity )
     {
         this.dialog = dialog;
         this.activity = activity;
@@ -17,15 +17,15 @@ class ShowProgressRunnable implements Runnable
     
     
     /**
-     * Runs on the UI thread. An IllegalStateException from a(fm, "progressdialog") is logged and
+     * Runs on the UI thread. An IllegalStateException from show(fm, "progressdialog") is logged and
      * swallowed, so that show is skipped.
      */
     public void run()
     {
-        l fm = activity.e();
+        FragmentManager fm = activity.getSupportFragmentManager();
         try
         {
-            dialog.a(fm, "progressdialog");
+            dialog.show(fm, "progressdialog");
         }
         catch ( IllegalStateException ex )
         {

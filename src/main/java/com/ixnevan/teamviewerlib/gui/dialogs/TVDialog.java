@@ -8,7 +8,7 @@ import android.view.View;
  */
 public interface TVDialog
 {
-	void showIn(android.support.v4.app.h activity);
+	void showIn(android.support.v4.app.FragmentActivity activity);
 	void dismiss();
 	boolean isShowing();
 	void setTitle(int titleResId);
@@ -21,5 +21,5 @@ public interface TVDialog
 	void setNegativeButton(int textResId );
 	void setNeutralButton(int textResId );
 	void show2();
-	int getId();
+	int getDialogId();
 }

@@ -27,8 +27,11 @@ public class UdpFlowControlCommand implements Packet {
     public byte[] payload = new byte[136];
     public byte flag;
     public byte[] trailer = new byte[9];
+    /** The received command as it came in, before rotation; other layouts parse it again. */
+    private CCommand received;
 
     public UdpFlowControlCommand(CCommand cmd) throws ShortPacketException {
+        received = CCommandFactory.createWithPayloadAndBody(cmd.getType(), cmd.getPayload(), cmd.getBody().clone());
         BitRotator.rotateLeft(cmd);
         final byte[] body = cmd.getBody();
         final ByteBuffer reader = ByteBuffer.wrap(body);
@@ -74,6 +77,10 @@ public class UdpFlowControlCommand implements Packet {
         writer.put(trailer);
         BitRotator.rotateRight(cmd);
         return cmd;
+    }
+
+    public CCommand getPayload() {
+        return received;
     }
 
     private static final int SIZE = 156;

@@ -50,7 +50,7 @@ public class UdpFlushSendBufferCommand implements Packet {
             if (headerSize >= SIZE_ALLOW_NOT_ACKNOWLEDGED) {
                 reader.position(headerSize);
             } else {
-                Logging.d("CmdUdpFlushSendBuffer",
+                Logging.logError("CmdUdpFlushSendBuffer",
                         "invalid header size " + headerSize);
                 reader.position(SIZE_ALLOW_NOT_ACKNOWLEDGED);
             }
