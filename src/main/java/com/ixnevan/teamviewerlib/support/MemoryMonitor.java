@@ -164,7 +164,7 @@ public class MemoryMonitor
 				if (item.processName.equals(app.getPackageName()))
 				{
 					Debug.MemoryInfo memoryInfoArray[] = getProcessMemoryInfo(activityManager, new int[] { item.pid });
-					if (memoryInfoArray.length > 0)
+					if (memoryInfoArray != null && memoryInfoArray.length > 0)
 					{
 						Debug.MemoryInfo memoryInfo = memoryInfoArray[0];
 
