@@ -67,6 +67,14 @@ public class ConnectionHistory
 		}
 	}
 
+	/**
+	 * A connection begins: it stays active until endConnection finds it by its connection id.
+	 */
+	public void startConnection(ConnectionEntryWithIPs entry)
+	{
+		activeConnections.add(entry);
+	}
+
 	public void endConnection(int connID, SessionResult state, String targetIP, String name)
 	{
 		boolean foundIt = false;

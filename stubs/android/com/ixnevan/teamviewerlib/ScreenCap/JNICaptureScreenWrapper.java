@@ -54,9 +54,9 @@ public class JNICaptureScreenWrapper {
         return instance;
     }
 
-    /** The su binary stands for root access. */
+    /** The su binary stands for root access; the device has it when device.rooted is true (host's Device). */
     public static String findRootAccess() {
-        return "su";
+        return Boolean.getBoolean("device.rooted") ? "su" : null;
     }
 
     public synchronized void init(CaptureMode mode) {

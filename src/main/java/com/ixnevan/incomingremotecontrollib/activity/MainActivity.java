@@ -315,7 +315,6 @@ public class MainActivity extends ActionBarActivity {
 		// Must run before any dialog is shown, because every dialog helper takes its factory from
 		// ActivityTracker.
 		ActivityTracker.getInstance().setLastActivity(this);
-		ActivityTracker.getInstance().setMainActivity(this);
 		ActivityTracker.getInstance().setDialog(new com.ixnevan.dialog.fragment.DialogFactory());
 		String packageName = TVApplication.getInstance().getPackageName();
 		X509Certificate quickJoinCert = PackageSignatureInfo.getCertificate(packageName);

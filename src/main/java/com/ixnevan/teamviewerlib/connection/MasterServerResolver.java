@@ -1,7 +1,10 @@
 package com.ixnevan.teamviewerlib.connection;
 
+import android.preference.PreferenceManager;
+
 import com.ixnevan.teamviewerlib.DeviceSettings;
 import com.ixnevan.teamviewerlib.Logging;
+import com.ixnevan.teamviewerlib.TVApplication;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -49,7 +52,8 @@ public class MasterServerResolver
     do {
       this.masterIndex = (this.masterIndex + 1) % 16;
       // The index is 0-based and host names are 1-based, so they run master1..master16.
-      this.masterAddress = "master" + String.valueOf(this.masterIndex + 1) + ".service.example";
+      // The MASTER_SERVER setting, when set, names the one master host instead.
+      this.masterAddress = PreferenceManager.getDefaultSharedPreferences(TVApplication.getInstance()).getString("MASTER_SERVER", "master" + String.valueOf(this.masterIndex + 1) + ".service.example");
       try {
         this.masterAddress = InetAddress.getByName(this.masterAddress).getHostAddress();
       }

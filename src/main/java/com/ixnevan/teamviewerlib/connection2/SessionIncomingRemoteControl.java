@@ -9,6 +9,9 @@ import android.view.MotionEvent;
 import com.ixnevan.teamviewerlib.BoolResult;
 import com.ixnevan.teamviewerlib.CapabilityField;
 import com.ixnevan.teamviewerlib.CommandType;
+import com.ixnevan.teamviewerlib.ConnectionEntryWithIPs;
+import com.ixnevan.teamviewerlib.ConnectionHistory;
+import com.ixnevan.teamviewerlib.ConnectionType;
 import com.ixnevan.teamviewerlib.CursorListener;
 import com.ixnevan.teamviewerlib.DeviceSettings;
 import com.ixnevan.teamviewerlib.IntResult;
@@ -18,6 +21,7 @@ import com.ixnevan.teamviewerlib.MouseField;
 import com.ixnevan.teamviewerlib.NumberField;
 import com.ixnevan.teamviewerlib.RemoteSettings;
 import com.ixnevan.teamviewerlib.ResultField;
+import com.ixnevan.teamviewerlib.SessionResult;
 import com.ixnevan.teamviewerlib.SessionInfo;
 import com.ixnevan.teamviewerlib.TVCommand;
 import com.ixnevan.teamviewerlib.ccommand.SessionCommandHandler;
@@ -28,6 +32,7 @@ import com.ixnevan.teamviewerlib.screenupdate.DeviceQuirks;
 import com.ixnevan.teamviewerlib.screenupdate.HitRegion;
 import com.ixnevan.teamviewerlib.screenupdate.ScreenUpdateSender;
 
+import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -65,6 +70,11 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
         // devices with hardware keys get the virtual Back/Home/Menu bar below the screen image
         screenSender = new ScreenUpdateSender(DeviceQuirks.isSpecialCase());
         screenSender.start();
+
+        // the session is kept in the connection history (and connection.txt) until it ends
+        ConnectionEntryWithIPs entry = new ConnectionEntryWithIPs(commandHandler.getSession().routeNumber, "", ConnectionType.RemoteControl, "");
+        entry.setStartTime(new Date());
+        ConnectionHistory.getInstance().startConnection(entry);
     }
 
     private void handleUpdateReceived(TVCommand packet) {
@@ -255,6 +265,10 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
     public synchronized void getInstance() {
         destroyed = true;
         Logging.logInfo("SessionIncomingRemoteControl", "destroy called");
+        if (commandHandler != null) {
+            ConnectResult session = commandHandler.getSession();
+            ConnectionHistory.getInstance().endConnection(session.routeNumber, SessionResult.Ended, "", session.getDisplayName());
+        }
         commandHandler = null;
 
         ScreenUpdateSender sender = screenSender;

@@ -121,6 +121,8 @@ public class SessionManager {
 	public static void destroyInstance(){
 		if (instance != null){
 			instance.destroy();
+			// the next start (SingletonManager.initSingletons) gets a manager with a live handler
+			instance = new SessionManager();
 		}
 	}
 	
@@ -385,6 +387,7 @@ public class SessionManager {
 			TVApplication.showToastById(StringResourceIds.errorMessage_TcpReconnectFailed, null);
 			disconnectSession(sessionID);
 			break;
+		case ACTION_SESSION_ENDED:
 		case ACTION_SESSION_ACTIVITY_CLOSED:
 			Logging.logInfo("SessionManager", "connection activity closed");
 			setConnecting(false);

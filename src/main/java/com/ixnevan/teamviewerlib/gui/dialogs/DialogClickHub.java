@@ -87,7 +87,7 @@ public class DialogClickHub
             if ( l != null )
             {
                 // Callbacks run in the order they were added, on the caller's thread.
-                for ( Object callback : l )
+                for ( Object callback : new ArrayList( l ) )
                 {
                     ((DialogListener)callback).onDialogEvent( dialog );
                 }
