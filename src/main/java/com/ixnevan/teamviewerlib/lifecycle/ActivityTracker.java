@@ -66,15 +66,6 @@ public class ActivityTracker
 		lastActivity = activity_;
 	}
 
-	/**
-	 * Registers the app's main activity (null when it is destroyed); SessionManager.cleanup finishes
-	 * it and the last stop starts the connection timeout only while it is set.
-	 */
-	public void setMainActivity(Activity activity_)
-	{
-		mainActivity = activity_;
-	}
-
 	public final void onFragmentStarted(Fragment fragment_)
 	{
 		Logging.logInfo("ActivityManager", "fragmentStarted " + fragment_);

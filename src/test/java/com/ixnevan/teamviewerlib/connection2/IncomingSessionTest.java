@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -111,13 +114,15 @@ public class IncomingSessionTest {
 	public void allowGivesThePartnerDisplayParametersAndAFrameOfTheScreen() throws Exception {
 		allowAndAwaitFrame();
 		assertEquals(Boolean.TRUE, partner.isAllowed());
-		View screen = app.get().getWindow().getDecorView();
+		DisplayMetrics display = app.get().getResources().getDisplayMetrics();
 		// the screen image plus the 40 px button bar below it
-		assertEquals(screen.getResources().getDisplayMetrics().widthPixels, partner.getWidth());
-		assertEquals(screen.getResources().getDisplayMetrics().heightPixels + 40, partner.getHeight());
+		assertEquals(display.widthPixels, partner.getWidth());
+		assertEquals(display.heightPixels + 40, partner.getHeight());
 		assertEquals(1, count(partner.received(), CommandType.TVCmdDisplayParams));
 		byte[] jpeg = partner.getScreenJpeg();
-		assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8); // a JPEG
+		Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(display.widthPixels, frame.getWidth());
+		assertEquals(display.heightPixels, frame.getHeight());
 		assertTrue(app.get().findViewById(ViewIds.disconnectButton).isShown());
 	}
 
