@@ -10,6 +10,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputManagerGlobal;
 import org.robolectric.shadows.ShadowUiAutomation;
 
+/**
+ * Host side, not app code: the device's input system. Events the app injects (through
+ * android.app.Instrumentation) reach the app's windows on the main thread.
+ */
 @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false, minSdk = 34)
 public class DeviceInput extends ShadowInputManagerGlobal {
 	@Implementation

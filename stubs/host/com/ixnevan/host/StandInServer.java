@@ -259,7 +259,7 @@ public class StandInServer {
         byte[] router = new byte[35];
         byte[] host = "127.0.0.1".getBytes(StandardCharsets.US_ASCII);
         System.arraycopy(host, 0, router, 0, host.length);
-        if (!push(deviceId, new CmdRequestConnect(deviceId, partnerId, router, ConnectionType.TEAMVIEWER, 0))) {
+        if (!push(deviceId, new CmdRequestConnect(deviceId, partnerId, router, ConnectionType.fromValue((byte) 0), 0))) {
             waitingPartners.remove(partnerId, partner);
             return null;
         }

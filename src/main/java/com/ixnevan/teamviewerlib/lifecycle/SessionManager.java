@@ -121,7 +121,7 @@ public class SessionManager {
 	public static void destroyInstance(){
 		if (instance != null){
 			instance.destroy();
-			// the next start (SingletonManager.initSingletons) gets a manager with a live handler
+			// an app started again in this process (the host runs onTerminate) gets a live handler
 			instance = new SessionManager();
 		}
 	}

@@ -88,8 +88,8 @@ public class FrameThrottle
   /** Returns the next frame number and increments the in-flight counter. */
   public final synchronized int issue()
   {
-    // The number is returned before the increment, so the first frame is 0.
-    return issuedCount++;
+    // The number is returned after the increment: the first frame is 1, and acknowledging n frees n.
+    return ++issuedCount;
   }
 
   /** Returns the total number of frames issued so far. */
