@@ -92,8 +92,8 @@ public final class DeviceConsole {
 	}
 
 	@RunWith(RobolectricTestRunner.class)
-	@Config(sdk = 35, application = StoredApp.class, shadows = DeviceInput.class) // DeviceInput: the device's input system
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // views drawn for real (screen frames)
+	// DeviceInput: the device's input system; a display wide enough for the button bar below the screen frames
+	@Config(sdk = 35, application = StoredApp.class, shadows = DeviceInput.class, qualifiers = "w480dp-h800dp")
 	public static class Session {
 		private Activity activity;
 		private String shown = "";

@@ -42,18 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * An incoming session, asked for by the stand-in partner through the stand-in keepalive and
  * router: the user allows or denies it on the device, the partner gets the screen and controls
- * the device, the QS screen's Disconnect ends it. Frames are drawn for real (native graphics);
- * injected input reaches the windows through the DeviceInput stand-in.
+ * the device, the QS screen's Disconnect ends it. Injected input reaches the windows through the
+ * DeviceInput stand-in. The display is 480 px wide, so the button bar's buttons all fit on it (the
+ * host's default legacy Canvas throws on a bitmap drawn wholly past the edge of the bar).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceInput.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceInput.class, qualifiers = "w480dp-h800dp")
 public class IncomingSessionTest {
 	private static final int PARTNER = 987654321;
 	private final StandInServer server = new StandInServer();
