@@ -1,6 +1,7 @@
 package com.ixnevan.host;
 
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 
 import com.ixnevan.teamviewerlib.AuthField;
 import com.ixnevan.teamviewerlib.BytesResult;
@@ -20,6 +21,7 @@ import com.ixnevan.teamviewerlib.ccommand.CCommand;
 import com.ixnevan.teamviewerlib.command.CmdDisconnect;
 import com.ixnevan.teamviewerlib.command.CmdEndSession;
 import com.ixnevan.teamviewerlib.command.Data4Packet;
+import com.ixnevan.teamviewerlib.screenupdate.ButtonBarImage;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the remote partner of an incoming session (the viewer on the other side, which
@@ -47,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 public class StandInPartner {
     /** Major version 10, minor 0: major at [3,6), minor at [7,10). */
     private static final String VERSION = "PV 010.000  ";
-    /** The device's ButtonBarImage draws this far below the screen (see its layout rule). */
-    private static final int BAR_HEIGHT = 40;
 
     public final int partnerId;
     private StandInServer.Link link;
@@ -200,22 +198,14 @@ public class StandInPartner {
 
     /**
      * Taps the middle of a button of the device's button bar below the screen image: 0 Back,
-     * 1 Home, 2 Menu. The bar is laid out as the device draws it from its drawables: 20 px, logo,
-     * 40 px, separator, 40 px, then the buttons 40 px apart, each centred in the 40 px bar.
+     * 1 Home, 2 Menu. Where the button is drawn is found as the device draws it (ButtonBarImage).
      */
     public void pressBarButton(int index) {
         int[] buttons = { DrawableIds.button_back, DrawableIds.button_home, DrawableIds.button_nenu };
-        int x = 20 + widthOf(DrawableIds.buttonbar_logo) + 40 + widthOf(DrawableIds.buttonbar_separator) + 40;
-        for (int i = 0; i < index; i++) x += widthOf(buttons[i]) + 40;
-        tap(x + widthOf(buttons[index]) / 2, height - BAR_HEIGHT / 2);
-    }
-
-    private static int widthOf(int drawable) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        options.inScaled = false;
-        BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, options);
-        return options.outWidth;
+        ButtonBarImage bar = new ButtonBarImage(width, height - ButtonBarImage.getBarHeight(), Bitmap.Config.ARGB_8888);
+        Rect button = null;
+        for (int i = 0; i <= index; i++) button = bar.addButton(buttons[i]);
+        tap(button.centerX(), button.centerY());
     }
 
     /** Writes the last screen image as received (JPEG); false if none came. */

@@ -15,16 +15,15 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixnevan.host.Device;
 import com.ixnevan.host.DeviceInput;
 import com.ixnevan.host.StandInPartner;
 import com.ixnevan.host.StandInServer;
 import com.ixnevan.incomingremotecontrollib.ViewIds;
 import com.ixnevan.incomingremotecontrollib.activity.MainActivity;
+import com.ixnevan.incomingremotecontrollib.activity.StartedApp;
 import com.ixnevan.resources.AppId;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.DeviceSettings;
-import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.TVCommand;
 import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
 import com.ixnevan.teamviewerlib.network.NetworkStateEvent;
@@ -35,12 +34,11 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -55,22 +53,21 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = DeviceInput.class, qualifiers = "w480dp-h800dp")
 public class IncomingSessionTest {
 	private static final int PARTNER = 987654321;
+	@Rule
+	public final StartedApp device = new StartedApp();
 	private final StandInServer server = new StandInServer();
-	private ActivityController<MainActivity> app;
+	private MainActivity app;
 	private StandInPartner partner;
 
 	@Before
 	public void online() throws Exception {
-		Device.prepare();
-		StandInServer.pointMasterHere(TVApplication.getInstance());
 		server.start();
-		app = Robolectric.buildActivity(MainActivity.class).setup();
+		app = device.start();
 		assertTrue("online", until(() -> NetworkStateManager.getInstance().getState() == NetworkStateEvent.connectedToKeepAlive));
 	}
 
 	@After
-	public void stopAll() {
-		app.pause().stop().destroy();
+	public void stopServer() {
 		server.stop();
 	}
 
@@ -83,7 +80,7 @@ public class IncomingSessionTest {
 	}
 
 	private Dialog dialog() {
-		DialogFragment f = (DialogFragment) app.get().getSupportFragmentManager().findFragmentByTag("tvdialog");
+		DialogFragment f = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("tvdialog");
 		return f == null || f.getDialog() == null || !f.getDialog().isShowing() ? null : f.getDialog();
 	}
 
@@ -113,7 +110,7 @@ public class IncomingSessionTest {
 	public void allowGivesThePartnerDisplayParametersAndAFrameOfTheScreen() throws Exception {
 		allowAndAwaitFrame();
 		assertEquals(Boolean.TRUE, partner.isAllowed());
-		DisplayMetrics display = app.get().getResources().getDisplayMetrics();
+		DisplayMetrics display = app.getResources().getDisplayMetrics();
 		// the screen image plus the 40 px button bar below it
 		assertEquals(display.widthPixels, partner.getWidth());
 		assertEquals(display.heightPixels + 40, partner.getHeight());
@@ -122,7 +119,7 @@ public class IncomingSessionTest {
 		Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 		assertEquals(display.widthPixels, frame.getWidth());
 		assertEquals(display.heightPixels, frame.getHeight());
-		assertTrue(app.get().findViewById(ViewIds.disconnectButton).isShown());
+		assertTrue(app.findViewById(ViewIds.disconnectButton).isShown());
 	}
 
 	@Test
@@ -132,14 +129,14 @@ public class IncomingSessionTest {
 		assertEquals(Boolean.FALSE, partner.isAllowed());
 		assertEquals(0, count(partner.received(), CommandType.TVCmdDisplayParams));
 		assertEquals(0, count(partner.received(), CommandType.TVCmdUpdate));
-		assertTrue("idle", until(() -> !SessionManager.getInstance().isConnected() && !app.get().findViewById(ViewIds.disconnectButton).isShown()));
-		assertFalse(app.get().isFinishing());
+		assertTrue("idle", until(() -> !SessionManager.getInstance().isConnected() && !app.findViewById(ViewIds.disconnectButton).isShown()));
+		assertFalse(app.isFinishing());
 	}
 
 	@Test
 	public void partnerTapsPressTheDeviceScreenAndTheBarsBackKey() throws Exception {
 		allowAndAwaitFrame();
-		View sendId = app.get().findViewById(ViewIds.sendIDButton);
+		View sendId = app.findViewById(ViewIds.sendIDButton);
 		int[] at = new int[2];
 		sendId.getLocationOnScreen(at);
 		partner.tap(at[0] + sendId.getWidth() / 2, at[1] + sendId.getHeight() / 2);
@@ -147,16 +144,16 @@ public class IncomingSessionTest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
 		partner.pressBarButton(0); // Back
-		assertTrue("back", until(() -> app.get().isFinishing()));
+		assertTrue("back", until(() -> app.isFinishing()));
 	}
 
 	@Test
 	public void disconnectOnTheQsScreenEndsTheSessionOnBothSides() throws Exception {
 		allowAndAwaitFrame();
-		app.get().findViewById(ViewIds.disconnectButton).performClick();
+		app.findViewById(ViewIds.disconnectButton).performClick();
 		assertTrue("partner sees the end", until(partner::hasEnded));
 		assertTrue("idle", until(() -> !SessionManager.getInstance().isConnected()
-				&& !app.get().findViewById(ViewIds.disconnectButton).isShown()));
-		assertFalse(app.get().isFinishing()); // the QS screen stays, idle
+				&& !app.findViewById(ViewIds.disconnectButton).isShown()));
+		assertFalse(app.isFinishing()); // the QS screen stays, idle
 	}
 }
