@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +18,16 @@ import com.ixnevan.incomingremotecontrollib.activity.MainActivity;
 import com.ixnevan.incomingremotecontrollib.activity.StartedApp;
 import com.ixnevan.resources.AppId;
 import com.ixnevan.resources.ResourceIds;
+import com.ixnevan.teamviewerlib.QualityLevel;
+import com.ixnevan.teamviewerlib.RemoteSettings;
+import com.ixnevan.teamviewerlib.connection.SessionType;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.support.EncryptedPreferenceManager;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
@@ -83,16 +90,34 @@ public class OptionsTest {
 		assertEquals(1, changes.get());
 	}
 
+	/** Texts the rows of the options screen show, category headers included. */
+	private List<String> shownTexts() {
+		ListView list = activity.findViewById(ViewIds.optionsList);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			collectTexts(list.getAdapter().getView(i, null, list), texts);
+		return texts;
+	}
+
+	private static void collectTexts(View v, List<String> texts) {
+		if (v instanceof TextView)
+			texts.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			collectTexts(((ViewGroup) v).getChildAt(i), texts);
+	}
+
 	@Test
-	public void listItemOpensTheChoiceDialogAndStoresTheChoice() {
-		tapOption(ResourceIds.options_PreferredResolution);
+	public void qualityListHasItsOwnTitleOpensTheChoiceDialogAndTheNextSessionReadsTheChoice() {
+		assertEquals(1, Collections.frequency(shownTexts(), activity.getString(ResourceIds.options_QualitySettings)));
+		tapOption(ResourceIds.options_QualitySettings);
 		Dialog choice = ShadowDialog.getLatestDialog();
 		ListView entries = choice.findViewById(AppId.list);
 		assertTrue(choice instanceof ChoiceDialog && entries.isItemChecked(0));
-		entries.performItemClick(null, 1, 1);
-		assertEquals(activity.getString(ResourceIds.options_PreferredResolutionBestFit),
-				PreferenceManager.getDefaultSharedPreferences(activity).getString("PREFERRED_RESOLUTION", null));
+		entries.performItemClick(null, 2, 2);
+		assertEquals(activity.getString(ResourceIds.options_OptimizeSpeed),
+				PreferenceManager.getDefaultSharedPreferences(activity).getString("QUALITY_SETTINGS", null));
 		assertFalse(choice.isShowing());
+		assertEquals(QualityLevel.Speed.getCode(), new RemoteSettings(SessionType.RemoteControl).getQualitySettings().getLevelValue());
 	}
 
 	@Test
