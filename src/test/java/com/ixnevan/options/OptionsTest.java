@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +23,7 @@ import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventListener;
 import com.ixnevan.teamviewerlib.event.EventType;
 import com.ixnevan.teamviewerlib.support.EncryptedPreferenceManager;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
@@ -90,25 +86,14 @@ public class OptionsTest {
 		assertEquals(1, changes.get());
 	}
 
-	/** Texts the rows of the options screen show, category headers included. */
-	private List<String> shownTexts() {
-		ListView list = activity.findViewById(ViewIds.optionsList);
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			collectTexts(list.getAdapter().getView(i, null, list), texts);
-		return texts;
-	}
-
-	private static void collectTexts(View v, List<String> texts) {
-		if (v instanceof TextView)
-			texts.add(((TextView) v).getText().toString());
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			collectTexts(((ViewGroup) v).getChildAt(i), texts);
-	}
-
 	@Test
 	public void qualityListHasItsOwnTitleOpensTheChoiceDialogAndTheNextSessionReadsTheChoice() {
-		assertEquals(1, Collections.frequency(shownTexts(), activity.getString(ResourceIds.options_QualitySettings)));
+		ListView rows = activity.findViewById(ViewIds.optionsList);
+		int titled = 0;
+		for (int i = 0; i < rows.getChildCount(); i++)
+			if (StartedApp.find(rows.getChildAt(i), activity.getString(ResourceIds.options_QualitySettings)) != null)
+				titled++;
+		assertEquals(1, titled);
 		tapOption(ResourceIds.options_QualitySettings);
 		Dialog choice = ShadowDialog.getLatestDialog();
 		ListView entries = choice.findViewById(AppId.list);

@@ -56,7 +56,8 @@ public class StartedApp extends ExternalResource {
 		click(v);
 	}
 
-	private static View find(View v, String text) {
+	/** The shown text view with exactly this text, or null. */
+	public static View find(View v, String text) {
 		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text))
 			return v;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
