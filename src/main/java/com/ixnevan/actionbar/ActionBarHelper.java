@@ -91,7 +91,10 @@ public class ActionBarHelper
 
 		itemView.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
 
-		itemView.setId(item.getItemId());
+		if (itemId != AppId.menu_refresh)
+		{
+			itemView.setId(item.getItemId());
+		}
 		itemView.setGravity(Gravity.CENTER_VERTICAL);
 
 		if (itemId == android.R.id.home)
@@ -176,7 +179,7 @@ public class ActionBarHelper
 
 		// One overflow button is added when at least one item with an id was sorted into overflow
 		// by the inflater.
-		if (overflowItemIds.size() > 0)
+		if (overflowItemIds.size() > 0 && this.getMenuContainer() != null)
 		{
 			ImageButton overflowButton = new ImageButton(activity, null, AppAttr.actionbarCompatItemStyle);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
