@@ -31,6 +31,21 @@ public class DialogEventFragment extends Fragment {
 	 * iterates it directly, so it needs an earlier add.
 	 */
 	private ArrayList<TVDialogListenerMetaData> dialogEvents;
+	/**
+	 * Set when onSaveInstanceState unregistered the listeners, so onResume registers them again.
+	 */
+	private boolean listenersUnregistered;
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (listenersUnregistered && dialogEvents != null) {
+			listenersUnregistered = false;
+			for (final TVDialogListenerMetaData t : dialogEvents) {
+				addDialogEvent2(t);
+			}
+		}
+	}
 
 	/**
 	 * Releases listeners and drawables of the fragment's view hierarchy.
@@ -74,7 +89,7 @@ public class DialogEventFragment extends Fragment {
 				}
 
 				b.setOnClickListener(null);
-			} else if (child instanceof android.widget.TextView) {
+			} else if (child instanceof android.widget.TextView && !(child instanceof android.widget.EditText)) {
 				final android.widget.TextView tv = (android.widget.TextView) child;
 
 				tv.setBackgroundDrawable(null);
@@ -214,6 +229,7 @@ public class DialogEventFragment extends Fragment {
 			for (TVDialogListenerMetaData tvDialogListenerMetaData : copy) {
 				removeDialogEvent2(tvDialogListenerMetaData, false);
 			}
+			listenersUnregistered = true;
 		}
 	}
 }
