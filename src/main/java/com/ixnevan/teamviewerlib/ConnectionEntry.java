@@ -198,8 +198,10 @@ public class ConnectionEntry {
                     Logging.logError("ConnectionEntry", "NumberFormatException in toString(id): " + e.getMessage());
                     returnString.append(String.valueOf(0));
                 }
-                returnString.append(";");
-                returnString.append(buddyIdString);
+                if (buddyIdString != null) {
+                    returnString.append(";");
+                    returnString.append(buddyIdString);
+                }
             }
         } else {
             Logging.logError("ConnectionEntry", "toString: sharedPrefs is null");
