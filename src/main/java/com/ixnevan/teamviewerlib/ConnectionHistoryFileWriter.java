@@ -13,7 +13,7 @@ import java.util.Locale;
 public class ConnectionHistoryFileWriter
 {
 	private static BufferedOutputStream							logStream		= null;
-	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
 	private boolean									enabled;
 	
 	public ConnectionHistoryFileWriter()
@@ -21,7 +21,7 @@ public class ConnectionHistoryFileWriter
 		try
 		{
 			logStream = new BufferedOutputStream(TVApplication.getInstance().openFileOutput(
-					"connection.txt", Context.MODE_APPEND | Context.MODE_WORLD_READABLE));
+					"connection.txt", Context.MODE_APPEND));
 		}
 		catch (FileNotFoundException e)
 		{
