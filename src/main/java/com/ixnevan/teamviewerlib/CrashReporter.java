@@ -85,7 +85,7 @@ public class CrashReporter
     {
       try
       {
-        FileOutputStream stream = TVApplication.getInstance().openFileOutput(fileName, 1);
+        FileOutputStream stream = TVApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
         stream.write(report.getBytes());
         stream.close();
       }
@@ -102,7 +102,7 @@ public class CrashReporter
       fileName = "dumplog" + String.valueOf(oldestIndex) + ".trace";
       try
       {
-        FileOutputStream stream = TVApplication.getInstance().openFileOutput(fileName, 2);
+        FileOutputStream stream = TVApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
         stream.write(report.getBytes());
         stream.close();
       }
@@ -133,7 +133,7 @@ public class CrashReporter
     while (cause != null)
     {
       cause.printStackTrace(printWriter);
-      builder.append(stringWriter.toString() + "\n");
+      printWriter.println();
       cause = cause.getCause();
     }
     builder.append(stringWriter.toString()).append("===========\n");
@@ -170,7 +170,7 @@ public class CrashReporter
     String clientId = String.valueOf(deviceSettings.getClientId());
     
     // A fixed US locale keeps the date text the same whatever the device language.
-    info = info + "Date: " + new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US).format(new Date()) + "\n";
+    info = info + "Date: " + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date()) + "\n";
     info = info + "ID: " + clientId + "\n";
     info = info + "Build: " + String.valueOf(deviceSettings.getVersionBuild()) + "\n";
     
