@@ -126,9 +126,9 @@ public class CursorHandler
 			for (int w = 0; w < W; ++w)
 			{
 				int color = pixels[pixelPos++];
-				colorData[colorPos++] = (byte) Color.red(color);
-				colorData[colorPos++] = (byte) Color.green(color);
 				colorData[colorPos++] = (byte) Color.blue(color);
+				colorData[colorPos++] = (byte) Color.green(color);
+				colorData[colorPos++] = (byte) Color.red(color);
 				colorData[colorPos++] = (byte) Color.alpha(color);
 			}
 		}
@@ -255,7 +255,7 @@ public class CursorHandler
 								
 								final int a = ((mask[masklayoffset >> 3] & (1 << (7 - (masklayoffset % 8)))) == 0) ? 255 : 0;
 
-								cursorData[offset++] = (a << 24) | (b << 16) | (r << 8) | g;
+								cursorData[offset++] = (a << 24) | (r << 16) | (g << 8) | b;
 							}
 						}
 					}
