@@ -414,7 +414,7 @@ public class DeviceSettings {
 
         String mid = null;
         final String empty_imei = "0000000";
-        String imei = null;
+        String imei = empty_imei;
         TelephonyManager telephonyManager = (TelephonyManager) TVApplication.getInstance()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
@@ -453,7 +453,7 @@ public class DeviceSettings {
             do {
                 rand1 = String.valueOf(rand.nextLong());
             } while (rand1.length() < 13);
-            rand1 = String.valueOf(rand.nextLong()).substring(1, 13);
+            rand1 = rand1.substring(1, 13);
             
             // Draws until rand2 has at least 8 characters, so substring(1, 8) cannot go out of
             // range. The first character is skipped because it may be a minus sign, which leaves 7
