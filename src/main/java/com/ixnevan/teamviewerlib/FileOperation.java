@@ -11,6 +11,6 @@ public enum FileOperation {
 	int code;
 	
 	private FileOperation(int code) {
-		this.code = (byte)code;
+		this.code = code;
 	}
 }
