@@ -84,6 +84,10 @@ public class Logging
 			if (logFile.length() > (256*1024) )
 			{
 				rotateLogFile();
+				if (logStream == null)
+				{
+					return;
+				}
 			}		
 			Date Now = new Date();
 			String pre = dateFormat.format(Now);
@@ -296,7 +300,7 @@ public class Logging
 				String mid = ds.getMid();
 				String os = DeviceSettings.getPlatformVersion();
 				// The device block ends with an open <nobr>, which closeLogStream closes.
-				SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy '-' hh:mm:ss ", Locale.US);
+				SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy '-' HH:mm:ss ", Locale.US);
 				String startTime = df.format(ds.getCreationTime());
 				String systemTime = df.format(new Date(	android.os.Build.TIME));
 				StringBuilder infos = new StringBuilder(" <br><br><br><span style=\"color:rgb(0,0,240)\">  RemoteDesk start: " + startTime + "<br>");
@@ -369,6 +373,10 @@ public class Logging
 			{
 				logFile = new File(logFilePath);
 			}
+			else
+			{
+				logFile = prevLog;
+			}
 			int mode = (append ? Context.MODE_APPEND : Context.MODE_PRIVATE);
 		 
 			// openFileOutput writes under the app files directory. logFile refers to the same file
@@ -424,7 +432,7 @@ public class Logging
 	
 	/**
 	 * Writes the HTML footer and clears both logStream and logFile, so the next open rebuilds
-	 * logFile from logDirectory. On an IOException both keep their values.
+	 * logFile from logDirectory. On an IOException the stream is still closed and both are cleared.
 	 */
 	private static void closeLogStream()
 	{
@@ -441,6 +449,16 @@ public class Logging
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				try
+				{
+					logStream.close();
+				}
+				catch (IOException ce)
+				{
+					ce.printStackTrace();
+				}
+				logStream = null;
+				logFile = null;
 			}
 		}
 	}
@@ -470,6 +488,6 @@ public class Logging
 		logFile = null;
 		enabled = true;
 		level = 1;
-		dateFormat = new SimpleDateFormat("dd-MM '-' hh:mm:ss:SSS ", Locale.US);
+		dateFormat = new SimpleDateFormat("dd-MM '-' HH:mm:ss:SSS ", Locale.US);
 	}
 }
