@@ -247,6 +247,7 @@ public class LoginHandler implements CursorListener
 									{
 										Logging.logError("Login", "received authenticate: no Main Activity found");
 										this.connection.onAuthenticationResult(AuthResult.AuthCancelledOrError);
+										return;
 									}
 
 								}
@@ -499,6 +500,7 @@ public class LoginHandler implements CursorListener
 						SessionManager.getInstance().handleConnectionState(
 								this.connection.sessionId,
 								ConnectionState.ERROR_INFO_BEFORE_AUTH);
+						return;
 					}
 				}
 				else if ((param.connectionMode != SessionType.RemoteControl) && 
@@ -508,6 +510,7 @@ public class LoginHandler implements CursorListener
 					SessionManager.getInstance().handleConnectionState(
 							this.connection.sessionId,
 							ConnectionState.ERROR_INFO_BEFORE_AUTH);
+					return;
 				}
 
 			}
