@@ -5,6 +5,7 @@ import android.graphics.Rect;
 
 import com.ixnevan.teamviewerlib.AuthField;
 import com.ixnevan.teamviewerlib.BytesResult;
+import com.ixnevan.teamviewerlib.CapabilityField;
 import com.ixnevan.teamviewerlib.CommandReader;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.DrawableIds;
@@ -39,7 +40,9 @@ import java.util.function.BooleanSupplier;
  * can't be had here). StandInServer hands it the device's router connection. It speaks the data
  * channel as the device does (CMD_DATA4 packets numbered from 1, no encryption, the app's own
  * command codec): first a 12-byte version string, then TVCmdInfoBeforeAuthentication with
- * ConnType 1 (remote control). Once the device allows it, it acknowledges every numbered screen
+ * ConnType 1 (remote control). Once the device allows it and sends its display, it sends its
+ * TVCmdInfo (its ID, auto-lock off), which the device answers with its own, acknowledges every
+ * numbered screen
  * update (TVCmdUpdateReceived), keeps the last screen image (JPEG), and sends mouse clicks
  * (TVCmdMouse: on the screen image, or on the device's button bar below it) and keys (TVCmdKey)
  * on request. It answers the device's CMD_ENDSESSION with CMD_DISCONNECT.
@@ -131,7 +134,17 @@ public class StandInPartner {
                     log(allowed ? "allowed by the device" : "denied by the device");
                 }
                 break;
+            case TVCmdInfo:
+                log("device info: " + command.getStringParam(CapabilityField.UserName).value + ", version "
+                        + command.getStringParam(CapabilityField.Version).value);
+                break;
             case TVCmdDisplayParams:
+                if (width == 0) { // the session runs: the partner's own info
+                    TVCommand info = new TVCommand(CommandType.TVCmdInfo);
+                    info.setInt(CapabilityField.DyngateID, partnerId);
+                    info.setBoolean(CapabilityField.AutoLock, false);
+                    send(info);
+                }
                 width = command.getIntParam(ScreenField.Width).value;
                 height = command.getIntParam(ScreenField.Height).value;
                 log("display " + width + "x" + height);

@@ -216,7 +216,7 @@ public class SessionInfo
 
 		intResult = command.getIntParam(CapabilityField.CanChangeScreenResolution);
 		if (intResult.length>0)
-			canChangeScreenResolution = (intResult.value==0) ? TriState.Yes : TriState.No;
+			canChangeScreenResolution = (intResult.value!=0) ? TriState.Yes : TriState.No;
 		
 		strResult = command.getStringParam(CapabilityField.DevModes);
 		if (strResult.length>0)
@@ -266,8 +266,8 @@ public class SessionInfo
 		StringResult strResultAccAlias = command.getStringParam(CapabilityField.AccountAlias);
 		if (strResultAccAlias.length > 0 || strResultAccName.length > 0)
 		{
-			accountName = (String) strResultAccName.value;
-			accountAlias = (String) strResultAccAlias.value;
+			accountName = strResultAccName.length > 0 ? (String) strResultAccName.value : accountName;
+			accountAlias = strResultAccAlias.length > 0 ? (String) strResultAccAlias.value : accountAlias;
 		}
 		// Runs after the UserName step, so the alias wins over the name sent in UserName.
 		if (strResultAccAlias.length > 0)
@@ -284,7 +284,9 @@ public class SessionInfo
 			SessionHandler session = SessionManager.getSession();
 			if (session != null)
 			{
-				session.clearNames().setMultiMonitorEnabled(((Boolean) boolIntResult.value).booleanValue());
+				RemoteSettings remoteSettings = session.clearNames();
+				if (remoteSettings != null)
+					remoteSettings.setMultiMonitorEnabled(((Boolean) boolIntResult.value).booleanValue());
 			}
 		}
 

@@ -115,6 +115,8 @@ public class IncomingSessionTest {
 		assertEquals(display.widthPixels, partner.getWidth());
 		assertEquals(display.heightPixels + 40, partner.getHeight());
 		assertEquals(1, count(partner.received(), CommandType.TVCmdDisplayParams));
+		// the device answers the partner's info (which carries its auto-lock setting) with its own
+		assertTrue("device info", until(() -> count(partner.received(), CommandType.TVCmdInfo) == 1));
 		byte[] jpeg = partner.getScreenJpeg();
 		Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 		assertEquals(display.widthPixels, frame.getWidth());
