@@ -450,8 +450,8 @@ public class AudioManager2
         playRemoteAudio(true);
       }
     }
-    else if (getRaPlaybackState() == PlayerState.PLAYING) {
-      playLocalAudio(false);
+    else if (!remoteAudioSubscribed) {
+      playRemoteAudio(false);
     }
   }
   
