@@ -17,6 +17,7 @@ public enum AccountType {
 		AccountType t;
 		// Negative or oversized ids are caught and become Undefined.
 		try{t = byId[type];} catch (ArrayIndexOutOfBoundsException e) {t = Undefined;} 
+		if (t == null) { t = Undefined; }
 		return t; 
 	} 
 }

@@ -22,5 +22,5 @@ enum AuthStep {
 	static AuthStep[] byId = new AuthStep [values().length+1];
 	static {for(AuthStep p : values()){ byId[p.getId()] = p; }}
 	/** Convert enum ID to enum instance. */
-	public static final AuthStep fromId(byte type) { AuthStep t; try{t = byId[type];} catch (ArrayIndexOutOfBoundsException e) {t = Unknown;} catch(NoSuchElementException e) {t = Unknown;} return t; } 
+	public static final AuthStep fromId(byte type) { AuthStep t; try{t = byId[type];} catch (ArrayIndexOutOfBoundsException e) {t = Unknown;} catch(NoSuchElementException e) {t = Unknown;} return t != null ? t : Unknown; } 
 }
