@@ -311,7 +311,7 @@ public class BuddyList2 {
             // The login timer armed by setConnectionState is then what ends the attempt.
             if (session.isFlagged()) {
                 byte secretKey[] = (byte[]) command.getRawParam(MessageField.SecretKey).value;
-                if (secretKey != null && !nativeCrypto.createBuddyDataEncryption(session.accountId, HelperFuncs.normalizeUtf8(session.email), secretKey)) {
+                if (secretKey != null && (nativeCrypto == null || !nativeCrypto.createBuddyDataEncryption(session.accountId, HelperFuncs.normalizeUtf8(session.email), secretKey))) {
                     Logging.logError("BuddyList", "error setup encryption");
                     return;
                 }
