@@ -15,11 +15,11 @@ public class BuddyListElementComparator implements Comparator {
 		String displayName_obj1;
 		String displayName_obj2;
 	  
-		// A null first element or null name returns 1, so it sorts after the other. The first null
-		// found decides the result.
+		// A null first element or null name returns 1, so it sorts after the other.
+		// Two null elements or names compare equal.
 		if (object1 == null || object1.getDisplayName() == null) {
 			Logging.logError("BuddyListElement", "object1 or displayname is null");
-			result = 1;
+			result = (object2 == null || object2.getDisplayName() == null) ? 0 : 1;
 		} else if (object2 == null || object2.getDisplayName() == null) {
 			Logging.logError("BuddyListElement", "object2 or displayname is null");
 			result = -1;
