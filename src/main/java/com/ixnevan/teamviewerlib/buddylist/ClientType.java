@@ -20,6 +20,6 @@ public enum ClientType {
 	public static final ClientType fromId(int type) { 
 		ClientType t;
 		try{t = byId[type];} catch (ArrayIndexOutOfBoundsException e) {t = Undefined;} 
-		return t; 
+		return t != null ? t : Undefined; 
 	} 
 }
