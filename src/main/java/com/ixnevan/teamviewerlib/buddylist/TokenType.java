@@ -15,7 +15,7 @@ public enum TokenType implements ParameterKey{
 
 private final byte id;
 private static Map byId = new HashMap();
-static {for(TokenType p : (Collection<TokenType>) byId.values()) { byId.put((int)p.getId(), p); }}
+static {for(TokenType p : TokenType.values()) { byId.put((int)p.getId(), p); }}
 
 // ParameterKey members
 @Override
