@@ -63,9 +63,10 @@ class CCommandDispatcher implements ConnectionListener {
                         }
 
                         if (w.session instanceof IncomingRemoteProperties) {
-                            w.protocolHandler.sendVersionString();
-                            if (w.protocolHandler != null)
+                            if (w.protocolHandler != null) {
+                                w.protocolHandler.sendVersionString();
                                 w.protocolHandler.startDataHandler();
+                            }
                         } else {
                             w.setSessionListener(new LoginHandler(w));
                             if (!w.startEncryption()) {
@@ -76,6 +77,7 @@ class CCommandDispatcher implements ConnectionListener {
                                     con.open();
                                 }
                                 smanager.handleConnectionState(smanager.getSessionId(), ConnectionState.ERROR_ENCRYPTION);
+                                break;
                             }
 
                             if (w.protocolHandler != null) {
