@@ -239,8 +239,9 @@ public class StandInServer {
                 BuddyCommand pong = new BuddyCommand(BuddyCommandType.PingRouter);
                 pong.setInt(RoutingField.Type, 2);
                 pong.setList(RoutingField.Hops, ping.getParamVector2(RoutingField.Hops, new IntParameterCodec()), new IntParameterCodec());
-                CCommand reply = CCommandFactory.createEmpty(CommandType.CMD_BUDDY);
-                reply.setBody(pong.serialize());
+                byte[] pongData = pong.serialize();
+                CCommand reply = CCommandFactory.createWithBodySize(CommandType.CMD_BUDDY, 24 + pongData.length);
+                System.arraycopy(pongData, 0, reply.getBody(), 24, pongData.length); // after the 24-byte header
                 link.write(reply);
             }
         } finally {

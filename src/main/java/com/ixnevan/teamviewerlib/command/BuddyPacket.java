@@ -8,6 +8,7 @@ import com.ixnevan.teamviewerlib.ccommand.CCommandFactory;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Buddy message with a 24-byte header before the raw payload.
@@ -18,7 +19,7 @@ public class BuddyPacket implements Packet {
 	public final boolean encrypted;
 	public final byte[] payload;
 
-	public BuddyPacket(CCommand msg) {
+	public BuddyPacket(CCommand msg) throws ShortPacketException {
 		sessionId = 0;
 		// Only the encrypted type is rotated, both on receive and in toMessage.
 		encrypted =
@@ -26,9 +27,13 @@ public class BuddyPacket implements Packet {
 		if (encrypted) {
 			BitRotator.rotateLeft(msg);
 		}
-		// The whole body is kept, so payload starts with the 24 header bytes that toMessage
-		// writes.
-		payload = msg.getBody();
+		// The 24 header bytes that toMessage writes are skipped, so payload holds only the raw
+		// data.
+		final byte[] body = msg.getBody();
+		if (body.length < 24) {
+			throw new ShortPacketException(body.length, 24);
+		}
+		payload = Arrays.copyOfRange(body, 24, body.length);
 	}
 
 	/**
