@@ -54,7 +54,7 @@ public class CmdMasterResponse implements Packet {
 
     public String getPart(int index1b) {
         int index = index1b - 1;
-        if (index >= bodyParts.length) {
+        if (bodyParts == null || index >= bodyParts.length) {
             return "";
         }
         return bodyParts[index];
