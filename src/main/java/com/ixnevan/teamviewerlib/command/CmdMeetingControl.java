@@ -7,6 +7,7 @@ import com.ixnevan.teamviewerlib.ccommand.CCommandFactory;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 public class CmdMeetingControl implements Packet {
 
@@ -58,5 +59,10 @@ public class CmdMeetingControl implements Packet {
         }
     }
     
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+
     public final byte[] data;
 }
