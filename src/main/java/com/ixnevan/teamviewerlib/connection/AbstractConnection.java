@@ -279,10 +279,9 @@ public abstract class AbstractConnection implements NioChannelHandler, Connectio
                     ConnectionListener lsnr;
                     synchronized (this) {
                         lsnr = listener;
+                        if (lsnr == null) receiveQueue.add(cmd);
                     }
-                    if (lsnr == null) {
-                        receiveQueue.add(cmd);
-                    } else {
+                    if (lsnr != null) {
                         lsnr.onEvent(ConnectionStatus.Ok, cmd, this);
                     }
                 }
