@@ -306,7 +306,8 @@ public class ScreenCompressor {
             commandQueue.put(cmd);
         } catch (InterruptedException e) {
             Logging.logWarning("Compress", "handleUpdate: InterruptedException caught " + e.getMessage());
-            e.printStackTrace();
+            commandQueue.offer(cmd);
+            Thread.currentThread().interrupt();
         }
     }
 

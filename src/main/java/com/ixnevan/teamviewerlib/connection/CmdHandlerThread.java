@@ -187,13 +187,14 @@ public class CmdHandlerThread {
     }
 
     /**
-     * If interrupted while queuing, the stack trace is printed and the command is dropped.
+     * If interrupted while queuing, the command is still queued and the interrupt status is kept.
      */
     public void enqueue(CCommand cmd) {
         try {
             commandQueue.put(cmd);
         } catch (InterruptedException ex) {
-            ex.printStackTrace();
+            commandQueue.offer(cmd);
+            Thread.currentThread().interrupt();
         }
     }
 
