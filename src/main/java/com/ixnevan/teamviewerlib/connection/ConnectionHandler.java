@@ -188,7 +188,12 @@ public final class ConnectionHandler extends Thread {
                                         e.printStackTrace();
                                     }
                                 } else if (registeredKey.isValid()) {
-                                    registeredKey.interestOps(ops);
+                                    try {
+                                        registeredKey.interestOps(ops);
+                                    } catch (CancelledKeyException e) {
+                                        Logging.logError("ConnectionHandler", "interestOps " + e.getMessage());
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     // The key is invalid because its channel closed or it was
                                     // cancelled. Detaching ensures the dead key no longer
