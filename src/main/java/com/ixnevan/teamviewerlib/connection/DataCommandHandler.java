@@ -157,10 +157,12 @@ public class DataCommandHandler
         // Deliver commands until the reader returns null or no session listener is set. Anything
         // unread stays in the reader for later packets.
         for (; ;) {
+            CursorListener l = connection.getSessionListener();
+            if (l == null)
+                break;
             PacketEnvelope envelope = new PacketEnvelope();
             TVCommand command = (TVCommand) buffer.readCommand(envelope);
-            CursorListener l = connection.getSessionListener();
-            if (command == null || l == null)
+            if (command == null)
                 break;
 
             l.onPacket(command);
@@ -225,7 +227,7 @@ public class DataCommandHandler
      * A Thread can be started only once, so a second call is just logged.
      */
     public synchronized void start() {
-        if(!processor.isAlive()) {
+        if(processor.getState() == Thread.State.NEW) {
             processor.start();
         } else {
             Logging.logError("CmdHandlerData4", "Abort attempt to start thread again");

@@ -75,10 +75,12 @@ public class DirectedCommandHandler
         // Delivery stops when the reader returns null or no listener is set. Unread data stays
         // buffered.
         for (; ;) {
+            CursorListener l = connection.getSessionListener();
+            if (l == null)
+                break;
             PacketEnvelope envelope = new PacketEnvelope();
             TVCommand command = (TVCommand) buffer.readCommand(envelope);
-            CursorListener l = connection.getSessionListener();
-            if (command == null || l == null)
+            if (command == null)
                 break;
 
             l.onPacket(command);
