@@ -200,9 +200,8 @@ public class KeepAliveManager {
 
     /**
      * Symmetric layout is a 4-byte little-endian CRC32 of the plaintext followed by the
-     * ciphertext, the layout decryptCommand reads. The buffer is sized 4 + data.length, so this
-     * assumes the ciphertext is the same length as the plaintext. Returns null if the cipher
-     * returns null.
+     * ciphertext, the layout decryptCommand reads. The buffer is sized 4 + the ciphertext length.
+     * Returns null if the cipher returns null.
      */
     private final byte[] encodeCommand(byte[] data, boolean useRsa) {
         byte[] result = null;
@@ -215,12 +214,12 @@ public class KeepAliveManager {
             crc32.update(data);
             long checkSum = crc32.getValue();
 
-            ByteBuffer buffer = ByteBuffer.allocate(4 + data.length);
-            buffer.order(ByteOrder.LITTLE_ENDIAN);
-            buffer.putInt((int)(checkSum & 0xffffffff));
-
             if (this.buddyEncryption.encrypt(data, 0, data.length) != null) {
-                buffer.put(this.buddyEncryption.encrypt(data, 0, data.length));
+                byte[] encrypted = this.buddyEncryption.encrypt(data, 0, data.length);
+                ByteBuffer buffer = ByteBuffer.allocate(4 + encrypted.length);
+                buffer.order(ByteOrder.LITTLE_ENDIAN);
+                buffer.putInt((int)(checkSum & 0xffffffff));
+                buffer.put(encrypted);
                 result = buffer.array();
             } //if
         }
