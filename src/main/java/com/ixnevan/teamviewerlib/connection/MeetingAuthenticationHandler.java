@@ -414,6 +414,14 @@ public class MeetingAuthenticationHandler {
 										+ key.getVersion());
 						session.close();
 					}
+				} else {
+					SessionManager.getInstance().handleConnectionState(
+							session.sessionId,
+							ConnectionState.CANCEL_AUTHENTIFICATION_MEETING);
+					Logging.logError(LOG_TAG,
+							"processMeetingAuthenticationResult: parse session key failed, state="
+									+ key.getStatus());
+					session.close();
 				}
 			} else {
 				SessionManager.getInstance().handleConnectionState(
