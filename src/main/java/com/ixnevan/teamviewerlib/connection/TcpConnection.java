@@ -71,6 +71,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
       // Notifications stay off for a connection whose address never resolved.
       notifyEnabled = false;
       Logging.logError(logTag, "TcpConnection: " + e.getMessage());
+      channel.close();
       throw new IOException("UnresolvedAddressException");
     }
     
@@ -93,7 +94,12 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
    	  {
      	  try {
      	    Thread.sleep(100);
-        ((SocketChannel) channel).finishConnect();
+        try {
+          ((SocketChannel) channel).finishConnect();
+        } catch (IOException ioe) {
+          channel.close();
+          throw ioe;
+        }
      	  } catch (InterruptedException e) {
      	    Logging.logError(logTag, "InterruptedException: " + e.getMessage());
      	    e.printStackTrace();
