@@ -134,6 +134,8 @@ class UdpCommandHandler implements ConnectionListener
             {
                 Logging.logError("ConnectionManager", "handleFlushSendBuffer(): parse error: " + e.getMessage());
                 reader.reset();
+                seq_b.getInt();
+                continue;
             }
 
             // A number is read on every iteration, even after a parse error, so the position
