@@ -73,6 +73,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 				}
 				else
 				{
+					channel.close();
 					throw e;
 				}
 			}
