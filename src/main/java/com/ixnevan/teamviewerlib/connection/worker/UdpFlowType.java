@@ -19,7 +19,7 @@ public enum UdpFlowType
 
 	public static UdpFlowType fromCode(final byte inCode)
 	{
-		return inCode < flowTypesByCode.length ? flowTypesByCode[inCode] : UnkwownFlowType;
+		return inCode >= 0 && inCode < flowTypesByCode.length ? flowTypesByCode[inCode] : UnkwownFlowType;
 	}
 
 	private final byte code;
