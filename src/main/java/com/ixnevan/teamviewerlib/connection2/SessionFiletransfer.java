@@ -304,7 +304,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
             }
 
             transferMetadata.setPriority(iItems.value); // iItems
-            transferMetadata.setTotalBytes((filePackageIndex + 1) * chunkSize);
+            transferMetadata.setTotalBytes(((long) filePackageIndex + 1) * chunkSize);
             transferMetadata.setData(filedata);
             transferMetadata.setSize(transferMetadata.getSize() + filedata.length);
             filePackageIndex++;
@@ -855,11 +855,12 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     private boolean waitForOverwriteDecision() {
-        final Boolean lock = false;
+        final Boolean lock = new Boolean(false);
 
         Activity ctx = ActivityTracker.getInstance().getLastActivity();
+        AlertDialog.Builder builder;
         if (ctx != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+            builder = new AlertDialog.Builder(ctx);
             builder
                     .setMessage(StringResourceIds.filetransfer_dialog_file_exists_header)
                     .setCancelable(false)
@@ -867,12 +868,13 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                     .setNegativeButton(StringResourceIds.filetransfer_dialog_file_exists_skip, new DenyConfirmListener(this, lock));
 
 
-            ctx.runOnUiThread(new ShowDialogRunnable(this, builder));
-
+        } else {
+            return false;
         }
 
         //wait for user input
         synchronized (lock) {
+            ctx.runOnUiThread(new ShowDialogRunnable(this, builder));
             try {
                 lock.wait();
             } catch (InterruptedException e) {
