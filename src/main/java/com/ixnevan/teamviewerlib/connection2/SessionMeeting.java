@@ -363,7 +363,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 		}
 		
 		ScreenResolution old_res = displayState.getCurrentResolution();
-		boolean resolutionChanged = old_res != null && (old_res.bitsPerPixel != bpp  || old_res.width != width || old_res.height != height);
+		boolean resolutionChanged = old_res != null && (old_res.bitsPerPixel != maxBPP  || old_res.width != width || old_res.height != height);
 		
 		// The stored resolution uses maxBPP, not bpp, and a fixed refresh rate of 60.
 		ScreenResolution resolution = new ScreenResolution(width, height,
@@ -409,8 +409,10 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 		// The old compressor and the view's resources are released before the new ones are
 		// created. resetUiResources can block here for up to about two seconds.
 		if (displayResources != null) {
-			displayResources.close();
+			ScreenCompressor old_res_compressor = displayResources;
 			displayResources = null;
+			old_res_compressor.close();
+			old_res_compressor.release();
 			resetUiResources();
 		}
 
@@ -924,7 +926,8 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 	}
 
 	public final Bitmap getDisplayBitmap() {
-		return displayResources != null ? displayResources.getBitmap() : null;
+		ScreenCompressor res = displayResources;
+		return res != null ? res.getBitmap() : null;
 	}
 
 	/**

@@ -211,6 +211,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
         if (displayResources != null) {
 
             displayResources.close();
+            displayResources.release();
             displayResources = null;
 
             resetUiResources();
