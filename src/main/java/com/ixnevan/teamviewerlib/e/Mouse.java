@@ -106,9 +106,9 @@ public class Mouse implements Observer
 				Logging.logInfo("TVMouse", "InterruptedException in stop: " + e.getMessage());
 				e.printStackTrace();
 			}
-			if ( !EventHub.getInstance().unregister( inputListener ) )
-				Logging.logError("TVMouse", "unregister InputDisabled event failed");
 		}
+		if ( !EventHub.getInstance().unregister( inputListener ) )
+			Logging.logError("TVMouse", "unregister InputDisabled event failed");
 
 		overlay = null;
 		moveListener = null;
@@ -185,6 +185,7 @@ public class Mouse implements Observer
 	@Override
 	public void update(Observable observable, Object data) 
 	{
+		positionSource = (CursorPosition) observable;
 		cursorPosition.x = (int)positionSource.getPosition().x;
 		cursorPosition.y = (int)positionSource.getPosition().y;
 		setDirty(true);
