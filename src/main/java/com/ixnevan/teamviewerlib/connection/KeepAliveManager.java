@@ -207,8 +207,10 @@ public class KeepAliveManager {
         byte[] result = null;
 
         if (useRsa) {
-            // encrypt with RSA
-            result = RsaKey.getDefaultKey().encrypt(data);
+            // encrypt with RSA; without a usable default key the result stays null
+            RsaKey defaultKey = RsaKey.getDefaultKey();
+            if (defaultKey != null)
+                result = defaultKey.encrypt(data);
         } else {
             CRC32 crc32 = new CRC32();
             crc32.update(data);

@@ -28,6 +28,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAKeyGenParameterSpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -166,7 +167,7 @@ public class RsaKey {
 
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(inputData);
+			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(Arrays.copyOf(inputData, bytesRead));
 			_privateKey = (RSAPrivateCrtKey) keyFactory.generatePrivate(spec);
 
 			RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(_privateKey
@@ -227,7 +228,7 @@ public class RsaKey {
 		if (fullKeyBlob.length != publicKeyBlob.length) {
 			Logging.logError("TV_RsaKey", "parseWindowsPublicKey invalid length="
 					+ fullKeyBlob.length);
-			return _generatedPublic;
+			throw new InvalidKeyException("invalid length");
 		}
 
 		ByteBuffer buffer = ByteBuffer.wrap(fullKeyBlob);
@@ -247,6 +248,9 @@ public class RsaKey {
 		}
 
 		int bitLength = buffer.getInt();
+		if (bitLength < 0 || bitLength > 1024) {
+			throw new InvalidKeyException("invalid bit length");
+		}
 		int publicExponent = buffer.getInt();
 		byte[] modulusBytes = new byte[bitLength / 8 + 1];
 		buffer.get(modulusBytes, 0, modulusBytes.length - 1); // without
@@ -261,6 +265,7 @@ public class RsaKey {
 		} catch (GeneralSecurityException e) {
 			Logging.logError("TV_RsaKey", "parseWindowsPublicKey "
 					+ e.getMessage());
+			throw new InvalidKeyException(e.getMessage());
 		}
 		return _generatedPublic;
 	}
@@ -338,12 +343,27 @@ public class RsaKey {
 					break;
 				}
 			}
-			res = hashEquals;
+			res = hashEquals && MessageDigest.isEqual(rawSignature, md5SignatureBlock(myDigest));
 		} catch (GeneralSecurityException e) {
 			Logging.logError("TV_RsaKey", "verifySignature " + e.getMessage());
 		}
 
 		return res;
+	}
+
+	private static byte[] md5SignatureBlock(byte[] digest) {
+		ByteBuffer buffer = ByteBuffer.allocate(1024 / 8);
+		buffer.put((byte) 0);
+		buffer.put((byte) 1);
+		final int paddingSize = 1024 / 8 - 3 - md5DigestInfoPrefix.length
+				- digest.length;
+		for (int i = 0; i < paddingSize; ++i) {
+			buffer.put((byte) 0xff);
+		}
+		buffer.put((byte) 0);
+		buffer.put(md5DigestInfoPrefix);
+		buffer.put(digest);
+		return buffer.array();
 	}
 
 	public byte[] toWindowsKeyData() {
@@ -448,7 +468,7 @@ public class RsaKey {
 		DeviceSettings settings = DeviceSettings.getInstance();
 		int payloadLen = payload.length;
 		byte[] signature = settings.getSecretKey().sign(payload);
-		int signatureLen = signature.length;
+		int signatureLen = signature != null ? signature.length : 0;
 		ByteBuffer buffer = ByteBuffer.allocate(Integer.SIZE / Byte.SIZE
 				+ Integer.SIZE / Byte.SIZE + payloadLen + signatureLen);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
