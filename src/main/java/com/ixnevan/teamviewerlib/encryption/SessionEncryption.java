@@ -53,9 +53,21 @@ public class SessionEncryption {
 		ByteBuffer buffer = ByteBuffer.wrap(keyBuffer);
 		buffer.order(ByteOrder.LITTLE_ENDIAN);
 
-		keyData = new byte[buffer.getInt()];
+		int keyDataLen = buffer.getInt();
+		if (keyDataLen < 0 || keyDataLen > buffer.remaining() - 4) {
+			Logging.logError("SessionEncryption",
+					"invalid key data length " + keyDataLen);
+			return decrypted;
+		}
+		keyData = new byte[keyDataLen];
 		buffer.get(keyData);
-		byte[] signature = new byte[buffer.getInt()];
+		int signatureLen = buffer.getInt();
+		if (signatureLen < 0 || signatureLen > buffer.remaining()) {
+			Logging.logError("SessionEncryption",
+					"invalid signature length " + signatureLen);
+			return decrypted;
+		}
+		byte[] signature = new byte[signatureLen];
 		buffer.get(signature);
 
 		// verify signature; the key is only decrypted if it is signed by the partner
@@ -114,7 +126,17 @@ public class SessionEncryption {
 		byte[] keyMaterial = buildKeyMaterial();
 
 		RsaKey key = RsaKey.fromPublicKeyData(peerInfo.payload);
+		if (key == null) {
+			Logging.logError("SessionEncryption",
+					"requestEncryption: unable to build key from peer data");
+			return encryptionRequest;
+		}
 		byte[] encodedData = key.encryptAndSign(keyMaterial);
+		if (encodedData == null) {
+			Logging.logError("SessionEncryption",
+					"requestEncryption: encryptAndSign failed");
+			return encryptionRequest;
+		}
 		byte[] partnerTestText = HelperFuncs.toAsciiBytes("TEST\0");
 		byte[] encryptedPartnerTestText = encrypt(partnerTestText);
 
