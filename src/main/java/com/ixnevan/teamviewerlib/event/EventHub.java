@@ -31,7 +31,7 @@ public class EventHub
     /**
      * Created on first call. After destroy, the next call builds a fresh, empty hub.
      */
-    public static final EventHub getInstance()
+    public static final synchronized EventHub getInstance()
     {
         if (instance == null)
         {

@@ -22,7 +22,7 @@ public class MultimediaManager
 	final BlockingQueue queue = new LinkedBlockingQueue();
 	protected final Thread thread;
 
-	public static MultimediaManager getInstance()
+	public static synchronized MultimediaManager getInstance()
 	{
 		if (instance == null)
 			instance = new MultimediaManager();

@@ -24,7 +24,7 @@ public class DialogClickHub
     /**
      * Creates the single instance on the first call and logs that once.
      */
-    public final static DialogClickHub getInstance()
+    public final static synchronized DialogClickHub getInstance()
     {
         if (instance == null)
         {
