@@ -879,6 +879,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                 lock.wait();
             } catch (InterruptedException e) {
                 Logging.logError("SessionFiletransfer", "runResponse(): Interrupt Exception on waiting");
+                Thread.currentThread().interrupt();
             }
         }
 

@@ -55,6 +55,7 @@ public class BlockingDialog
 				// An interrupt ends the wait early, and the method returns as if the user had
 				// answered.
 				Logging.logError("TVBlockingDialog", "runResponse(): Interrupt Exception on waiting");
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
