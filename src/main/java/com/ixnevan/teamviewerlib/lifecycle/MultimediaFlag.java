@@ -31,13 +31,13 @@ public enum MultimediaFlag
 	}
 
 	/**
-	 * Negative codes, and codes of at least 4 (the number of constants), return MM_Nothing without
-	 * a lookup; e.g. 1 gives MM_Audio.
+	 * Codes that match no constant's code return MM_Nothing; e.g. 1 gives MM_Audio and 128 gives
+	 * MM_End.
 	 */
 	public static MultimediaFlag fromCode(int code)
 	{
 		MultimediaFlag defaultValue = MM_Nothing;
-		if ((code < 0) || (code >= values().length))
+		if ((code < 0) || !lookup.containsKey(code))
 		{
 			return defaultValue;
 		}

@@ -136,7 +136,7 @@ public class MultimediaManager
 		ByteResult result = c.getByteParam(MMQuitField.TVCmdMMQuit_type);
 		MultimediaFlag getFlag = MultimediaFlag.MM_Nothing;
 		if (result.length > 0)
-			getFlag = MultimediaFlag.fromCode(result.value);
+			getFlag = MultimediaFlag.fromCode(result.value & 0xFF);
 
 		switch (getFlag)
 		{
