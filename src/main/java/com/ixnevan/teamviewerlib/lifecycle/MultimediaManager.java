@@ -183,8 +183,8 @@ public class MultimediaManager
 	
 	
 	/**
-	 * The unbounded queue never waits for space. If the caller is interrupted, the command is not
-	 * queued.
+	 * The unbounded queue never waits for space. If the caller is interrupted, the command is still
+	 * queued and the caller's interrupt status is kept.
 	 */
 	public final void enqueue(TVCommand command)
 	{
@@ -195,6 +195,8 @@ public class MultimediaManager
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			queue.offer(command);
+			Thread.currentThread().interrupt();
 		}
 	}
 }
