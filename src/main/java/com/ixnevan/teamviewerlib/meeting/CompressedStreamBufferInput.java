@@ -41,16 +41,17 @@ public class CompressedStreamBufferInput implements StreamDataSink {
 
             inflater.setInput(buffer);
             try {
-                // Keeps inflating until this buffer's input is used up, so a 25000-byte result
-                // arrives as 10000, 10000 and 5000.
-                while (!inflater.needsInput()) {
-                    int resultLength = inflater.inflate(outputBuffer);
+                // Keeps inflating until this buffer's input is used up and no output is pending,
+                // so a 25000-byte result arrives as 10000, 10000 and 5000.
+                int resultLength;
+                do {
+                    resultLength = inflater.inflate(outputBuffer);
                     if (resultLength > 0) {
                         byte[] data = new byte[resultLength];
                         System.arraycopy(outputBuffer, 0, data, 0, resultLength);
                         output.addData(ByteBuffer.wrap(data));
                     }
-                }
+                } while (!inflater.needsInput() || resultLength == outputBuffer.length);
             } catch (DataFormatException e) {
                 Logging.logError("CompressedStreamBufferInput", "cmdDataToBCommand(): " +  e.getMessage());
                 SessionManager sessionManager = SessionManager.getInstance();
@@ -73,6 +74,7 @@ public class CompressedStreamBufferInput implements StreamDataSink {
     @Override
     public synchronized void markStreamStart() {
         streamStarted = true;
+        streamEnded = false;
         // Reset so a new compressed stream starts without state left over from the previous one.
         inflater.reset();
     }

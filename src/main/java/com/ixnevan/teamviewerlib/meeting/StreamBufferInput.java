@@ -31,8 +31,8 @@ public class StreamBufferInput implements StreamDataSink {
      */
     @Override
     public synchronized void pushData(byte[] data) {
-        // Once markStreamEnd has run, every further chunk is dropped with a debug log; nothing
-        // here clears the end flag.
+        // Once markStreamEnd has run, every further chunk is dropped with a debug log until
+        // markStreamStart clears the end flag.
         if (!isStreamEnded()) {
             // ByteBuffer.wrap does not copy, so the buffer shares the caller's array.
             sink.addData(ByteBuffer.wrap(data));
@@ -55,6 +55,7 @@ public class StreamBufferInput implements StreamDataSink {
     @Override
     public synchronized void markStreamStart() {
         streamStart = true;
+        streamEnd = false;
     }
 
     /**
