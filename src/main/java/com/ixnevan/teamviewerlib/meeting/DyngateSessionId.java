@@ -56,7 +56,7 @@ public class DyngateSessionId {
 
     public DyngateSessionId(int dyngateId, int sessionId)
     {
-        this.value = (long)dyngateId << 32 | sessionId;
+        this.value = (long)dyngateId << 32 | (sessionId & 0xFFFFFFFFL);
     }
 
     public DyngateSessionId(long value)
