@@ -78,6 +78,17 @@ public class InboundStream
     if ((packet.flags & 0x2) != 0) {
       decoder.markStreamEnd();
     }
+    StreamPacket pack;
+    // An empty cache also reports key 0, so peekOldest confirms a packet is really there.
+    while ((pending.getOldestKey() == lastPacketId + 1) && ((pack = pending.peekOldest()) != null))
+    {
+      decoder.pushData(pack.payload);
+      lastPacketId = pack.packetId;
+      pending.removeOldest();
+      if ((pack.flags & 0x2) != 0) {
+        decoder.markStreamEnd();
+      }
+    }
     BinaryCommand cmd;
     // Dispatches every complete command now buffered. The loop stops at the first null read.
     do
