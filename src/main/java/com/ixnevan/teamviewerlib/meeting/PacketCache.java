@@ -62,7 +62,9 @@ public class PacketCache {
     {
         synchronized (packetsBySequence)
         {
-            packetsBySequence.put(packet.packetId, packet);
+            StreamPacket replaced = (StreamPacket) packetsBySequence.put(packet.packetId, packet);
+            if (replaced != null)
+                cachedBytes -= replaced.payload.length;
             cachedBytes += packet.payload.length;
         }
         // Warns once the running total passes 2*1024*1024 = 2097152 bytes.
@@ -89,7 +91,9 @@ public class PacketCache {
         synchronized (packetsBySequence)
         {
             // On an empty cache this removes key 0, which is absent, so nothing happens.
-            packetsBySequence.remove(getOldestKey());
+            StreamPacket removed = (StreamPacket) packetsBySequence.remove(getOldestKey());
+            if (removed != null)
+                cachedBytes -= removed.payload.length;
         }
     }
 }
