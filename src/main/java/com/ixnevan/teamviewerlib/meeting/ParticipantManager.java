@@ -245,12 +245,14 @@ public class ParticipantManager {
             success = false;
         }
 
-        meetingSettings.put(setting, state);
+        if (success) {
+            meetingSettings.put(setting, state);
 
-        EventProperties properties = new EventProperties();
-        properties.setEnumValue(EventPropertyKey.EP_MEETING_MEETING_SETTING_TYPE, setting);
-        properties.setBool(EventPropertyKey.EP_MEETING_MEETING_SETTING_VALUE, state);
-        EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_MEETING_SETTINGS_CHANGED, properties);
+            EventProperties properties = new EventProperties();
+            properties.setEnumValue(EventPropertyKey.EP_MEETING_MEETING_SETTING_TYPE, setting);
+            properties.setBool(EventPropertyKey.EP_MEETING_MEETING_SETTING_VALUE, state);
+            EventHub.getInstance().dispatchWithProperties(EventType.EVENT_MEETING_MEETING_SETTINGS_CHANGED, properties);
+        }
 
         return success;
     }
@@ -263,6 +265,7 @@ public class ParticipantManager {
         DyngateSessionId participantID = DyngateSessionId.NONE;
         StreamTypeLegacy type = StreamTypeLegacy.StreamType_UNKNOWN;
         int rightType;
+        boolean success = false;
 
         BytesResult pid = pmCmd.getRawParam(PmCommand.UpdatePM_ModifyRightForStreams_ParticipantId);
         if (pid.length > 0) {
@@ -275,6 +278,7 @@ public class ParticipantManager {
                 IntResult rightT = pmCmd.getIntParam(PmCommand.UpdatePM_ModifyRightForStreams_RightType);
                 if (rightT.length > 0) {
                     rightType = rightT.value;
+                    success = true;
 
                     // notify changed if own stream rights changed
                     if (SessionManager.sessionInfo.matches(participantID)) {
@@ -296,7 +300,7 @@ public class ParticipantManager {
             Logging.logError("ParticipantManager", "processHandleMeetingStreamRightSetting: missing pid");
         }
 
-        return false;
+        return success;
     }
 
     public final ParticipantEntry getParticipantEntry(DyngateSessionId id) {
