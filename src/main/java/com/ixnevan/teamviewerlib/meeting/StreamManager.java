@@ -235,6 +235,7 @@ public class StreamManager implements PacketHandler
                     {
                       this.streamController.sendBCommand2(localBinaryCommand);
                     }
+                    localStreamInfo.pendingItems.clear();
                   }
                 }
                 else
@@ -510,7 +511,7 @@ public class StreamManager implements PacketHandler
               }
             }
           }
-          else
+          else if (this.streamController != null)
           {
             StreamType localStreamType = this.streamController.getCommandStreamType(m);
             if (localStreamType != null)
