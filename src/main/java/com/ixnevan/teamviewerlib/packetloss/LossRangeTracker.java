@@ -44,7 +44,7 @@ public class LossRangeTracker {
         Map.Entry lEntry = null;
         Iterator lIterator = this.ranges.entrySet().iterator();
 
-        while (lIterator.hasNext()) {
+        while (lNext || lIterator.hasNext()) {
             SequenceNumber lEnd;
             if (!lNext) {
                 lEntry = (Map.Entry) lIterator.next();
@@ -56,6 +56,7 @@ public class LossRangeTracker {
             SequenceNumber lEndNext = lStart.next();
             if (lTime - lStartTimestamp >= RESEND_REQUEST_TIMEOUT_MS) {
                 lEnd = lStart;
+                lNext = false;
                 // we have entry for range start
 
                 while (lIterator.hasNext()) {
@@ -69,7 +70,7 @@ public class LossRangeTracker {
                             lEndNext = lEnd.next();
                             // mark as updated key
                             ranges.put(lKey, lTime);
-                            lNext = true;
+                            lNext = false;
                         } else {
                             // stop
                             lNext = false;
