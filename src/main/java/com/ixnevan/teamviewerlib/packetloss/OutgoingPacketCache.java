@@ -38,7 +38,13 @@ public class OutgoingPacketCache {
         while (pIterator.hasNext()) {
             CCommand lCCommand = (CCommand) pIterator.next();
             int lSize = lCCommand.getSize() + 4;
-            if (lBytes + lSize > 32756) {
+            if (lCount > 0 && lBytes + lSize > 32756) {
+                List lRest = new LinkedList();
+                lRest.add(lCCommand);
+                while (pIterator.hasNext()) {
+                    lRest.add(pIterator.next());
+                }
+                pIterator = lRest.iterator();
                 break;
             }
 
@@ -102,8 +108,6 @@ public class OutgoingPacketCache {
 
             if (lSequence.isAtOrBefore(pSequence)) {
                 lRemoveList.add(lSequence);
-            } else {
-                break;
             }
         }
 
