@@ -18,7 +18,7 @@ public class SequenceNumber implements Comparable {
     }
 
     public SequenceNumber(long pInitialValue) {
-        this.value = pInitialValue;
+        this.value = pInitialValue & 0xFFFFFFFFL;
         this.nullValue = false;
     }
 
@@ -28,7 +28,7 @@ public class SequenceNumber implements Comparable {
     }
 
     public final long distanceTo(SequenceNumber pNext) {
-        return this.value - pNext.value;
+        return (int) (this.value - pNext.value);
     }
 
 
@@ -51,13 +51,13 @@ public class SequenceNumber implements Comparable {
     public final boolean isAtOrBefore(SequenceNumber pSequence) {
         return (pSequence != null &&
                 (pSequence != this) &&
-                ((this.value - pSequence.value) <= 0));
+                ((int) (this.value - pSequence.value) <= 0));
     }
 
     public final boolean isBefore(SequenceNumber pSequence) {
         return (pSequence != null &&
                 (pSequence != this) &&
-                ((this.value - pSequence.value) < 0));
+                ((int) (this.value - pSequence.value) < 0));
     }
 
     public int compareSequence(SequenceNumber pSequence) {
