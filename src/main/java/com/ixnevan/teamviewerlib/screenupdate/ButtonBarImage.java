@@ -31,8 +31,7 @@ public class ButtonBarImage
   public ButtonBarImage(int displayWidth, int topOffset, Bitmap.Config colorConfig)
   {
     this.topOffset = topOffset;
-    barBitmap = Bitmap.createBitmap(displayWidth, barHeight,
-        JNICaptureScreenWrapper.getInstance().getScreenshot().getConfig());
+    barBitmap = Bitmap.createBitmap(displayWidth, barHeight, colorConfig);
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inScaled = false;
     Resources resources = TVApplication.getInstance().getResources();
