@@ -34,7 +34,7 @@ public class ScreenUpdateSender extends Thread
    * This starts true so the first capture sends display parameters and a full frame.
    * ReconnectListener sets it again from its own callback.
    */
-  boolean needFullUpdate = true;
+  volatile boolean needFullUpdate = true;
   final FrameThrottle frameThrottle;
   private boolean hasButtonBar;
   private boolean stopped = false;
@@ -65,7 +65,6 @@ public class ScreenUpdateSender extends Thread
     displayParamsCommand.setInt(ScreenField.Quality, 80);
     displayParamsCommand.setInt(ScreenField.CurrentMonitor, 0);
     SessionManager.getInstance().sendCommand(displayParamsCommand);
-    needFullUpdate = false;
 
     // The cursor is sent only once, after the first display parameters.
     if (cursorPending)
@@ -129,6 +128,7 @@ public class ScreenUpdateSender extends Thread
         boolean fullUpdateRequired = wrapper.isFullUpdateRequired();
         if(fullUpdateRequired || needFullUpdate)
         {
+          needFullUpdate = false;
           // With the button bar, the reported height adds the bar height below the screen. The
           // depth is always 16 bpp.
           if (hasButtonBar)
@@ -156,6 +156,7 @@ public class ScreenUpdateSender extends Thread
           }
           else
           {
+            needFullUpdate = true;
             Logging.logError("ScreenUpdateSender", "copyScreenshotData() failed");
             return;
           }
