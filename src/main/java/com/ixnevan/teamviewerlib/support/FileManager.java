@@ -8,6 +8,7 @@ import com.ixnevan.teamviewerlib.TVApplication;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -133,10 +134,12 @@ public class FileManager
      */
     public static synchronized void copyFile(File fromFile, File toFile)
     {
+        InputStream in = null;
+        OutputStream out = null;
         try
         {
-            InputStream in = new FileInputStream(fromFile);
-            OutputStream out = new FileOutputStream(toFile);
+            in = new FileInputStream(fromFile);
+            out = new FileOutputStream(toFile);
             Logging.logInfo("FILE", "Transfer Data");
             byte[] buffer = new byte[1024];
             int read;
@@ -158,6 +161,11 @@ public class FileManager
             Logging.logError(TAG, "copy: IOException Exception!");
             e.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
 
     }
 
@@ -174,9 +182,10 @@ public class FileManager
         path.mkdirs();
         File zipFile = new File(path, outputZipFile);
 
+        ZipOutputStream out = null;
         try
         {
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+            out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
             BufferedInputStream origin = null;
             byte data[] = new byte[1024];
 
@@ -221,7 +230,26 @@ public class FileManager
         {
             Logging.logError(TAG, "zip: IOException: " + e.getMessage());
         }
+        finally
+        {
+            closeQuietly(out);
+        }
         return zipFile;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+                Logging.logError(TAG, "close: " + e.getMessage());
+            }
+        }
     }
 
     /**
