@@ -167,7 +167,7 @@ public class MailManager
         boolean emailExecuted = true;
         MailManager mailManager = getInstance();
 
-        Intent emailIntent = mailManager.createEmailIntentWithLogs("support@mail.example", subject, "", false);
+        Intent emailIntent = mailManager.createEmailIntentWithLogs("support@mail.example", subject, emailText, false);
 
         try
         {
