@@ -172,7 +172,7 @@ public class MemoryMonitor
 						// shared dirty, e.g. 4000 + 6000 + 1000 = 11000.
 						final int dalvikHeap = memoryInfo.dalvikPrivateDirty + memoryInfo.dalvikPss + memoryInfo.dalvikSharedDirty;
 						final int nativeHeap = memoryInfo.nativePrivateDirty + memoryInfo.nativePss + memoryInfo.nativeSharedDirty;
-						final int otherHeap = memoryInfo.nativePrivateDirty + memoryInfo.nativePss + memoryInfo.nativeSharedDirty;
+						final int otherHeap = memoryInfo.otherPrivateDirty + memoryInfo.otherPss + memoryInfo.otherSharedDirty;
 
 						// Private dirty plus Pss, e.g. 4000 + 6000 = 10000.
 						final int dedicatedMemory = memoryInfo.dalvikPrivateDirty + memoryInfo.dalvikPss;
