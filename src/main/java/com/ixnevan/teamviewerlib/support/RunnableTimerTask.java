@@ -18,7 +18,7 @@ class RunnableTimerTask extends TimerTask
 		// skips action.
 		synchronized ( owner.lock )
 		{
-			if ( owner.task != null ) 
+			if ( owner.task == this ) 
 				owner.action.run();
 		}
 	}
