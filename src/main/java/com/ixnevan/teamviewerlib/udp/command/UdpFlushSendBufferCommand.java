@@ -58,7 +58,7 @@ public class UdpFlushSendBufferCommand implements Packet {
             payload = new byte[reader.remaining()];
             reader.get(payload);
             assert reader.remaining() == 0;
-        } catch (final BufferUnderflowException e) {
+        } catch (final BufferUnderflowException | IllegalArgumentException e) {
             throw new ShortPacketException(body.length, 0);
         }
     }
