@@ -4,7 +4,7 @@ import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
 
 public interface CursorListener
 {
-    public abstract void getInstance();
+    public abstract void destroy();
  
     public abstract void onPacket(TVCommand packet); 
 

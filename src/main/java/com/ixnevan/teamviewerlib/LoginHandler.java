@@ -545,7 +545,7 @@ public class LoginHandler implements CursorListener
 	}
 
 	@Override
-	public void getInstance() {
+	public void destroy() {
 		TVDialog toRelease = pendingDialog;
 		pendingDialog = null;
 

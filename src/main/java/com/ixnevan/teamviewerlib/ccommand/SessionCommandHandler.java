@@ -450,7 +450,7 @@ public final class SessionCommandHandler
       final CursorListener previous = sessionListener;
       if ( previous != null && previous != set )
       {
-         previous.getInstance();
+         previous.destroy();
       }
 
       sessionListener = set;

@@ -891,7 +891,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 	/*******************************************************/
 
     @Override
-    public void getInstance() {
+    public void destroy() {
         if (connection != null) {
             connection.close();
             connection = null;

@@ -8,7 +8,7 @@ public abstract class SessionHandler {
 
     private boolean connected = false;
 
-    public abstract void getInstance();
+    public abstract void destroy();
 
     /**
      * isResponseToOwnCommand tells the handler whether cmd answers a command this side sent,

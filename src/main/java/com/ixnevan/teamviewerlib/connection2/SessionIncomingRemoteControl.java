@@ -262,7 +262,7 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
 
     // session handling
     @Override
-    public synchronized void getInstance() {
+    public synchronized void destroy() {
         destroyed = true;
         Logging.logInfo("SessionIncomingRemoteControl", "destroy called");
         if (commandHandler != null) {

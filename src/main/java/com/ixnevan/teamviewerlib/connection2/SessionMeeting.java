@@ -312,7 +312,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 	 * does nothing once clientView is null.
 	 */
 	@Override
-	public final synchronized void getInstance() {
+	public final synchronized void destroy() {
 		Logging.logInfo(TAG, "destroy called");
 
 		SessionManager insta = SessionManager.getInstance(); 

@@ -679,7 +679,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
     // session handling
     @Override
-    public synchronized void getInstance() {
+    public synchronized void destroy() {
         destroyed = true;
         Logging.logInfo("SessionRemoteControl", "destroy called");
         commandHandler = null;

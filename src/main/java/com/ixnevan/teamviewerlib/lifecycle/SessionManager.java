@@ -773,7 +773,7 @@ public class SessionManager {
 	 */
 	public final void releaseSession(){
 		if (session != null){
-			session.getInstance();
+			session.destroy();
 		}
 		session = null;
 	}
