@@ -110,7 +110,7 @@ public class AccessControlManager {
             boolean setInputDisabled_b = accessControl.remoteControlAccess == AccessLevel.FullAccess;
             SessionHandler session = SessionManager.getSession();
             if (session != null) {
-                RemoteSettings remoteSettings = session.clearNames();
+                RemoteSettings remoteSettings = session.getRemoteSettings();
                 if (remoteSettings != null)
                     remoteSettings.setInputDisabled(setInputDisabled_b);
             }

@@ -377,7 +377,7 @@ public class CursorHandler
 		SessionHandler client = SessionManager.getSession();
 		if ((mouse != null) && (client != null))
 		{
-			RemoteSettings settings = client.clearNames();
+			RemoteSettings settings = client.getRemoteSettings();
 			if (settings == null)
 			{
 				Logging.logError("Cursor", "received_Cursor:RemoteSettings is null");

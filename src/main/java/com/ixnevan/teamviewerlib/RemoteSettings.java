@@ -119,7 +119,7 @@ public class RemoteSettings
 
             SessionHandler th = SessionManager.getSession();
             if (th != null)
-	            th.loadHistory();
+	            th.sendInfo();
             else
                 Logging.logError("RemoteSettings", "updateRemoteCursorState failed");
         }
@@ -386,7 +386,7 @@ public class RemoteSettings
         SessionHandler session = SessionManager.getSession();
         if (session != null)
         {
-            SessionInfo sInfo = session.saveHistory();
+            SessionInfo sInfo = session.getSessionInfo();
             // Only an explicit No from the partner blocks the request. Unknown is allowed through.
             if (sInfo != null && sInfo.canChangeScreenResolution != TriState.No)
             {
@@ -429,7 +429,7 @@ public class RemoteSettings
     {
         SessionHandler th = SessionManager.getSession();
         if (th != null)
-            th.loadHistory();
+            th.sendInfo();
         else
             Logging.logError("RemoteSettings", "Quality settings NOT send because TeamViewerSession is null!");
 	}

@@ -98,7 +98,7 @@ public class SessionInfo
 		{
 			// Both a missing session and missing settings are logged, and then the reported state
 			// is dropped.
-			RemoteSettings remoteSettings = connection.clearNames();
+			RemoteSettings remoteSettings = connection.getRemoteSettings();
 			if (remoteSettings != null)
 				remoteSettings.changeInputBlockState(ScreenBlockMode.fromValue(inputBlockState));
 			else
@@ -284,7 +284,7 @@ public class SessionInfo
 			SessionHandler session = SessionManager.getSession();
 			if (session != null)
 			{
-				RemoteSettings remoteSettings = session.clearNames();
+				RemoteSettings remoteSettings = session.getRemoteSettings();
 				if (remoteSettings != null)
 					remoteSettings.setMultiMonitorEnabled(((Boolean) boolIntResult.value).booleanValue());
 			}

@@ -1002,11 +1002,11 @@ public class BuddyList2 {
 
     /**
      * Meeting commands are forwarded only while the current session reports true for
-     * getLastConnection. meetingLock guards meetingHandler.
+     * isMeeting. meetingLock guards meetingHandler.
      */
     private void handleListMeeting(BuddyCommand command) {
     	SessionHandler buddySession = SessionManager.getSession();
-    	if (buddySession == null || buddySession.getLastConnection() != true)
+    	if (buddySession == null || buddySession.isMeeting() != true)
     	return;
     	synchronized (meetingLock) {
     		if (meetingHandler != null)
@@ -1049,7 +1049,7 @@ public class BuddyList2 {
 
     private void handleRegisterMeeting(BuddyCommand command) {
     	SessionHandler buddySession = SessionManager.getSession();
-    	if (buddySession == null || buddySession.getLastConnection() != true)
+    	if (buddySession == null || buddySession.isMeeting() != true)
     		return;
     	synchronized (meetingLock) {
     		if (meetingHandler != null)
@@ -1082,7 +1082,7 @@ public class BuddyList2 {
 
     private void handleUpdateMeeting(BuddyCommand command) {
     	SessionHandler buddySession = SessionManager.getSession();
-    	if (buddySession == null || buddySession.getLastConnection() != true)
+    	if (buddySession == null || buddySession.isMeeting() != true)
     		return;
     	synchronized (meetingLock) {
     		if (meetingHandler != null)

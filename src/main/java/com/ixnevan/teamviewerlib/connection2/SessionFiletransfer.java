@@ -958,7 +958,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
                     partnerName = windowsUserName;
                 }
 
-                loadHistory();
+                sendInfo();
             }
         } else if (command.addCommandClass() == CommandType.TVCmdEcho) {
             handleEcho(command);
@@ -1008,22 +1008,22 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
     }
 
     @Override
-    public boolean getLastConnection() {
+    public boolean isMeeting() {
         return false;
     }
 
     @Override
-    public RemoteSettings clearNames() {
+    public RemoteSettings getRemoteSettings() {
         return null;
     }
 
     @Override
-    public SessionInfo saveHistory() {
+    public SessionInfo getSessionInfo() {
         return null;
     }
 
     @Override
-    public void loadHistory() {
+    public void sendInfo() {
         DeviceSettings settings = DeviceSettings.getInstance();
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
         TVCommand outcommand = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);

@@ -6,7 +6,7 @@ import com.ixnevan.teamviewerlib.TVCommand;
 
 public abstract class SessionHandler {
 
-    private boolean connected = false;
+    private boolean tiledMode = false;
 
     public abstract void destroy();
 
@@ -17,19 +17,19 @@ public abstract class SessionHandler {
     public abstract void onMessage(TVCommand cmd, boolean isResponseToOwnCommand);
 
     /**
-     * Writes the private connected flag directly.
+     * Writes the private tiledMode flag directly.
      */
-    public void setHistoryValid(boolean valid) {
-        connected = valid;
+    public void setTiledMode(boolean tiled) {
+        tiledMode = tiled;
     }
 
-    public abstract RemoteSettings clearNames();
+    public abstract RemoteSettings getRemoteSettings();
 
-    public abstract void loadHistory();
+    public abstract void sendInfo();
 
-    public abstract SessionInfo saveHistory();
+    public abstract SessionInfo getSessionInfo();
 
-    public abstract boolean getLastConnection();
+    public abstract boolean isMeeting();
 
     /**
      * Whether the partner forces its cursor to be shown whatever the local remote-cursor setting

@@ -315,7 +315,7 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
 
             case TVCmdInfo:
                 sessionInfo.receiveInfo(packet);
-                loadHistory();
+                sendInfo();
                 break;
 
             case TVCmdEcho:
@@ -344,7 +344,7 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
     }
 
     @Override
-    public boolean getLastConnection() {
+    public boolean isMeeting() {
         return false;
     }
 
@@ -352,17 +352,17 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
      * The incoming side shows no remote display, so it has no remote settings.
      */
     @Override
-    public final RemoteSettings clearNames() {
+    public final RemoteSettings getRemoteSettings() {
         return null;
     }
 
     @Override
-    public final SessionInfo saveHistory() {
+    public final SessionInfo getSessionInfo() {
         return sessionInfo;
     }
 
     @Override
-    public void loadHistory() {
+    public void sendInfo() {
         DeviceSettings deviceInfo = DeviceSettings.getInstance();
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
 

@@ -163,7 +163,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 		// Every TVCmdInfo received from the partner is answered with this side's own info packet.
 		case TVCmdInfo:
 			sessionInfo.receiveInfo(packet);
-			loadHistory();
+			sendInfo();
 			break;
 		case TVCmdEcho:
 			handleEcho(packet);
@@ -248,22 +248,22 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 	}
 
 	@Override
-	public final boolean getLastConnection() {
+	public final boolean isMeeting() {
 		return true;
 	}
 
 	@Override
-	public final RemoteSettings clearNames() {
+	public final RemoteSettings getRemoteSettings() {
 		return displayState;
 	}
 
 	@Override
-	public final SessionInfo saveHistory() {
+	public final SessionInfo getSessionInfo() {
 		return sessionInfo;
 	}
 
 	@Override
-	public final void loadHistory() {
+	public final void sendInfo() {
 		DeviceSettings settings = DeviceSettings.getInstance();
 		ConnectResult properties = SessionManager.getInstance().getSessionProperties();
 		TVCommand info = new TVCommand(CommandType.TVCmdInfo, StreamDefaults.defaultSettings);
@@ -422,7 +422,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 		// not.
 		boolean tileMode = tileSize > 0 && ((2 & tileFeatures) != 0)
 				&& DeviceSettings.getInstance().hasOpenGl();
-		setHistoryValid(tileMode);
+		setTiledMode(tileMode);
 		displayResources = ScreenCompressor.create2(width, height, bpp,
 													tileSize, tileFeatures, tileMode, videoStreamID);
 		// On failure, displayDataReceived stays unchanged. If this happens on the first packet,

@@ -224,7 +224,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
                 DeviceSettings.getInstance().hasOpenGl()) {
             tiledMode = true;
         }
-        setHistoryValid(tiledMode);
+        setTiledMode(tiledMode);
 
         displayResources = ScreenCompressor.create2(width, height, bpp, tileSize, tileFeatures, tiledMode, videoStreamId);
         if (displayResources == null) {
@@ -754,7 +754,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
 
             case TVCmdInfo:
                 sessionInfo.receiveInfo(packet);
-                loadHistory();
+                sendInfo();
                 break;
 
             case TVCmdEcho:
@@ -864,23 +864,23 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
     }
 
     @Override
-    public boolean getLastConnection() {
+    public boolean isMeeting() {
         return false;
     }
 
     // gui controlling
     @Override
-    public final RemoteSettings clearNames() {
+    public final RemoteSettings getRemoteSettings() {
         return remoteDisplay;
     }
 
     @Override
-    public final SessionInfo saveHistory() {
+    public final SessionInfo getSessionInfo() {
         return sessionInfo;
     }
 
     @Override
-    public void loadHistory() {
+    public void sendInfo() {
         DeviceSettings deviceInfo = DeviceSettings.getInstance();
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
 
@@ -921,7 +921,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
         info.setBoolean(CapabilityField.CanAccessMultiMonitors, false);
 
         // send quality settings
-        RemoteSettings settings = clearNames();
+        RemoteSettings settings = getRemoteSettings();
         if (settings != null) {
             QualitySettings quality = settings.getQualitySettings();
 

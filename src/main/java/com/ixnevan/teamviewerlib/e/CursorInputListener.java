@@ -24,7 +24,7 @@ class CursorInputListener implements EventListener
 			EventProperties eventProperties )
 	{
 		SessionHandler sh = SessionManager.getSession();
-		if(sh == null || !sh.clearNames().isInputDisabled())
+		if(sh == null || !sh.getRemoteSettings().isInputDisabled())
 			mouseCursor.cursorBitmap = mouseCursor.sourceBitmap;		
 		else
 		{

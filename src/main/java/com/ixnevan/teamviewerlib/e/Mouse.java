@@ -158,7 +158,7 @@ public class Mouse implements Observer
 	    {
 	    	sourceBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 	    	SessionHandler clienthandler = SessionManager.getSession();
-	    	if(clienthandler != null && !clienthandler.clearNames().isInputDisabled())
+	    	if(clienthandler != null && !clienthandler.getRemoteSettings().isInputDisabled())
 	    		cursorBitmap = sourceBitmap;
 	    	bitmapOffset.x = hotSpotX;
 	    	bitmapOffset.y = hotSpotY;	
