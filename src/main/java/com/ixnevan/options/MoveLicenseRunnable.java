@@ -29,7 +29,7 @@ class MoveLicenseRunnable implements Runnable {
 		moveLicenseDlg.setCancelable(true);
 		moveLicenseDlg
 				.setTitle(ResourceIds.IDS_LICENSE_ACTIVATE_MOVE_CAPTION);
-		moveLicenseDlg.setTitleText(TVApplication.getFormattedString(
+		moveLicenseDlg.setMessageText(TVApplication.getFormattedString(
 				ResourceIds.IDS_LICENSE_ACTIVATE_MOVE, moves));
 		moveLicenseDlg.setPositiveButton(ResourceIds.yes);
 		moveLicenseDlg.setNegativeButton(ResourceIds.no);

@@ -533,7 +533,7 @@ public class LoginHandler implements CursorListener
 		pendingDialog.setTitle(StringResourceIds.qs_incomingConnectionTitle);
 		String alias = rem.getDisplayName();
 		String msg = TVApplication.getFormattedString(StringResourceIds.qs_incomingConnectionMessage, alias);
-		pendingDialog.setTitleText(msg);
+		pendingDialog.setMessageText(msg);
 		pendingDialog.setPositiveButton(StringResourceIds.qs_allow);
 		pendingDialog.setNegativeButton(StringResourceIds.qs_deny);
 

@@ -255,7 +255,7 @@ public class TVApplication extends Application
 		TVDialog dlg = factory.createDialog();
 		dlg.setCancelable(true);
 		dlg.setTitle(StringResourceIds.message_TcpReconnectStarted_Title);
-		dlg.setIcon(StringResourceIds.message_TcpReconnectStarted);
+		dlg.setMessage(StringResourceIds.message_TcpReconnectStarted);
 		dlg.setPositiveButton(StringResourceIds.ok);
 		// The name string is the same as the listener field declared above; keep the two in step.
 		factory.register(this, new TVDialogListenerMetaData("reconnectDialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
@@ -282,7 +282,7 @@ public class TVApplication extends Application
 		TVDialog dlg = factory.createDialog();
 		dlg.setCancelable(true);
 		dlg.setTitle(StringResourceIds.IDS_NONCOMMERCIAL_TITLE);
-		dlg.setIcon(StringResourceIds.IDS_NONCOMMERCIAL);
+		dlg.setMessage(StringResourceIds.IDS_NONCOMMERCIAL);
 		dlg.setPositiveButton(StringResourceIds.ok);
 		factory.register(this, new TVDialogListenerMetaData("dialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 		dlg.show2();

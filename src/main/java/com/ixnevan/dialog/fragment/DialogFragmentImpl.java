@@ -227,7 +227,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	}
 
 	@Override
-	public void setMessage(final String text) {
+	public void setTitleText(final String text) {
 		headerId = 0;
 		headerText = text;
 	}
@@ -239,7 +239,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	}
 
 	@Override
-	public void setTitleText(final String text) {
+	public void setMessageText(final String text) {
 		messageId = 0;
 		messageText = text;
 	}
@@ -250,8 +250,8 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	}
 
 	@Override
-	public void setIcon(final int iconResId) {
-		messageId = iconResId;
+	public void setMessage(final int messageResId) {
+		messageId = messageResId;
 	}
 
 	@Override

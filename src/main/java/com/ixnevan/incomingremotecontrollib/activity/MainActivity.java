@@ -109,10 +109,10 @@ public class MainActivity extends ActionBarActivity {
 
 			mFactoryDefaultDialog.setView(tv);
 		} else {
-			mFactoryDefaultDialog.setTitleText(message);
+			mFactoryDefaultDialog.setMessageText(message);
 		}
 
-		mFactoryDefaultDialog.setMessage(captionText);
+		mFactoryDefaultDialog.setTitleText(captionText);
 		mFactoryDefaultDialog.setCancelable(false);
 		mFactoryDefaultDialog.setPositiveButton(StringResourceIds.qs_contactSupport);
 		mFactoryDefaultDialog.setNegativeButton(StringResourceIds.qs_exitApp);
@@ -231,8 +231,8 @@ public class MainActivity extends ActionBarActivity {
 
 		final TVDialog dialog = dialogFactory.createDialog();
 
-		dialog.setMessage(captionText);
-		dialog.setTitleText(message);
+		dialog.setTitleText(captionText);
+		dialog.setMessageText(message);
 		dialog.setPositiveButton(StringResourceIds.qs_contactSupport);
 		dialog.setNegativeButton(StringResourceIds.qs_continue);
 		this.logPrefix = logPrefix;
@@ -265,7 +265,7 @@ public class MainActivity extends ActionBarActivity {
 		crashDialog = dialogFactory.createDialog();
 		crashDialog.setCancelable(true);
 		crashDialog.setTitle(StringResourceIds.errorMessage_CrashMessageCaption);
-		crashDialog.setIcon(StringResourceIds.errorMessage_CrashMessageText);
+		crashDialog.setMessage(StringResourceIds.errorMessage_CrashMessageText);
 		crashDialog.setPositiveButton(StringResourceIds.send);
 		crashDialog.setNegativeButton(StringResourceIds.no);
 		dialogFactory.register(this, new TVDialogListenerMetaData("overrideCrashedLastRunDialogPositive",

@@ -949,7 +949,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 		maxTextureSizeDialog = dlgFactory.createDialog();
 		maxTextureSizeDialog.setCancelable(true);
 		maxTextureSizeDialog.setTitle(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlTitle);
-		maxTextureSizeDialog.setIcon(StringResourceIds.warningMessage_MaxTextureSizeMeetingMessage);
+		maxTextureSizeDialog.setMessage(StringResourceIds.warningMessage_MaxTextureSizeMeetingMessage);
 				
 		// set neutral (OK) button
 		maxTextureSizeDialog.setNeutralButton(StringResourceIds.ok);

@@ -968,7 +968,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             maxTextureSizeDialog = dialogFactory.createDialog();
             maxTextureSizeDialog.setCancelable(false);
             maxTextureSizeDialog.setTitle(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlTitle);
-            maxTextureSizeDialog.setIcon(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlMessage);
+            maxTextureSizeDialog.setMessage(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlMessage);
             maxTextureSizeDialog.setPositiveButton(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlAnswerPositive);
             maxTextureSizeDialog.setNegativeButton(StringResourceIds.warningMessage_MaxTextureSizeRemoteControlAnswerNegative);
 

@@ -19,7 +19,7 @@ public class BlockingDialog
 
 	public com.ixnevan.teamviewerlib.gui.dialogs.DialogListener dialogNegative	= new BlockingDialogCallback( this );
 
-	public BlockingDialog( Activity activity, int title, int icon, int negativeDialog )
+	public BlockingDialog( Activity activity, int title, int message, int negativeDialog )
 	{
 		this.activity = activity;
 		dialog = ActivityTracker.getInstance().getDialog().createDialog();
@@ -27,14 +27,14 @@ public class BlockingDialog
 		// showAndWait.
 		dialog.setCancelable(false);
 		dialog.setTitle(title);
-		dialog.setIcon(icon);
+		dialog.setMessage(message);
 		dialog.setNegativeButton(negativeDialog);
 	}
 
 	public BlockingDialog( Activity activity, int title, String message, int negativeDialog )
 	{
 		this(activity, title, 0, negativeDialog);
-		dialog.setTitleText(message);
+		dialog.setMessageText(message);
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class MailManager
                     TVDialog dialog = dialogFactory.createDialog();
                     dialog.setCancelable(true);
                     dialog.setTitle(StringResourceIds.errorMessage_NoStorageAvailableTitle);
-                    dialog.setIcon(StringResourceIds.errorMessage_NoStorageAvailableText);
+                    dialog.setMessage(StringResourceIds.errorMessage_NoStorageAvailableText);
                     dialog.setNegativeButton(StringResourceIds.ok);
                     dialogFactory.setStyle(dialog.getDialogId());
                     dialog.show2();

@@ -28,7 +28,7 @@ class ClearLogClickListener implements View.OnClickListener
 		// Cancel or back closes the dialog without touching the log.
 		clearLogConfirmDlg.setCancelable(true);
 		clearLogConfirmDlg.setTitle(ResourceIds.options_EventClearLog);
-		clearLogConfirmDlg.setIcon(ResourceIds.options_EventClearLogText);
+		clearLogConfirmDlg.setMessage(ResourceIds.options_EventClearLogText);
 		clearLogConfirmDlg.setPositiveButton(ResourceIds.ok);
 		clearLogConfirmDlg.setNegativeButton(ResourceIds.cancel);				
 		// The name must match the fragment field clearLogDialogPositive. ClearLogConfirmListener

@@ -32,7 +32,7 @@ class SendEmailClickListener implements View.OnClickListener
 		{
 			DialogFragmentImpl dialog = new DialogFragmentImpl();
 			dialog.setTitle(ResourceIds.errorMessage_NoStorageAvailableTitle);
-			dialog.setIcon(ResourceIds.errorMessage_NoStorageAvailableText);
+			dialog.setMessage(ResourceIds.errorMessage_NoStorageAvailableText);
 			dialog.setPositiveButton(ResourceIds.yes);
 			// "infoPositive" pairs the positive button with the fragment's public listener field.
 			// It is registered before show2.

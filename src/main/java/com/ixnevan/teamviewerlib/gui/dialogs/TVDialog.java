@@ -3,7 +3,7 @@ package com.ixnevan.teamviewerlib.gui.dialogs;
 import android.view.View;
 
 /**
- * Common dialog surface. Setters take resource ids, except setTitleText and setMessage, which take
+ * Common dialog surface. Setters take resource ids, except setTitleText and setMessageText, which take
  * text.
  */
 public interface TVDialog
@@ -12,9 +12,9 @@ public interface TVDialog
 	void dismiss();
 	boolean isShowing();
 	void setTitle(int titleResId);
+	void setMessageText(String text);
 	void setTitleText(String title);
-	void setMessage(String msg);
-	void setIcon(int iconResId);
+	void setMessage(int messageResId);
 	void setCancelable(boolean cancable);
 	void setView(View view);
 	void setPositiveButton(int textResId );
