@@ -126,7 +126,7 @@ public class StandInPartner {
     }
 
     private void handle(TVCommand command) {
-        switch (command.addCommandClass()) {
+        switch (command.getCommandClass()) {
             case TVCmdAuthenticate:
                 IntResult auth = command.getIntParam(AuthField.Authenticated);
                 if (auth.length > 0) {

@@ -235,7 +235,7 @@ public class StandInServer {
                 CommandReader reader = new CommandReader();
                 reader.addData(ByteBuffer.wrap(cmd.getBody(), 24, cmd.getBody().length - 24));
                 BuddyCommand ping = (BuddyCommand) reader.readCommand(new BuddyCommandFactory());
-                if (ping == null || ping.addCommandClass() != BuddyCommandType.PingRouter || ping.getIntParam(RoutingField.Type).value != 1) continue;
+                if (ping == null || ping.getCommandClass() != BuddyCommandType.PingRouter || ping.getIntParam(RoutingField.Type).value != 1) continue;
                 BuddyCommand pong = new BuddyCommand(BuddyCommandType.PingRouter);
                 pong.setInt(RoutingField.Type, 2);
                 pong.setList(RoutingField.Hops, ping.getParamVector2(RoutingField.Hops, new IntParameterCodec()), new IntParameterCodec());

@@ -564,7 +564,7 @@ public class LoginHandler implements CursorListener
 
 		Logging.logInfo("Login", "received " + command.toString());
 
-		switch (command.addCommandClass())
+		switch (command.getCommandClass())
 		{
 		case TVCmdInfoBeforeAuthentication:
 			handleInfoBeforeAuth(command);

@@ -103,7 +103,7 @@ public class ScreenCompressor {
                                   UpdateListener updateListener) {
         TVCommand retCmd = null;
 
-        if (command.addCommandClass() == CommandType.TVCmdCombinedCommands) {
+        if (command.getCommandClass() == CommandType.TVCmdCombinedCommands) {
 
             boolean check = false;
             if (streamId != 0

@@ -52,7 +52,7 @@ public class TVCommand extends BinaryCommand {
     /**
      * Returns TVCmdEmpty for codes above 81.
      */
-    public CommandType addCommandClass() {
+    public CommandType getCommandClass() {
         return CommandType.fromCode(m_commandType);
     }
 
@@ -63,6 +63,6 @@ public class TVCommand extends BinaryCommand {
     @Override
     public String toString() {
         // The code is printed as a signed int, so 0x80 and above would show as negative.
-        return "TVCommand cmdtype=" + addCommandClass() + "(" + (int) getCommandType() + ") " + paramsToString();
+        return "TVCommand cmdtype=" + getCommandClass() + "(" + (int) getCommandType() + ") " + paramsToString();
     }
 }

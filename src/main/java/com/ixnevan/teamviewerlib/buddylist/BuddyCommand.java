@@ -38,7 +38,7 @@ public BuddyCommand(BuddyCommandType command, BuddyRecord buddy) {
 		Logging.logError("BuddyCommand", "SessionSecret is null");
 }
 
-public BuddyCommandType addCommandClass() {
+public BuddyCommandType getCommandClass() {
 	// Unknown command bytes map to AccountCmdEmpty, never to null.
 	return BuddyCommandType.fromId(m_commandType);
 }
@@ -55,7 +55,7 @@ public void markFinished() { finished = true; }
 @Override
 public String toString() {
 	StringBuilder b = new StringBuilder("BuddyCommand cmdtype=");
-	b.append(addCommandClass()).append('(').append(getCommandType()).append(") ");
+	b.append(getCommandClass()).append('(').append(getCommandType()).append(") ");
 	b.append(paramsToString());
 	return b.toString();
 }

@@ -1401,7 +1401,7 @@ public class BuddyList2 {
      * Types without a case fall through to the warning below.
      */
     public final void dispatchCommand(BuddyCommand command) {
-        BuddyCommandType type = command.addCommandClass();
+        BuddyCommandType type = command.getCommandClass();
         Logging.logInfo("BuddyList", (new StringBuilder()).append("received ").append(type).toString());
         switch (type) {
         case AccountNotification:

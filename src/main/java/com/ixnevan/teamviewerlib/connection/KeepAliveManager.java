@@ -95,7 +95,7 @@ public class KeepAliveManager {
         if (command != null) {
             // Router pongs are handled here instead of being dispatched, because they drive the
             // move to Online.
-            if (command.addCommandClass() == BuddyCommandType.PingRouter) {
+            if (command.getCommandClass() == BuddyCommandType.PingRouter) {
                 handlePingRouterResponse(command);
             } else {
                 this.dispatcher.dispatchCommand(command);
@@ -386,8 +386,8 @@ public class KeepAliveManager {
         byte[] commandBytes = command.serialize();
         if (command.isFinished()) {
             // use RSA only for login and adding buddies
-            boolean useRsa = ((command.addCommandClass() == BuddyCommandType.AccountLogin) ||
-                    (command.addCommandClass() == BuddyCommandType.AccountAddBuddy));
+            boolean useRsa = ((command.getCommandClass() == BuddyCommandType.AccountLogin) ||
+                    (command.getCommandClass() == BuddyCommandType.AccountAddBuddy));
             byte[] encodedBytes = encodeCommand(commandBytes, useRsa);
             if (encodedBytes != null) {
                 // Send BuddyPacket

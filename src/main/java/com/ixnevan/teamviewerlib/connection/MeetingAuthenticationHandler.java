@@ -222,7 +222,7 @@ public class MeetingAuthenticationHandler {
 	}
 
 	protected final void dispatchCommand(MeetingAuthenticateCommand cmd) {
-		AuthCommandType cmdClass = cmd.addCommandClass();
+		AuthCommandType cmdClass = cmd.getCommandClass();
 		// Command classes not listed here are ignored.
 		switch (cmdClass) {
 		case RequestAuthentication:

@@ -903,7 +903,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
     @Override
     public final synchronized void onPacket(TVCommand command) {
-        if (command.addCommandClass() == CommandType.TVCmdInfo) {
+        if (command.getCommandClass() == CommandType.TVCmdInfo) {
             String softwareVersion = (String) command.getStringParam(CapabilityField.Version).value;
 
             String majorVersion = "0";
@@ -960,13 +960,13 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
 
                 sendInfo();
             }
-        } else if (command.addCommandClass() == CommandType.TVCmdEcho) {
+        } else if (command.getCommandClass() == CommandType.TVCmdEcho) {
             handleEcho(command);
-        } else if (command.addCommandClass() == CommandType.TVCmd_Permission) {
+        } else if (command.getCommandClass() == CommandType.TVCmd_Permission) {
             Logging.logInfo("SessionFiletransfer", "received TVCmd_Permission");
-        } else if (command.addCommandClass() == CommandType.TVCmdSendAccessControl) {
+        } else if (command.getCommandClass() == CommandType.TVCmdSendAccessControl) {
             handleAccessControl(command);
-        } else if (command.addCommandClass() == CommandType.TVCmdWindowsSessionInfo) {
+        } else if (command.getCommandClass() == CommandType.TVCmdWindowsSessionInfo) {
             handleWindowsSessionInfo(command);
         } else if (processDownloadCommands(command) || processUploadCommands(command)) {
             // nothing to do
@@ -985,7 +985,7 @@ public class SessionFiletransfer extends SessionHandler implements CursorListene
         } else if (command.getCommandCode() == FileTransferCommand.EndSession.getCode()) {
             handleReplySession(command);
         } else {
-            Logging.logDebug("SessionFiletransfer", "unexpected TVCommand" + command.addCommandClass());
+            Logging.logDebug("SessionFiletransfer", "unexpected TVCommand" + command.getCommandClass());
         }
     }
 

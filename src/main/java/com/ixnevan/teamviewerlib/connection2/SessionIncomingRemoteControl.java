@@ -300,7 +300,7 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Curs
             return;
         }
 
-        switch (packet.addCommandClass()) {
+        switch (packet.getCommandClass()) {
             case TVCmdUpdateReceived:
                 handleUpdateReceived(packet);
                 break;

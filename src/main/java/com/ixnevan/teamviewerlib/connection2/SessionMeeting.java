@@ -137,7 +137,7 @@ public class SessionMeeting extends SessionHandler implements CursorListener {
 
 	@Override
 	public final synchronized void onPacket(TVCommand packet) {
-		switch (packet.addCommandClass()) {
+		switch (packet.getCommandClass()) {
 		case TVCmdUpdate:
 		case TVCmdCombinedCommands:
 			if (displayResources != null)

@@ -735,7 +735,7 @@ public class SessionRemoteControl extends SessionHandler implements CursorListen
             return;
         }
 
-        switch (packet.addCommandClass()) {
+        switch (packet.getCommandClass()) {
             case TVCmdCombinedCommands:
             case TVCmdUpdate:
                 if (displayResources != null) {

@@ -53,7 +53,7 @@ public class MultimediaManager
 	{
 		// Video data, ping and frame-ack commands are accepted and dropped. Unknown classes are
 		// only logged.
-		switch (cmd.addCommandClass())
+		switch (cmd.getCommandClass())
 		{
 			case TVCmdMMAudData:
 				handleMMAudData(cmd);

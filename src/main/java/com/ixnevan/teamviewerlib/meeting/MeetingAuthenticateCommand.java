@@ -25,7 +25,7 @@ public class MeetingAuthenticateCommand
   /**
    * Codes outside the lookup table return RequestAuthentication instead of failing.
    */
-  public AuthCommandType addCommandClass()
+  public AuthCommandType getCommandClass()
   {
     return AuthCommandType.fromCode(m_commandType);
   }
@@ -33,6 +33,6 @@ public class MeetingAuthenticateCommand
   @Override
   public String toString()
   {
-    return "MeetingAuthenticateCommand cmdtype=" + addCommandClass() + "(" + (int) getCommandType() + ") " + paramsToString();
+    return "MeetingAuthenticateCommand cmdtype=" + getCommandClass() + "(" + (int) getCommandType() + ") " + paramsToString();
   }
 }

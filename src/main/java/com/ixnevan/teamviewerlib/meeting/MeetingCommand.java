@@ -22,13 +22,13 @@ public class MeetingCommand extends BinaryCommand {
 
     @Override
     public String toString() {
-        return "TVCommand cmdtype=" + addCommandClass() + "(" + getCommandType() + ") " + paramsToString();
+        return "TVCommand cmdtype=" + getCommandClass() + "(" + getCommandType() + ") " + paramsToString();
     }
 
     /**
      * Codes outside 0 to 16 map to MeetingCmdEmpty instead of failing.
      */
-    public MeetingCommandType addCommandClass() {
+    public MeetingCommandType getCommandClass() {
         return MeetingCommandType.fromCode(m_commandType);
     }
 }

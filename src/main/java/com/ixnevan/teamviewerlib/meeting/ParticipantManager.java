@@ -121,7 +121,7 @@ public class ParticipantManager {
     public final boolean handlePMCommand(MeetingCommand cmd) {
         boolean handled = false;
         // check command content
-        if (cmd.addCommandClass() == MeetingCommandType.MeetingPMCommand && cmd.getByteParam(PmCommand.MeetingPMCommand_ChangeType).length > 0) {
+        if (cmd.getCommandClass() == MeetingCommandType.MeetingPMCommand && cmd.getByteParam(PmCommand.MeetingPMCommand_ChangeType).length > 0) {
             // command flag
             ByteResult changeType = cmd.getByteParam(PmCommand.MeetingPMCommand_ChangeType);
 

@@ -615,7 +615,7 @@ public class StreamManager implements PacketHandler
   public final void handle(MeetingCommand paramMeetingCommand)
   {
     // The handlers' boolean results are discarded here.
-    switch (paramMeetingCommand.addCommandClass())
+    switch (paramMeetingCommand.getCommandClass())
     {
     case MeetingRegisterStream:
       handleStreamRegistered(paramMeetingCommand);
@@ -650,7 +650,7 @@ public class StreamManager implements PacketHandler
       handleSessionLimitReached(paramMeetingCommand);
       break;
     default:
-      Logging.logError("StreamManager", "unknown meeting command: " + paramMeetingCommand.addCommandClass());
+      Logging.logError("StreamManager", "unknown meeting command: " + paramMeetingCommand.getCommandClass());
       break;
     }
   }

@@ -102,7 +102,7 @@ public class IncomingSessionTest {
 	private static int count(Iterable<TVCommand> commands, CommandType type) {
 		int n = 0;
 		for (TVCommand c : commands)
-			if (c.addCommandClass() == type) n++;
+			if (c.getCommandClass() == type) n++;
 		return n;
 	}
 
