@@ -21,7 +21,7 @@ import com.ixnevan.teamviewerlib.gui.dialogs.TVDialogListenerMetaData;
 import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
 import com.ixnevan.teamviewerlib.lifecycle.SessionManager;
 
-public class LoginHandler implements CursorListener
+public class LoginHandler implements SessionListener
 {
 	final SessionCommandHandler connection;
 

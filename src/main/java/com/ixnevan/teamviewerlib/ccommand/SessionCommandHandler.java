@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.preference.PreferenceManager;
 
 import com.ixnevan.teamviewerlib.BinaryCommand;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.PacketHandler;
 import com.ixnevan.teamviewerlib.AuthResult;
@@ -111,7 +111,7 @@ public final class SessionCommandHandler
 
    RemoteConnection        connectionManager;
    CmdHandlerThread        protocolHandler;
-   private CursorListener  sessionListener;
+   private SessionListener  sessionListener;
    private PacketHandler   connectionListener;
 
 
@@ -445,9 +445,9 @@ public final class SessionCommandHandler
       connectionListener = list;
    }
 
-   public final void setSessionListener( final CursorListener set )
+   public final void setSessionListener( final SessionListener set )
    {
-      final CursorListener previous = sessionListener;
+      final SessionListener previous = sessionListener;
       if ( previous != null && previous != set )
       {
          previous.destroy();
@@ -563,7 +563,7 @@ public final class SessionCommandHandler
    {
       if ( status != ConnectionStatus.Ok )
       {
-         final CursorListener listener = sessionListener;
+         final SessionListener listener = sessionListener;
          if ( listener != null )
          {
             listener.onFrame(status);
@@ -846,7 +846,7 @@ public final class SessionCommandHandler
         return buf.toString();
     }
 
-    public final CursorListener getSessionListener(){
+    public final SessionListener getSessionListener(){
         return sessionListener;
     }
 

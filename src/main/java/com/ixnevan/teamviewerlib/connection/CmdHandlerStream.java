@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.ixnevan.teamviewerlib.BinaryCommand;
 import com.ixnevan.teamviewerlib.CommandParameter;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.IntResult;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.LongResult;
@@ -164,7 +164,7 @@ public class CmdHandlerStream implements MeetingCallback {
     @Override
     public final void handle(BinaryCommand cmd) {
         if (cmd instanceof TVCommand && commandHandler != null) {
-            CursorListener consumer = commandHandler.getSessionListener();
+            SessionListener consumer = commandHandler.getSessionListener();
             if (consumer != null) {
                 consumer.onPacket((TVCommand) cmd);
             } else {

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.BinaryCommand;
 import com.ixnevan.teamviewerlib.CommandReader;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.LoginHandler;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.PacketEnvelope;
@@ -157,7 +157,7 @@ public class DataCommandHandler
         // Deliver commands until the reader returns null or no session listener is set. Anything
         // unread stays in the reader for later packets.
         for (; ;) {
-            CursorListener l = connection.getSessionListener();
+            SessionListener l = connection.getSessionListener();
             if (l == null)
                 break;
             PacketEnvelope envelope = new PacketEnvelope();

@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib.connection;
 
 import com.ixnevan.teamviewerlib.BinaryCommand;
 import com.ixnevan.teamviewerlib.CommandReader;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.LoginHandler;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.PacketEnvelope;
@@ -75,7 +75,7 @@ public class DirectedCommandHandler
         // Delivery stops when the reader returns null or no listener is set. Unread data stays
         // buffered.
         for (; ;) {
-            CursorListener l = connection.getSessionListener();
+            SessionListener l = connection.getSessionListener();
             if (l == null)
                 break;
             PacketEnvelope envelope = new PacketEnvelope();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.ixnevan.teamviewerlib.AccessControlManager;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.FileOperation;
 import com.ixnevan.teamviewerlib.Logging;
 import com.ixnevan.teamviewerlib.ParameterKey;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-public class SessionFiletransfer extends SessionHandler implements CursorListener {
+public class SessionFiletransfer extends SessionHandler implements SessionListener {
 
     public SessionFiletransfer(SessionCommandHandler connection) {
         SessionManager.getInstance().addSession(0, this);

@@ -12,7 +12,7 @@ import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.ConnectionEntryWithIPs;
 import com.ixnevan.teamviewerlib.ConnectionHistory;
 import com.ixnevan.teamviewerlib.ConnectionType;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.DeviceSettings;
 import com.ixnevan.teamviewerlib.IntResult;
 import com.ixnevan.teamviewerlib.KeyFlag;
@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * The incoming (host) side of a remote control session: sends the device screen to the partner
  * and turns the partner's mouse and key commands into input on the device.
  */
-public class SessionIncomingRemoteControl extends SessionHandler implements CursorListener {
+public class SessionIncomingRemoteControl extends SessionHandler implements SessionListener {
 
     private SessionCommandHandler commandHandler;
     private ScreenUpdateSender screenSender;

@@ -42,7 +42,7 @@ import com.ixnevan.teamviewerlib.TVCommand;
 import com.ixnevan.teamviewerlib.meeting.DyngateSessionId;
 import com.ixnevan.teamviewerlib.meeting.EntryType;
 import com.ixnevan.teamviewerlib.meeting.StreamDefaults;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.event.EventHub;
 import com.ixnevan.teamviewerlib.event.EventProperties;
 import com.ixnevan.teamviewerlib.event.EventPropertyKey;
@@ -72,7 +72,7 @@ import java.nio.ByteOrder;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SessionMeeting extends SessionHandler implements CursorListener {
+public class SessionMeeting extends SessionHandler implements SessionListener {
 	// constants
 	public static int PHONE_TABLE_ERROR = 3;
 	public static int PHONE_TABLE_NO_ERROR = 4;

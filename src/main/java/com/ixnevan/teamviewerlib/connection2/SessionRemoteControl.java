@@ -19,7 +19,7 @@ import com.ixnevan.teamviewerlib.CommandParameter;
 import com.ixnevan.teamviewerlib.CommandType;
 import com.ixnevan.teamviewerlib.ControlType;
 import com.ixnevan.teamviewerlib.CursorHandler;
-import com.ixnevan.teamviewerlib.CursorListener;
+import com.ixnevan.teamviewerlib.SessionListener;
 import com.ixnevan.teamviewerlib.DeviceSettings;
 import com.ixnevan.teamviewerlib.DisplayStateField;
 import com.ixnevan.teamviewerlib.IntResult;
@@ -77,7 +77,7 @@ import java.nio.ByteOrder;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SessionRemoteControl extends SessionHandler implements CursorListener {
+public class SessionRemoteControl extends SessionHandler implements SessionListener {
 
     public static boolean sdkAtLeast8 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     public static int phoneTableError = 3;

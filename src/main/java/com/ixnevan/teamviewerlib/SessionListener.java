@@ -2,7 +2,7 @@ package com.ixnevan.teamviewerlib;
 
 import com.ixnevan.teamviewerlib.connection.ConnectionStatus;
 
-public interface CursorListener
+public interface SessionListener
 {
     public abstract void destroy();
  
