@@ -238,7 +238,7 @@ public class StandInServer {
                 if (ping == null || ping.getCommandClass() != BuddyCommandType.PingRouter || ping.getIntParam(RoutingField.Type).value != 1) continue;
                 BuddyCommand pong = new BuddyCommand(BuddyCommandType.PingRouter);
                 pong.setInt(RoutingField.Type, 2);
-                pong.setList(RoutingField.Hops, ping.getParamVector2(RoutingField.Hops, new IntParameterCodec()), new IntParameterCodec());
+                pong.setList(RoutingField.Hops, ping.getParamVector(RoutingField.Hops, new IntParameterCodec()), new IntParameterCodec());
                 byte[] pongData = pong.serialize();
                 CCommand reply = CCommandFactory.createWithBodySize(CommandType.CMD_BUDDY, 24 + pongData.length);
                 System.arraycopy(pongData, 0, reply.getBody(), 24, pongData.length); // after the 24-byte header

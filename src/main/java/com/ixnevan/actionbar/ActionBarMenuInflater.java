@@ -37,7 +37,7 @@ class ActionBarMenuInflater extends MenuInflater
      * Fresh sets and a fresh list are created on each call, so they reflect only the latest menu
      * resource.
      */
-    private void loadActionBarMetadata2(int menuRes)
+    private void loadActionBarMetadata(int menuRes)
     {
 
         // Initialize lists before loading metadata
@@ -145,7 +145,7 @@ class ActionBarMenuInflater extends MenuInflater
         try
         {
 
-            loadActionBarMetadata2(menuRes);
+            loadActionBarMetadata(menuRes);
             // menuId is stored even when it is -1.
             helper.menuId = menuRes;
             if (helper.menuId != -1)

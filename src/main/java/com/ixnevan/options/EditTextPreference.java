@@ -93,7 +93,7 @@ public class EditTextPreference implements OptionItem {
 						.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 
 		dialogFactory.setStyle(dialog.getDialogId());
-		dialog.show2();
+		dialog.show();
 	}
 
 	protected void persistValue(String value) {

@@ -42,6 +42,6 @@ class MoveLicenseRunnable implements Runnable {
 						moveLicenseDlg.getDialogId(),
 						TVDialogListenerMetaData.Button.Positive));
 		dialogFactory.setStyle(moveLicenseDlg.getDialogId());
-		moveLicenseDlg.show2();
+		moveLicenseDlg.show();
 	}
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 	<li>{@link #getLongParam(ParameterKey)}</li>
  * 	<li>{@link #getShortParam(ParameterKey)}</li>
  * 	<li>{@link #getStringParam(ParameterKey)}</li>
- * 	<li>{@link #getParamVector2(ParameterKey, ParameterDeserializer)}</li>
+ * 	<li>{@link #getParamVector(ParameterKey, ParameterDeserializer)}</li>
  * </ul>
  * 
  * This class offers the functionality required to create, use and
@@ -127,7 +127,7 @@ public class BinaryCommand {
 	 * @param deserializer
 	 * @return the deserialized elements, or null if the parameter is missing or malformed
 	 */
-	public final ArrayList getParamVector2(ParameterKey key, ParameterDeserializer deserializer){
+	public final ArrayList getParamVector(ParameterKey key, ParameterDeserializer deserializer){
 		byte[] data = (byte[])m_params.get(key.getId());
 		if (data == null)
 			return null;

@@ -188,7 +188,7 @@ public class ConnectionEntryWithIPs
 		return targetIp;
 	}
 
-	public byte[] serialize2()
+	public byte[] serialize()
 	{
 		 Map map = new HashMap();
 		 

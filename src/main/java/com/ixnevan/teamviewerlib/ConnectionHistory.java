@@ -181,7 +181,7 @@ public class ConnectionHistory
 			for (int i = 0; i < finishedConnections.size(); ++i)
 			{
 				ConnectionEntryWithIPs client = (ConnectionEntryWithIPs) finishedConnections.get(i);
-				serialization[i] = client.serialize2();
+				serialization[i] = client.serialize();
 			}
 
 			data = serialization;

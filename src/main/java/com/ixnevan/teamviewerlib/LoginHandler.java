@@ -541,7 +541,7 @@ public class LoginHandler implements SessionListener
 				TVDialogListenerMetaData.Button.Positive));
 		df.register(this, new TVDialogListenerMetaData("m_OverrideUserAuthDialogNegative", pendingDialog.getDialogId(),
 				TVDialogListenerMetaData.Button.Negative));
-		pendingDialog.show2();
+		pendingDialog.show();
 	}
 
 	@Override

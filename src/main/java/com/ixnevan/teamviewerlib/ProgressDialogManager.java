@@ -67,7 +67,7 @@ public class ProgressDialogManager
   {
     this.cancelListener = cancelListener;
     
-    ProgressDialog.getInstance().setOnCancelListener2(cancelListener);
+    ProgressDialog.getInstance().setOnCancelListener(cancelListener);
   }
   
   /**

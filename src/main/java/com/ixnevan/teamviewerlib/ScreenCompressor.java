@@ -67,7 +67,7 @@ public class ScreenCompressor {
     /**
      * Create a NEW instance of ScreenCompressor, discarding any existing one.
      */
-    public static synchronized ScreenCompressor create2(int screenWidth,
+    public static synchronized ScreenCompressor create(int screenWidth,
                                                         int screenHeight, int bitsPerPixel, int tileMode,
                                                         long encodingFlags, boolean jpegOnly, int streamId) {
         if (sInstance != null) {

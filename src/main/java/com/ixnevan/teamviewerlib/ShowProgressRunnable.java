@@ -26,12 +26,12 @@ class ShowProgressRunnable
       {
         if (manager.cancelListener != null)
         {
-          dialog.setOnCancelListener2(manager.cancelListener);
+          dialog.setOnCancelListener(manager.cancelListener);
         }
         else
         {
           // With no stored listener, an empty one replaces any listener left on the shared dialog.
-          dialog.setOnCancelListener2(new EmptyCancelListener(this));
+          dialog.setOnCancelListener(new EmptyCancelListener(this));
         }
         dialog.showIfPossible();
         

@@ -259,7 +259,7 @@ public class TVApplication extends Application
 		dlg.setPositiveButton(StringResourceIds.ok);
 		// The name string is the same as the listener field declared above; keep the two in step.
 		factory.register(this, new TVDialogListenerMetaData("reconnectDialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-		dlg.show2();
+		dlg.show();
 		// Kept so dismissReconnectDialog can close this dialog later.
 		reconnectDialog = dlg;
 	}
@@ -285,7 +285,7 @@ public class TVApplication extends Application
 		dlg.setMessage(StringResourceIds.IDS_NONCOMMERCIAL);
 		dlg.setPositiveButton(StringResourceIds.ok);
 		factory.register(this, new TVDialogListenerMetaData("dialogMessagePositive", dlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-		dlg.show2();
+		dlg.show();
 	}
 	
 	public final boolean isOrientationChanged()

@@ -27,7 +27,7 @@ public class DialogEventFragment extends Fragment {
 	 */
 	private static final String DIALOG_EVENTS = "test";
 	/**
-	 * Stays null until the first addDialogEvent2 call; removeDialogEvent2 with removeFromList true
+	 * Stays null until the first addDialogEvent call; removeDialogEvent with removeFromList true
 	 * iterates it directly, so it needs an earlier add.
 	 */
 	private ArrayList<TVDialogListenerMetaData> dialogEvents;
@@ -42,7 +42,7 @@ public class DialogEventFragment extends Fragment {
 		if (listenersUnregistered && dialogEvents != null) {
 			listenersUnregistered = false;
 			for (final TVDialogListenerMetaData t : dialogEvents) {
-				addDialogEvent2(t);
+				addDialogEvent(t);
 			}
 		}
 	}
@@ -133,9 +133,9 @@ public class DialogEventFragment extends Fragment {
 					.getParcelableArrayList(DIALOG_EVENTS);
 			if (tempList != null) {
 				for (TVDialogListenerMetaData t : tempList) {
-					// Goes through addDialogEvent2 so each listener is registered with
+					// Goes through addDialogEvent so each listener is registered with
 					// DialogClickHub again, not just stored.
-					addDialogEvent2(t);
+					addDialogEvent(t);
 				}
 			}
 		}
@@ -147,7 +147,7 @@ public class DialogEventFragment extends Fragment {
 	 * @param info
 	 *            a {@link TVDialogListenerMetaData}.
 	 */
-	public void addDialogEvent2(final TVDialogListenerMetaData info) {
+	public void addDialogEvent(final TVDialogListenerMetaData info) {
 		if (dialogEvents == null) {
 			dialogEvents = new ArrayList<TVDialogListenerMetaData>();
 		}
@@ -183,9 +183,9 @@ public class DialogEventFragment extends Fragment {
 	}
 
 	/**
-	 * Counterpart of {@link #addDialogEvent2(TVDialogListenerMetaData)}.
+	 * Counterpart of {@link #addDialogEvent(TVDialogListenerMetaData)}.
 	 */
-	public void removeDialogEvent2(final TVDialogListenerMetaData info, final boolean removeFromList) {
+	public void removeDialogEvent(final TVDialogListenerMetaData info, final boolean removeFromList) {
 		// Remove Data from private list.
 		if (removeFromList) {
 			TVDialogListenerMetaData dialogAd = null;
@@ -227,7 +227,7 @@ public class DialogEventFragment extends Fragment {
 			final List<TVDialogListenerMetaData> copy = new LinkedList<TVDialogListenerMetaData>();
 			copy.addAll(dialogEvents);
 			for (TVDialogListenerMetaData tvDialogListenerMetaData : copy) {
-				removeDialogEvent2(tvDialogListenerMetaData, false);
+				removeDialogEvent(tvDialogListenerMetaData, false);
 			}
 			listenersUnregistered = true;
 		}

@@ -293,7 +293,7 @@ public class DialogFragmentImpl extends DialogFragment implements TVDialog {
 	}
 
 	@Override
-	public void show2() {
+	public void show() {
 		// Uses whatever activity ActivityTracker reports as current; without a FragmentActivity
 		// nothing is shown and only a log line is written.
 		final Activity a = ActivityTracker.getInstance().getCurrentActivity();

@@ -630,7 +630,7 @@ public class BuddyList2 {
             command.setInt(MessageField.AccountOnlineState, onlineState.getId());
             command.setInt(MessageField.SupportedFeatures, 2493328);
             command.setInt(MessageField.SessionID, session.sessionId);
-            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey());
             command.setBoolean(MessageField.SupportsExtendedValidation, false);
             command.setString(MessageField.Language, param.getLocaleLanguage());
             // The token ID is sent only when one exists (non-zero).
@@ -1145,7 +1145,7 @@ public class BuddyList2 {
             command.setInt(MessageField.AccountOnlineState, onlineState.getId());
             command.setInt(MessageField.SupportedFeatures, 2493328);
             command.setInt(MessageField.SessionID, session.sessionId);
-            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey());
             command.setBoolean(MessageField.SupportsExtendedValidation, false);
             command.setString(MessageField.Language, deviceSettings.getLocaleLanguage());
             // The token ID is stored as 0 here. restoreToken will still load this value into
@@ -1562,7 +1562,7 @@ public class BuddyList2 {
             command.setInt(MessageField.AccountDyngateID, deviceSettings.getClientId());
             command.setInt(MessageField.SupportedFeatures, 2493328);
             command.setString(MessageField.Language, deviceSettings.getLocaleLanguage());
-            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey2());
+            command.setBytes(MessageField.SessionKey, commandSender.getBuddySessionKey());
             command.markFinished();
             // A stored token ID (non-zero) is sent along, so the server checks the SRP proof
             // against the token rather than the password.

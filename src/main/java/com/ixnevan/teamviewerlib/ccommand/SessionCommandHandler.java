@@ -517,7 +517,7 @@ public final class SessionCommandHandler
       }
       else
       {
-         handler.send2( cmd );
+         handler.send( cmd );
       }
    }
 

@@ -23,11 +23,11 @@ class CarrierSwitchTimeoutTask implements Runnable
             break;
 
         case UDP:
-            manager.switchToUdp2();
+            manager.switchToUdp();
             break;
 
         case Router:
-            manager.switchToRouter2();
+            manager.switchToRouter();
             break;
         }
         // Runs after every branch, so a timed-out switch does not stay pending.

@@ -153,7 +153,7 @@ public class CmdHandlerStream implements MeetingCallback {
     /**
      * A null cipher is logged and ignored, and any cipher set earlier stays in use.
      */
-    public void setEncryption2(AesOfbCipher enc) {
+    public void setEncryption(AesOfbCipher enc) {
         if (enc == null) {
             Logging.logError("CmdHandlerStream", "setEncryption(): enc==null");
         } else {
@@ -311,7 +311,7 @@ public class CmdHandlerStream implements MeetingCallback {
      * parameter is not sent at all. The manager and handler are read once into locals, so a
      * close() that runs concurrently cannot null them partway through.
      */
-    public final void sendBCommand2(BinaryCommand cmd) {
+    public final void sendBCommand(BinaryCommand cmd) {
         IntResult intResult = cmd.getIntParam(CommandParameter.KnownStream);
         StreamInfo info = null;
         StreamManager strs = streamManager;

@@ -53,7 +53,7 @@ public class CmdHandlerThread {
 
     /**
      * The kind of ConnectResult selects the data handler. Any other kind leaves dataHandler null,
-     * and send2 then logs commands that reach the data path as lost.
+     * and send then logs commands that reach the data path as lost.
      */
     public CmdHandlerThread(ConnectResult properties, SessionCommandHandler ch, RemoteConnection connection) {
         thread = new CmdHandlerThreadLoop(this);
@@ -118,7 +118,7 @@ public class CmdHandlerThread {
      */
     public final void setEncryption(AesOfbCipher enc) {
         if (streamHandler != null) {
-            streamHandler.setEncryption2(enc);
+            streamHandler.setEncryption(enc);
         } else {
             Logging.logError(name, "setEncryption: handler is null");
         }
@@ -130,7 +130,7 @@ public class CmdHandlerThread {
      * client whose partner can do meetings, sends on streams. Everything else goes to the data
      * handler.
      */
-    public final void send2(BinaryCommand cmd) {
+    public final void send(BinaryCommand cmd) {
         if (cmd instanceof MeetingAuthenticateCommand && meetingControlHandler != null) {
             Logging.logInfo(name,
                     "send - ma: " + cmd);
@@ -156,7 +156,7 @@ public class CmdHandlerThread {
                     !meeting && ch.getState() == AuthStage.CLIENT &&
                             ch.isPartnerCanMeetings()) {
                 if (streamHandler != null) {
-                    streamHandler.sendBCommand2(cmd);
+                    streamHandler.sendBCommand(cmd);
                     sent = true;
                 }
             }

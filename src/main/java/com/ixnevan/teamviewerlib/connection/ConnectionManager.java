@@ -120,7 +120,7 @@ public class ConnectionManager implements RemoteConnection {
 		setUdpState(UdpState.UDP_none);
 		setMaxPacketSize(32744);
 
-		initUdpConnection2();
+		initUdpConnection();
 	}
 
 
@@ -184,7 +184,7 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 
-	private void sendHandshake2(UdpFlowControlCommand handshake) {
+	private void sendHandshake(UdpFlowControlCommand handshake) {
 		Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPFLOWCONTROL handshake type=" + handshake.flowType +
 				" version=" + (int) handshake.flag + " sv=" + (int) handshake.window + " sf=" + Integer.toHexString(handshake.sequence));
 		Connection con = routerConnection;
@@ -214,7 +214,7 @@ public class ConnectionManager implements RemoteConnection {
     /*
      * Sends a ping over the UDP connection to the given address
      */
-	private void sendPing2(UdpPingCommand ping, InetSocketAddress dest) {
+	private void sendPing(UdpPingCommand ping, InetSocketAddress dest) {
 		Logging.logInfo("ConnectionManager", "UDP sending CMD_UDPPING to "
 				+ dest.getHostName() + ":" + dest.getPort() +
 				" type=" + ping.type +
@@ -232,7 +232,7 @@ public class ConnectionManager implements RemoteConnection {
 
 	void handleDisconnectSwitchToUdp(CCommand command) {
 		Logging.logInfo("ConnectionManager", "UDP handleDisconnectSwitchToUDP()");
-		switchToUdp2();
+		switchToUdp();
 	}
 
 	void setUdpState(UdpState state) {
@@ -296,7 +296,7 @@ public class ConnectionManager implements RemoteConnection {
 		handshake.sequence = 2493328;
 		handshake.flag = protocolVersion.getValue();
 		handshake.window = PlainCommandPacket.addUnsigned16(DeviceSettings.getInstance().getClientId(), settings.sessionId);
-		sendHandshake2(handshake);
+		sendHandshake(handshake);
 	}
 
 
@@ -319,7 +319,7 @@ public class ConnectionManager implements RemoteConnection {
 				sendMtuTests();
 			} else if (getUdpState() == UdpState.UDP_receivepossible) {
 				sendFlowControl(new UdpFlowControlDetails(UdpFlowType.UDPFLOW_UDP_PREPARE_SWITCHTOUDP));
-				switchToUdp2();
+				switchToUdp();
 			} else if (getUdpState() != UdpState.UDP_running) {
 				setUdpState(UdpState.UDP_sendpossible);
 			}
@@ -345,7 +345,7 @@ public class ConnectionManager implements RemoteConnection {
     }
 
 
-	void processFlowControl2(CCommand command) {
+	void processFlowControl(CCommand command) {
 		try {
 			UdpFlowControlCommand handshake = new UdpFlowControlCommand(command);
 			CCommand payload = handshake.getPayload();
@@ -531,7 +531,7 @@ public class ConnectionManager implements RemoteConnection {
 				ping.ports.add(details.window);
 				// Ports are stored as signed shorts, so they are masked. For example, port 50000
 				// is stored as -15536, and -15536 & 0xffff = 50000.
-				sendPing2(ping, new InetSocketAddress(address, details.window & 0xffff));
+				sendPing(ping, new InetSocketAddress(address, details.window & 0xffff));
 			}
 		}
 
@@ -541,7 +541,7 @@ public class ConnectionManager implements RemoteConnection {
 				UdpPingCommand ping = new UdpPingCommand(PingType.UDPPING_PUNCH,settings.sessionId);
 				ping.pingText = details.name;
 				ping.ports.add(port);
-				sendPing2(ping, new InetSocketAddress(details.name, port & 0xffff));
+				sendPing(ping, new InetSocketAddress(details.name, port & 0xffff));
 			}
 		}
 	}
@@ -567,7 +567,7 @@ public class ConnectionManager implements RemoteConnection {
 		return udpState;
 	}
 
-	final void sendHeartbeat2() {
+	final void sendHeartbeat() {
 		UdpConnection con = udpConnection;
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(new UdpHeartbeatCommand());
@@ -576,7 +576,7 @@ public class ConnectionManager implements RemoteConnection {
 		}
 	}
 
-	final void sendKeepAliveBeep2() {
+	final void sendKeepAliveBeep() {
 		Connection con = routerConnection;
 		if (con != null && con.getState() == ConnectionStatus.Ok) {
 			con.send(new CmdKeepAliveBeep());
@@ -585,7 +585,7 @@ public class ConnectionManager implements RemoteConnection {
 		}
 	}
 
-	final void initUdpConnection2() {
+	final void initUdpConnection() {
 			// On an IOException udpConnection stays null. Every UDP path checks for null before
 			// use.
 			udpConnection = null;
@@ -618,10 +618,10 @@ public class ConnectionManager implements RemoteConnection {
 		con.setListener(udpListener);
 
 		UdpPingCommand ping = new UdpPingCommand(PingType.UDPPING_PING0, settings.sessionId);
-		sendPing2(ping, new InetSocketAddress(pingAddress, 5938));
+		sendPing(ping, new InetSocketAddress(pingAddress, 5938));
 		
 		ping = new UdpPingCommand(PingType.UDPPING_PING, settings.sessionId);
-		sendPing2(ping, new InetSocketAddress(secondPingAddress, 5938));
+		sendPing(ping, new InetSocketAddress(secondPingAddress, 5938));
 
 		// UdpInitTimeoutTask runs if the pings have not moved things on within 2 s.
 		pingTimer.scheduleAfter(2000L);
@@ -656,7 +656,7 @@ public class ConnectionManager implements RemoteConnection {
 		}	
 	}
 
-	final void switchToUdp2() {
+	final void switchToUdp() {
 		Logging.logInfo("ConnectionManager", "UDP switchToUdp()");
 		
 		UdpConnection con = udpConnection;
@@ -685,7 +685,7 @@ public class ConnectionManager implements RemoteConnection {
 	/*
 	 * Moves back to the router connection and hands over the commands still cached by the UDP connection
 	 */
-	final void switchToRouter2() {
+	final void switchToRouter() {
 		Logging.logInfo("ConnectionManager", "UDP switchToRouter()");
 		// The carrier is switched first so that getActiveConnection() and sendPacket() use the router
 		// from here on.
@@ -707,7 +707,7 @@ public class ConnectionManager implements RemoteConnection {
 			if (router != null) {
 				ConnectionStatus state = router.getState();
 				if (state == ConnectionStatus.Ok) {
-					List<CCommand> commands = udp.getFlushSendCacheCommands2();
+					List<CCommand> commands = udp.getFlushSendCacheCommands();
 					if (commands != null) {
 						for (CCommand command : commands) {
 							router.sendCommand(command);
@@ -785,7 +785,7 @@ public class ConnectionManager implements RemoteConnection {
 		handshake.sequence = 2493328;
 		handshake.flag = protocolVersion.getValue();
 		handshake.window = PlainCommandPacket.addUnsigned16(DeviceSettings.getInstance().getClientId(), settings.sessionId);
-		sendHandshake2(handshake);
+		sendHandshake(handshake);
 	}
 
 
@@ -798,7 +798,7 @@ public class ConnectionManager implements RemoteConnection {
 		} else {
 			sendFlowControl(new UdpFlowControlDetails(UdpFlowType.UDPFLOW_DISCONNECT_SWITCHEDTOUDP));
 		}
-		switchToUdp2();
+		switchToUdp();
 	}
 
 

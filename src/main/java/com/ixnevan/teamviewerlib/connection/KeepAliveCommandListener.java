@@ -25,7 +25,7 @@ class KeepAliveCommandListener implements ConnectionListener {
             // Any non-Ok status closes the connection and reconnects if the manager was online or
             // going online.
             if (status != ConnectionStatus.Ok) {
-                this.manager.restartKeepAlive2();
+                this.manager.restartKeepAlive();
                 return;
             }
 

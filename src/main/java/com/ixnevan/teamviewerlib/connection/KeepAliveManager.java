@@ -236,11 +236,11 @@ public class KeepAliveManager {
     private synchronized void handlePingRouterResponse(BuddyCommand cmd) {
         int type = cmd.getIntParam(RoutingField.Type).value;
         if (type == 2) {
-            ArrayList list = cmd.getParamVector2(RoutingField.Hops, new IntParameterCodec());
+            ArrayList list = cmd.getParamVector(RoutingField.Hops, new IntParameterCodec());
             Logging.logInfo(TAG, "received router pong hops=" + list);
             int hops = list.size();
             if (hops > 3) {
-                restartKeepAlive2();
+                restartKeepAlive();
                 return;
             }
             setState(KeepAliveState.Online);
@@ -348,7 +348,7 @@ public class KeepAliveManager {
      * An Online or ChangeToOnline manager therefore reconnects, while a ChangeToOffline one stays
      * offline.
      */
-    final synchronized void restartKeepAlive2() {
+    final synchronized void restartKeepAlive() {
         KeepAliveState curState = this.state;
         Logging.logInfo(TAG, "restartKeepAlive() " + curState);
         closeConnection();
@@ -433,7 +433,7 @@ public class KeepAliveManager {
     /**
      * Never returns null. An empty array stands for no key.
      */
-    public final byte[] getBuddySessionKey2() {
+    public final byte[] getBuddySessionKey() {
         byte[] result = null;
 
         if (this.buddyEncryption != null) {

@@ -15,7 +15,7 @@ class KeepAliveTask implements Runnable
     public final void run()
     {
         // The heartbeat goes out on every run, even when the timeout check below fires.
-        manager.sendHeartbeat2();
+        manager.sendHeartbeat();
         // Silence over 17 s counts as a timeout: udpSwitchStartTime 1000 and now 18001 gives 17001.
         if (SystemClock.uptimeMillis() - manager.udpSwitchStartTime > 17000L)
         {

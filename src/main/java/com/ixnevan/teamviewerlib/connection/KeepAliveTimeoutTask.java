@@ -19,7 +19,7 @@ class KeepAliveTimeoutTask extends TimerTask{
     public void run() {
         synchronized (this.manager) {
             Logging.logError("KeepAlive", "KeepAlive not ready after 10 seconds!");
-            this.manager.restartKeepAlive2();
+            this.manager.restartKeepAlive();
         }
     }
 }

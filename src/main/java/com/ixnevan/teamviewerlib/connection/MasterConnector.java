@@ -332,7 +332,7 @@ public class MasterConnector {
      * error ends up as "Success", the text after "NOROUTE_", the raw body, or "ConnectFailed".
      * With gatewayLevel 0 neither AccountID nor the token is sent.
      */
-    public final ConnectionInfo connectToMeeting2(String meetingId, int sessionMode, int gatewayLevel, byte[] token) {
+    public final ConnectionInfo connectToMeeting(String meetingId, int sessionMode, int gatewayLevel, byte[] token) {
         ConnectionInfo result = new ConnectionInfo();
 
         CmdMasterCommand packet = new CmdMasterCommand(true);
@@ -491,7 +491,7 @@ public class MasterConnector {
             }
         } else if (sessionData instanceof MeetingSessionLoginData) {
             final MeetingSessionLoginData msld = (MeetingSessionLoginData) sessionData;
-            final ConnectionInfo connectionInfo = connectToMeeting2(msld.meetingCode, msld.port, msld.flags, msld.token);
+            final ConnectionInfo connectionInfo = connectToMeeting(msld.meetingCode, msld.port, msld.flags, msld.token);
             return new MeetingProperties(connectionInfo, sessionData, connectionId);
         }
         // Any other session type gets the shared UnknownSession.INSTANCE.

@@ -63,7 +63,7 @@ public class MeetingAuthenticationHandler {
 	 * Encodes the password as UTF-16 and chains three PBKDF2 derivations. If any step returns
 	 * null, nothing is sent and only an error is logged.
 	 */
-	private void sendRouterAuthenticationResponse2(String password, int challenge) {
+	private void sendRouterAuthenticationResponse(String password, int challenge) {
 		DeviceSettings ds = DeviceSettings.getInstance();
 
 		byte[] buff = HelperFuncs.encodeUtf16(password);
@@ -117,7 +117,7 @@ public class MeetingAuthenticationHandler {
 	 * the user, and after five the session is dropped. Example: calls 1 to 5 see counter values 0
 	 * to 4. The sixth call sees 5, disconnects and returns without incrementing.
 	 */
-	private void processRouterAuthentication2(MeetingAuthenticateCommand cmd) {
+	private void processRouterAuthentication(MeetingAuthenticateCommand cmd) {
 		int challenge = cmd.getIntParam(ChallengeField.Challenge).value;
 
 		Logging.logInfo(LOG_TAG, "processRouterAuthentication challenge=" + challenge);
@@ -127,7 +127,7 @@ public class MeetingAuthenticationHandler {
 			// With no session properties, nothing is sent, but the counter below still advances,
 			// so the next challenge prompts the user.
 			if (sp != null) {
-				sendRouterAuthenticationResponse2(sp.target.value, challenge);
+				sendRouterAuthenticationResponse(sp.target.value, challenge);
 			} else {
 				Logging.logError(LOG_TAG, "processRouterAuthentication: sp is null");
 			}
@@ -242,7 +242,7 @@ public class MeetingAuthenticationHandler {
 			SessionManager.getInstance().handleConnectionState(
 					session.sessionId,
 					ConnectionState.ACTION_PROCESS_MEETING_DATA);
-			processRouterAuthentication2(cmd);
+			processRouterAuthentication(cmd);
 			break;
 
 		case AuthenticationUpdateMeeting:
@@ -345,7 +345,7 @@ public class MeetingAuthenticationHandler {
 
 			if ((rawSessionKey != null) && (rawSessionKey.length > 0)) {
 				SignedAndCryptedSessionKey key = SignedAndCryptedSessionKey
-						.fromBinaryData2(rawSessionKey);
+						.fromBinaryData(rawSessionKey);
 				if (key.getStatus() == KeyStatus.Success) {
 					if (key.getVersion() == 1) {
 

@@ -15,6 +15,6 @@ class SessionTask implements Runnable
     @Override
     public void run()
     {
-        manager.sendKeepAliveBeep2();
+        manager.sendKeepAliveBeep();
     }
 }

@@ -44,7 +44,7 @@ class UdpCommandHandler implements ConnectionListener
         manager.udpSwitchStartTime = SystemClock.uptimeMillis();
     }
 
-    private void processCarrierSwitchRequest2(CarrierType hint)
+    private void processCarrierSwitchRequest(CarrierType hint)
     {
         Logging.logInfo("ConnectionManager", "UDP processCarrierSwitchRequest(" + hint + ")");
         this.manager.beginCarrierSwitch(hint);
@@ -66,7 +66,7 @@ class UdpCommandHandler implements ConnectionListener
             case Router:
                 // Switch only if not already on TCP, but confirm Finished in both cases.
                 if (this.manager.getTransport() != TransportType.TCP) {
-                    this.manager.switchToRouter2();
+                    this.manager.switchToRouter();
                 }
                 this.manager.sendCarrierSwitch(new CarrierSwitchCommand(hint, CarrierSwitchState.Finished));
                 this.manager.resetCarrierSwitch();
@@ -78,7 +78,7 @@ class UdpCommandHandler implements ConnectionListener
         }
     }
 
-    private void handleFlushSendBuffer2(CCommand cmd)
+    private void handleFlushSendBuffer(CCommand cmd)
     {
         UdpConnection con = this.manager.udpConnection;
         if (con == null) {
@@ -155,7 +155,7 @@ class UdpCommandHandler implements ConnectionListener
         }
     }
 
-    private void processCarrierSwitchFinished2(CarrierType hint)
+    private void processCarrierSwitchFinished(CarrierType hint)
     {
         Logging.logInfo("ConnectionManager", "UDP processCarrierSwitchFinished(" + hint + ")");
 
@@ -166,12 +166,12 @@ class UdpCommandHandler implements ConnectionListener
         {
             case UDP:
                 if (this.manager.getTransport() != TransportType.UDP) {
-                    this.manager.switchToUdp2();
+                    this.manager.switchToUdp();
                 }
                 break;
             case Router:
                 if (this.manager.getTransport() != TransportType.TCP)
-                    this.manager.switchToRouter2();
+                    this.manager.switchToRouter();
                 break;
         }
     }
@@ -184,13 +184,13 @@ class UdpCommandHandler implements ConnectionListener
             switch (switchCmd.switchState)
             {
                 case Request:
-                    processCarrierSwitchRequest2(switchCmd.carrierType);
+                    processCarrierSwitchRequest(switchCmd.carrierType);
                     break;
                 case Finished:
-                    processCarrierSwitchFinished2(switchCmd.carrierType);
+                    processCarrierSwitchFinished(switchCmd.carrierType);
                     break;
                 case Aborted:
-                    processCarrierSwitchAborted2(switchCmd.carrierType);
+                    processCarrierSwitchAborted(switchCmd.carrierType);
                     break;
                 default:
                     Logging.logInfo("ConnectionManager", "UDP invalid state '" + switchCmd.switchState + "' in CMD_CARRIER_SWITCH");
@@ -204,7 +204,7 @@ class UdpCommandHandler implements ConnectionListener
         }
     }
 
-    private void processCarrierSwitchAborted2(CarrierType hint)
+    private void processCarrierSwitchAborted(CarrierType hint)
     {
         Logging.logWarning("ConnectionManager", "UDP processCarrierSwitchAborted(" + hint + ")");
         this.manager.resetCarrierSwitch();
@@ -284,7 +284,7 @@ class UdpCommandHandler implements ConnectionListener
                     handleUdpPing(cmd);
                     break;
                 case CMD_UDPFLOWCONTROL:
-                    this.manager.processFlowControl2(cmd);
+                    this.manager.processFlowControl(cmd);
                     break;
                 case CMD_UDP_HEARTBEAT:
                     onHeartbeat();
@@ -293,7 +293,7 @@ class UdpCommandHandler implements ConnectionListener
                     handleCarrierSwitch(cmd);
                     break;
                 case CMD_UDP_FLUSH_SENDBUFFER:
-                    handleFlushSendBuffer2(cmd);
+                    handleFlushSendBuffer(cmd);
                     break;
                 case CMD_KEEPALIVEBEEP:
                     Logging.logInfo("ConnectionManager", "received CMD_KEEPALIVEBEEP ");

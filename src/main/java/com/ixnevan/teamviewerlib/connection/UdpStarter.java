@@ -39,7 +39,7 @@ class UdpStarter extends Thread
         {
             this.manager.setUdpState(UdpState.UDP_initactive);
             this.manager.mtuTestReceived = true;
-            this.manager.initUdpConnection2();
+            this.manager.initUdpConnection();
 
             if (this.manager.udpConnection == null) {
                 Logging.logError("ConnectionManager", "UDP cannot initialize udp connection");

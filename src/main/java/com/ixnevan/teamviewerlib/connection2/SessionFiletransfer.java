@@ -364,13 +364,13 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
             TVCommand oc = new TVCommand(FileTransferCommand.ReplyBeginFileTransfer, StreamDefaults.defaultSettings);
             oc.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
             SessionManager.getInstance().sendCommand(oc);
-            uploadNextFile2();
+            uploadNextFile();
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.ReplyNewFile.getCode()) {
             Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): replyNewFile");
             progressLevel = 0;
             packageCounter = 0;
-            uploadFileChunk2();
+            uploadFileChunk();
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.ReceivedFilePackage.getCode()) {
             packageCounter++;
@@ -378,7 +378,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
                 progressLevel++;
                 Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): receivedFilePackage");
             }
-            uploadFileChunk2();
+            uploadFileChunk();
             handled = true;
         } else if (command.getCommandCode() == FileTransferCommand.Abort.getCode()) {
             Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): Abort received while uploading. Ignored. ");
@@ -411,7 +411,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
 
         } else if (command.getCommandCode() == FileTransferCommand.ReplyEndFileTransfer.getCode()) {
             Logging.logInfo("SessionFiletransfer", "processUploadFileTransferCommands(): replyEndFiletransfer");
-            uploadEnd2();
+            uploadEnd();
         }
         return handled;
     }
@@ -433,7 +433,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
     private void handleReplyRename(TVCommand sc) {
     }
 
-    private void uploadFileChunk2() {
+    private void uploadFileChunk() {
         FileInputStream filestream = uploadStream;
         TVFile file = activeFile;
 
@@ -463,7 +463,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
                 Logging.logInfo("SessionFiletransfer", "uploadFileChunk(): nothing more to read");
                 List content = (List) uploadQueue.get(activeQueueKey);
                 content.remove(0);
-                uploadNextFile2();
+                uploadNextFile();
             } else {
                 if (read != chunkSize) {
                     if (read < 0) read = 0;
@@ -504,7 +504,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
             // upload next file
             List content = (List) uploadQueue.get(activeQueueKey);
             content.remove(0);
-            uploadNextFile2();
+            uploadNextFile();
         }
     }
 
@@ -530,7 +530,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
 
                 if (uploadCallback != null) {
                     uploadCallback.handleRequest(ResultCode.Error, null, null);
-                    uploadEnd2();
+                    uploadEnd();
                 }
             }
         } else if (errorId == FileTransferError.GetDir.getId()) {
@@ -563,7 +563,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
         }
     }
 
-    private void uploadEnd2() {
+    private void uploadEnd() {
         ConnectResult sessionProperties = SessionManager.getInstance().getSessionProperties();
         TVCommand outcommand = new TVCommand(FileTransferCommand.ReplyEndFileTransfer, StreamDefaults.defaultSettings);
         outcommand.setInt(ProtocolField.iSessionID, sessionProperties.sessionId);
@@ -603,7 +603,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
         oc.setInt((ParameterKey) ProtocolField.eFTResumeType, (int) FileConflictAction.Overwrite.getCode());
         SessionManager.getInstance().sendCommand(oc);
         itemNumber--;
-        uploadNextFile2();
+        uploadNextFile();
     }
 
     private void handleReplyGetDir(TVCommand command) {
@@ -663,7 +663,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
         }
     }
 
-    private void uploadNextFile2() {
+    private void uploadNextFile() {
         TVFile tvf = null;
         boolean done = false;
         String skey = "";
@@ -770,7 +770,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
                 // Remove this directory from the filequeue
                 List content = (List) uploadQueue.get(skey);
                 content.remove(0);
-                uploadNextFile2(); // repeat for contents of directory
+                uploadNextFile(); // repeat for contents of directory
             } else {
                 // Selected file is neither file nor directory
                 Logging.logError("SessionFiletransfer", "uploadNextFile(): selected file is no file or directory");
@@ -780,7 +780,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
         } else {
             Logging.logInfo("SessionFiletransfer", "uploadNextFile(): no more files to upload");
             // nor more file to upload
-            uploadEnd2();
+            uploadEnd();
         }
     }
 
@@ -826,7 +826,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
             Logging.logError("SessionFiletransfer", "uploadSkipFile: no upload map - skip removal");
         }
 
-        uploadNextFile2();
+        uploadNextFile();
     }
 
     private void handleWindowsSessionInfo(TVCommand command) {
@@ -841,7 +841,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
         oc.setBoolean(ProtocolField.bSkipAllFiles, true);
         SessionManager.getInstance().sendCommand(oc);
         uploadQueue.clear();
-        uploadEnd2();
+        uploadEnd();
     }
 
     private void handleAccessControl(TVCommand sc) {

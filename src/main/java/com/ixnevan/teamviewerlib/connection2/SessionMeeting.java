@@ -423,7 +423,7 @@ public class SessionMeeting extends SessionHandler implements SessionListener {
 		boolean tileMode = tileSize > 0 && ((2 & tileFeatures) != 0)
 				&& DeviceSettings.getInstance().hasOpenGl();
 		setTiledMode(tileMode);
-		displayResources = ScreenCompressor.create2(width, height, bpp,
+		displayResources = ScreenCompressor.create(width, height, bpp,
 													tileSize, tileFeatures, tileMode, videoStreamID);
 		// On failure, displayDataReceived stays unchanged. If this happens on the first packet,
 		// the connection state is not advanced either.
@@ -959,7 +959,7 @@ public class SessionMeeting extends SessionHandler implements SessionListener {
 				maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Neutral));
 		
 		// finally show dialog
-		maxTextureSizeDialog.show2();
+		maxTextureSizeDialog.show();
 	}
 
 }

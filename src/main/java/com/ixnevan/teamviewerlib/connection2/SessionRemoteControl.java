@@ -226,7 +226,7 @@ public class SessionRemoteControl extends SessionHandler implements SessionListe
         }
         setTiledMode(tiledMode);
 
-        displayResources = ScreenCompressor.create2(width, height, bpp, tileSize, tileFeatures, tiledMode, videoStreamId);
+        displayResources = ScreenCompressor.create(width, height, bpp, tileSize, tileFeatures, tiledMode, videoStreamId);
         if (displayResources == null) {
             Logging.logError("SessionRemoteControl", "creating new display resources failed");
         } else {
@@ -978,7 +978,7 @@ public class SessionRemoteControl extends SessionHandler implements SessionListe
             TVDialogListenerMetaData maxTextureSizeWarningNegativeMetaData = new TVDialogListenerMetaData("maxTextureSizeWarningNegative", maxTextureSizeDialog.getDialogId(), TVDialogListenerMetaData.Button.Negative);
             dialogFactory.register(this, maxTextureSizeWarningNegativeMetaData);
 
-            maxTextureSizeDialog.show2();
+            maxTextureSizeDialog.show();
         } else {
             Logging.logInfo("SessionRemoteControl", "showMaxTextureSizeWarning called but not showed");
         }

@@ -12,7 +12,7 @@ public class SignedAndCryptedSessionKey {
 	protected int version = 0;
 	protected AesOfbCipher sessionCipher;
 
-	public static SignedAndCryptedSessionKey fromBinaryData2(
+	public static SignedAndCryptedSessionKey fromBinaryData(
 			byte[] data) {
 		SignedAndCryptedSessionKey scsk = new SignedAndCryptedSessionKey();
 

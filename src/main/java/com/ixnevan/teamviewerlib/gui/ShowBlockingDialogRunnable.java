@@ -15,9 +15,9 @@ class ShowBlockingDialogRunnable implements Runnable
     
     public void run()
     {
-        // The listener is registered under this dialog's id before show2; the name string matches
+        // The listener is registered under this dialog's id before show; the name string matches
         // the public field dialogNegative.
         ActivityTracker.getInstance().getDialog().register(blockingDialog, new TVDialogListenerMetaData("dialogNegative", blockingDialog.dialog.getDialogId(), TVDialogListenerMetaData.Button.Negative));
-        blockingDialog.dialog.show2();
+        blockingDialog.dialog.show();
     }
 }

@@ -104,7 +104,7 @@ public class ActivityTracker
 
 				TimeoutManager lim = TimeoutManager.getInstance();
 				lim.stopLoginTimeoutTimer();
-				lim.stopConnectionTimeoutTimer2();
+				lim.stopConnectionTimeoutTimer();
 			}
 		}
 
@@ -147,7 +147,7 @@ public class ActivityTracker
 				lim.startLoginTimeoutTimer();
 
 				if (mainActivity != null)
-					lim.startConnectionTimeoutTimer2();
+					lim.startConnectionTimeoutTimer();
 				
 				KeepAliveManager ka = app.getNetworkManager();
 

@@ -46,7 +46,7 @@ public class TimeoutManager
   {
     Logging.logInfo( tag, "destroy" );
     stopLoginTimeoutTimer();
-    stopConnectionTimeoutTimer2();
+    stopConnectionTimeoutTimer();
   }
 
   public void startLoginTimeoutTimer()
@@ -84,7 +84,7 @@ public class TimeoutManager
     }
   }
 
-  public void startConnectionTimeoutTimer2()
+  public void startConnectionTimeoutTimer()
   {
     Logging.logInfo( tag, "startConnectionTimeoutTimer(): timer started" );
     Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
@@ -119,7 +119,7 @@ public class TimeoutManager
     }
   }
 
-  public void stopConnectionTimeoutTimer2()
+  public void stopConnectionTimeoutTimer()
   {
     Logging.logInfo( tag, "stopConnectionTimeoutTimer(): timer stopped" );
     // STOP is dispatched only when a task was pending, so it always follows an earlier START.

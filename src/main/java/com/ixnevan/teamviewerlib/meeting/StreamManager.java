@@ -233,7 +233,7 @@ public class StreamManager implements PacketHandler
                   {
                     for (BinaryCommand localBinaryCommand : (List<BinaryCommand>)localStreamInfo.pendingItems)
                     {
-                      this.streamController.sendBCommand2(localBinaryCommand);
+                      this.streamController.sendBCommand(localBinaryCommand);
                     }
                     localStreamInfo.pendingItems.clear();
                   }

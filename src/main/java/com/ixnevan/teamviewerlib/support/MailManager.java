@@ -93,7 +93,7 @@ public class MailManager
                     dialog.setMessage(StringResourceIds.errorMessage_NoStorageAvailableText);
                     dialog.setNegativeButton(StringResourceIds.ok);
                     dialogFactory.setStyle(dialog.getDialogId());
-                    dialog.show2();
+                    dialog.show();
                 }
             }
         }

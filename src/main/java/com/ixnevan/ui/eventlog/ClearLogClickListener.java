@@ -35,6 +35,6 @@ class ClearLogClickListener implements View.OnClickListener
 		// unregisters with the same name, id and button.
 		dialogFactory.register(fragment, new TVDialogListenerMetaData("clearLogDialogPositive", clearLogConfirmDlg.getDialogId(), TVDialogListenerMetaData.Button.Positive));
 		dialogFactory.setStyle(clearLogConfirmDlg.getDialogId());						
-		clearLogConfirmDlg.show2();
+		clearLogConfirmDlg.show();
 	}
 }

@@ -24,6 +24,6 @@ class LogLevelClickListener implements View.OnClickListener
 		// The listener keeps the array so the chosen entry's label can be logged.
 		final TVDialog levelSelectorDialog =ActivityTracker.getInstance().getDialog().createListDialog(logLevel, new LogLevelDialogListener(this, logLevel));
 		levelSelectorDialog.setTitle(ResourceIds.options_EventLogTitleLogLevel);
-		levelSelectorDialog.show2();
+		levelSelectorDialog.show();
 	}
 }

@@ -35,9 +35,9 @@ class SendEmailClickListener implements View.OnClickListener
 			dialog.setMessage(ResourceIds.errorMessage_NoStorageAvailableText);
 			dialog.setPositiveButton(ResourceIds.yes);
 			// "infoPositive" pairs the positive button with the fragment's public listener field.
-			// It is registered before show2.
-			fragment.addDialogEvent2(new TVDialogListenerMetaData("infoPositive", dialog.getDialogId(), TVDialogListenerMetaData.Button.Positive));
-			dialog.show2();
+			// It is registered before show.
+			fragment.addDialogEvent(new TVDialogListenerMetaData("infoPositive", dialog.getDialogId(), TVDialogListenerMetaData.Button.Positive));
+			dialog.show();
 		}
 		else
 		{

@@ -45,7 +45,7 @@ public class ActionBarHelperBaseMoreMenu extends Activity {
 	 */
 	private int maxIconItems = 1;
 
-	private void setupMoreMenu2() {
+	private void setupMoreMenu() {
 		loadMoreMenuItems();
 
 		// Assumes the current activity is an ActionBarActivity, otherwise the cast fails.
@@ -186,7 +186,7 @@ public class ActionBarHelperBaseMoreMenu extends Activity {
 		}
 		// Runs even without a current activity. loadMoreMenuItems then logs and leaves the list
 		// empty.
-		setupMoreMenu2();
+		setupMoreMenu();
 		mainLayout.invalidate();
 	}
 }

@@ -299,7 +299,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 		return plc != null ? plc.getAckSequence() : SequenceNumber.NULL;
 	}
 
-	public final List getFlushSendCacheCommands2()
+	public final List getFlushSendCacheCommands()
 	{
 		PacketLossController plc = this.packetCache;
 		if ( plc != null )

@@ -59,7 +59,7 @@ public class ProgressDialog extends android.support.v4.app.DialogFragment
         {
             // Acts only while the dialog is showing, and clears the cancel listener before calling
             // super.dismiss().
-            setOnCancelListener2(null);
+            setOnCancelListener(null);
             super.dismiss();
         }
     }
@@ -68,7 +68,7 @@ public class ProgressDialog extends android.support.v4.app.DialogFragment
      * Goes straight to the live dialog. With no dialog yet, the listener is dropped and only
      * logged, and the cancelListener field is not updated.
      */
-    public void setOnCancelListener2(DialogInterface.OnCancelListener cancelListener)
+    public void setOnCancelListener(DialogInterface.OnCancelListener cancelListener)
     {
         Dialog dialog = getDialog();
         if(dialog != null)

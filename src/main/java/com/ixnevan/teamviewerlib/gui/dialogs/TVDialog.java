@@ -20,6 +20,6 @@ public interface TVDialog
 	void setPositiveButton(int textResId );
 	void setNegativeButton(int textResId );
 	void setNeutralButton(int textResId );
-	void show2();
+	void show();
 	int getDialogId();
 }
