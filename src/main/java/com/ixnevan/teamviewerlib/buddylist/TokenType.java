@@ -2,7 +2,6 @@ package com.ixnevan.teamviewerlib.buddylist;
 
 import com.ixnevan.teamviewerlib.ParameterKey;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.ixnevan.teamviewerlib.ScreenCap.JNICaptureScreenWrapper;
 import com.ixnevan.teamviewerlib.TVApplication;
 import com.ixnevan.teamviewerlib.DrawableIds;
 
