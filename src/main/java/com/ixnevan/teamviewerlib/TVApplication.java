@@ -130,7 +130,7 @@ public class TVApplication extends Application
 		String packageName = getInstance().getPackageName();
 		if ( packageName != null )
 		{
-			return packageName.startsWith( "com.ixnevan.meeting" ) ? true : false;
+			return packageName.startsWith( "com.ixnevan.meeting" );
 		}
 		else
 		{
@@ -144,7 +144,7 @@ public class TVApplication extends Application
 		String packageName = getInstance().getPackageName();
 		if ( packageName != null )
 		{
-			return packageName.startsWith( "com.ixnevan.teamviewer" ) ? true : false;
+			return packageName.startsWith( "com.ixnevan.teamviewer" );
 		}
 		else
 		{

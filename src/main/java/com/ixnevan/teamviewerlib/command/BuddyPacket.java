@@ -23,7 +23,7 @@ public class BuddyPacket implements Packet {
 		sessionId = 0;
 		// Only the encrypted type is rotated, both on receive and in toMessage.
 		encrypted =
-				(msg.getType() == CommandType.CMD_BUDDY_ENCRYPTED) ? true : false;
+				msg.getType() == CommandType.CMD_BUDDY_ENCRYPTED;
 		if (encrypted) {
 			BitRotator.rotateLeft(msg);
 		}
