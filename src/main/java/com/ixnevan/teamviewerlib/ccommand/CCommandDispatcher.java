@@ -74,7 +74,7 @@ class CCommandDispatcher implements ConnectionListener {
                                 w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
                                 RemoteConnection con = w.connectionManager;
                                 if (con != null) {
-                                    con.open();
+                                    con.close();
                                 }
                                 smanager.handleConnectionState(smanager.getSessionId(), ConnectionState.ERROR_ENCRYPTION);
                                 break;
@@ -106,7 +106,7 @@ class CCommandDispatcher implements ConnectionListener {
                         w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
                         RemoteConnection manager = w.connectionManager;
                         if (manager != null) {
-                            manager.open();
+                            manager.close();
                         }
                         final SessionManager sm = SessionManager.getInstance();
                         sm.handleConnectionState(sm.getSessionId(), ConnectionState.ACTION_RECEIVED_DISCONNECT);
@@ -117,7 +117,7 @@ class CCommandDispatcher implements ConnectionListener {
                         manager = w.connectionManager;
                         if (manager != null) {
                             manager.sendPacket(new CmdDisconnect());
-                            manager.open();
+                            manager.close();
                         }
                         final SessionManager sm2 = SessionManager.getInstance();
                         sm2.handleConnectionState(sm2.getSessionId(), ConnectionState.ACTION_RECEIVED_DISCONNECT);
@@ -135,7 +135,7 @@ class CCommandDispatcher implements ConnectionListener {
                         w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
                         manager = w.connectionManager;
                         if (manager != null) {
-                            manager.open();
+                            manager.close();
                         }
                         SessionManager smanager2 = SessionManager.getInstance();
                         smanager2.handleConnectionState(smanager2.getSessionId(), ConnectionState.ERROR_ENCRYPTION);
@@ -146,7 +146,7 @@ class CCommandDispatcher implements ConnectionListener {
                         w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
                         manager = w.connectionManager;
                         if (manager != null) {
-                            manager.open();
+                            manager.close();
                         }
                         SessionManager smanager3 = SessionManager.getInstance();
                         smanager3.handleConnectionState(smanager3.getSessionId(), ConnectionState.ERROR_ENCRYPTION);
@@ -165,7 +165,7 @@ class CCommandDispatcher implements ConnectionListener {
                         w.onConnectionStatusChanged(ConnectionStatus.Disconnected);
                         manager = w.connectionManager;
                         if (manager != null) {
-                            manager.open();
+                            manager.close();
                         }
                         final SessionManager sm4 = SessionManager.getInstance();
                         sm4.handleConnectionState(sm4.getSessionId(), ConnectionState.ACTION_RECEIVED_DISCONNECT);

@@ -181,7 +181,7 @@ public final class SessionCommandHandler
               udpEnabled  = false;
           }
 
-          connectionManager.setReadOnly( udpEnabled );
+          connectionManager.setUdpAllowed( udpEnabled );
           SessionManager.getInstance().handleConnectionState( set.sessionId, ConnectionState.ACTION_CONNECT_ROUTER );
           connectionManager.connect( set.message );
 
@@ -476,7 +476,7 @@ public final class SessionCommandHandler
              final RemoteConnection con = connectionManager;
              if ( con != null )
              {
-                 con.setProtocolVersion(clientVersion >= 39 ? ProtocolVersion.V2 : ProtocolVersion.V1);
+                 con.startUdp(clientVersion >= 39 ? ProtocolVersion.V2 : ProtocolVersion.V1);
              }
          }
          
@@ -670,7 +670,7 @@ public final class SessionCommandHandler
 
         if (conn != null)
         {
-            return conn.getPort();
+            return conn.getMaxPacketSize();
         }
 
         Logging.logError( "CCommandHandler", "getMaxPacketSize(): con is null" );
@@ -683,7 +683,7 @@ public final class SessionCommandHandler
 
         if (conn != null)
         {
-            conn.setSettings(packet);
+            conn.sendToRouter(packet);
         }
         else
         {
@@ -788,7 +788,7 @@ public final class SessionCommandHandler
                 if (con.getState() == ConnectionStatus.ConnectTimeout) {
                     TVApplication.showToastById( StringResourceIds.connectFailedTimeout, (Activity)null );
                 }
-                con.open();
+                con.close();
             }
         } else {
             Logging.logError("CCommandHandler", "close: connectionManager is null");

@@ -303,11 +303,11 @@ public class ConnectionManager implements RemoteConnection {
 	private void handleMtuTestReceived(UdpFlowControlDetails details) {
 		// The reply's window holds the size that the partner received in an MTU test, and 80 is
 		// added to it. The two sizes sent by sendMtuTests give 1170 + 80 = 1250, which is the cap,
-		// and 368 + 80 = 448, the value set in handlePunchReceived. getPort() returns
+		// and 368 + 80 = 448, the value set in handlePunchReceived. getMaxPacketSize() returns
 		// maxPacketSize, so the limit only ever grows here. For example, after a punch it is 436,
 		// and a 1170 reply raises it to 1250 - 12 = 1238.
 		int maxPacketSize = details.window + 80;
-		if (maxPacketSize > getPort()) {
+		if (maxPacketSize > getMaxPacketSize()) {
 			this.setMaxPacketSize(Math.min(1250, maxPacketSize));
 		}
 
@@ -867,7 +867,7 @@ public class ConnectionManager implements RemoteConnection {
 
 	// Stops all timers and closes both connections
     @Override
-    public final void open() {
+    public final void close() {
 		// closing is set first, under closeLock, so that reconnect() and handleReconnectResult()
 		// cannot schedule reconnectTimer again after it is cancelled below.
 		markClosing();
@@ -1026,7 +1026,7 @@ public class ConnectionManager implements RemoteConnection {
 			Logging.logWarning("ConnectionManager", "cannot send CMD_ENDSESSION since RouterConnection is null");
 			// Without a router connection the session cannot be ended remotely, so everything is
 			// closed at once.
-			open();
+			close();
 		}
 	}
 
@@ -1036,7 +1036,7 @@ public class ConnectionManager implements RemoteConnection {
 	}
 
 	@Override
-	public void setProtocolVersion(ProtocolVersion protocolVersion) {
+	public void startUdp(ProtocolVersion protocolVersion) {
 		UdpStarter starter = new UdpStarter(this, protocolVersion);
 		
 		starter.start();
@@ -1060,17 +1060,17 @@ public class ConnectionManager implements RemoteConnection {
 	}
 	
     @Override
-    public final void setReadOnly(boolean readOnly) {
-        this.udpAllowed = readOnly;
+    public final void setUdpAllowed(boolean allowed) {
+        this.udpAllowed = allowed;
     }
 
     @Override
-    public final int getPort() {
+    public final int getMaxPacketSize() {
     	return maxPacketSize;
     }
 
     @Override
-    public final void setSettings(Packet packet) {
+    public final void sendToRouter(Packet packet) {
     	Connection con = routerConnection; // Cache for safety
     	if (con != null) { 
     		con.send(packet);

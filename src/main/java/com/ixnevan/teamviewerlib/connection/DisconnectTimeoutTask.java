@@ -16,6 +16,6 @@ class DisconnectTimeoutTask implements Runnable
     {
         // Logs first, so the missed CMD_DISCONNECT is recorded before the manager reacts.
         Logging.logWarning("ConnectionManager", "timeout while waiting for CMD_DISCONNECT");
-        manager.open();
+        manager.close();
     }
 }

@@ -15,19 +15,19 @@ public interface RemoteConnection {
 
     ConnectionStatus getState();
 
-    int getPort();
+    int getMaxPacketSize();
 
-    void open();
+    void close();
 
     boolean isConnected();
 
-    void connect(String key) throws IOException;
+    void connect(String routerAddress) throws IOException;
 
     void disconnect();
 
     void endSession(DisconnectReason reason);
 
-    void setReadOnly(boolean readOnly);
+    void setUdpAllowed(boolean allowed);
 
     void setTimeout(long timeout);
 
@@ -35,8 +35,8 @@ public interface RemoteConnection {
 
     void setListener(ConnectionListener lsnr);
 
-    void setProtocolVersion(ProtocolVersion version);
+    void startUdp(ProtocolVersion version);
 
-    void setSettings(Packet settings);
+    void sendToRouter(Packet packet);
     
 }

@@ -60,7 +60,7 @@ class UdpCommandHandler implements ConnectionListener
                 }
                 else
                 {
-                    this.manager.setProtocolVersion(ProtocolVersion.V2);
+                    this.manager.startUdp(ProtocolVersion.V2);
                 }
                 break;
             case Router:
@@ -320,8 +320,8 @@ class UdpCommandHandler implements ConnectionListener
                     if (this.manager.sessionEnding)
                     {
                         if (conn == this.manager.routerConnection) {
-                            this.manager.setSettings(new AckPacket());
-                            this.manager.open();
+                            this.manager.sendToRouter(new AckPacket());
+                            this.manager.close();
                         }
                         else
                         {
