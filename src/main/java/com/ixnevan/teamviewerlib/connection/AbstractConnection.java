@@ -187,7 +187,7 @@ public abstract class AbstractConnection implements NioChannelHandler, Connectio
             // After a close or an error, pending sends still drain before the connection turns
             // read-only.
             if (sendQueue.isEmpty() || !channel.isOpen()) {
-                setReadOnly(true);
+                closeImmediately(true);
             }
         }
     }

@@ -22,5 +22,5 @@ public interface Connection {
 
     void send(Packet settings);
 
-    void setReadOnly(boolean flag);
+    void closeImmediately(boolean mayWrite);
 }

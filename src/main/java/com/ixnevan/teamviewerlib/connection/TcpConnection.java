@@ -37,7 +37,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
   
   /**
    * Handed to the parser as header callback. It is removed after the first switch and in
-   * setReadOnly.
+   * closeImmediately.
    */
   private final Runnable switchTask = new SwitchTask(this);
   
@@ -225,7 +225,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
   protected final void onDisconnect() {
     Logging.logInfo(logTag, "operationsReady(): invalid");
     // false forces a full close instead of a half-close.
-    setReadOnly(false);
+    closeImmediately(false);
   }
 
   @Override
@@ -251,7 +251,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
    * written to, helpfully shutdownOutput().
    */
   @Override
-  public void setReadOnly(boolean mayWrite)
+  public void closeImmediately(boolean mayWrite)
   {
     ((CCommandParser)parser).setHeaderCallback(null);
     // Stopping the header callback and the ack timer first keeps a switch or an ack off a closing

@@ -192,7 +192,7 @@ public class UdpConnection extends AbstractConnection implements CCommandFilter
 	}
 
 	@Override
-	public void setReadOnly( boolean readOnly )
+	public void closeImmediately( boolean mayWrite )
 	{
 		DatagramChannel channel = (DatagramChannel) this.channel;
 
