@@ -15,6 +15,6 @@ class SwitchTask implements Runnable
   @Override
   public void run()
   {
-    connection.flushSendQueue();
+    connection.switchToCCmdV2();
   }
 }

@@ -124,7 +124,7 @@ public class TcpConnection extends AbstractConnection implements CCommandFilter
    * Switches this connection to the CCmdV2 protocol: installs itself as command filter,
    * starts the ack scheduler and removes the parser's header callback.
    */
-  final void flushSendQueue() {
+  final void switchToCCmdV2() {
     // Repeat calls only log, so the switch to CCmdV2 is one-way.
     if (ccmdV2Active) {
       Logging.logError(logTag, "switchToCCmdV2() called while CCmdV2 active");
