@@ -582,7 +582,7 @@ public class LoginHandler implements SessionListener
 	}
 
 	@Override
-	public final void onFrame(ConnectionStatus status)
+	public final void onConnectionEvent(ConnectionStatus status)
 	{
 		Logging.logError("Login", "connection error: " + status);
 		this.connection.close();

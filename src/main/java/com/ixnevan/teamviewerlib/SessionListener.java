@@ -8,5 +8,5 @@ public interface SessionListener
  
     public abstract void onPacket(TVCommand packet); 
 
-    public abstract void onFrame(ConnectionStatus status);
+    public abstract void onConnectionEvent(ConnectionStatus status);
 }

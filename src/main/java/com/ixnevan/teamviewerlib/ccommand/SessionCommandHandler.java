@@ -566,7 +566,7 @@ public final class SessionCommandHandler
          final SessionListener listener = sessionListener;
          if ( listener != null )
          {
-            listener.onFrame(status);
+            listener.onConnectionEvent(status);
          }
 
          if ( status != ConnectionStatus.ReadOnly )

@@ -998,7 +998,7 @@ public class SessionFiletransfer extends SessionHandler implements SessionListen
     }
 
     @Override
-    public void onFrame(ConnectionStatus status) {
+    public void onConnectionEvent(ConnectionStatus status) {
 
         // filetransfer errors
         if (status == ConnectionStatus.Error) {

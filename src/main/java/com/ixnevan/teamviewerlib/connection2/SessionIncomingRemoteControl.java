@@ -339,7 +339,7 @@ public class SessionIncomingRemoteControl extends SessionHandler implements Sess
     }
 
     @Override
-    public void onFrame(ConnectionStatus status) {
+    public void onConnectionEvent(ConnectionStatus status) {
         Logging.logInfo("SessionIncomingRemoteControl", "connection status: " + status);
     }
 

@@ -242,7 +242,7 @@ public class SessionMeeting extends SessionHandler implements SessionListener {
 	}
 
 	@Override
-	public final void onFrame(final ConnectionStatus action) {
+	public final void onConnectionEvent(final ConnectionStatus action) {
 		if (clientView != null)
 			clientView.setData(action);
 	}
@@ -824,7 +824,7 @@ public class SessionMeeting extends SessionHandler implements SessionListener {
 									null);
 					Logging.logWarning(TAG,
 									"view desktop denied by partner!");
-					onFrame(ConnectionStatus.ViewScreenDenied);
+					onConnectionEvent(ConnectionStatus.ViewScreenDenied);
 				}
 				break;
 			case RemoteControlAccess:

@@ -623,7 +623,7 @@ public class SessionRemoteControl extends SessionHandler implements SessionListe
                         }
 
                         Logging.logWarning("SessionRemoteControl", "view desktop denied by partner!");
-                        onFrame(ConnectionStatus.ViewScreenDenied);
+                        onConnectionEvent(ConnectionStatus.ViewScreenDenied);
                     }
                     break;
                 case AllowDisableInput:
@@ -857,7 +857,7 @@ public class SessionRemoteControl extends SessionHandler implements SessionListe
     }
 
     @Override
-    public void onFrame(ConnectionStatus status) {
+    public void onConnectionEvent(ConnectionStatus status) {
         if (clientView != null) {
             clientView.setData(status);
         }
