@@ -154,7 +154,7 @@ public class ConnectionHistory
 		return result;
 	}
 
-	public void clearNames()
+	public void clearPasswords()
 	{
 		synchronized (finishedConnections)
 		{

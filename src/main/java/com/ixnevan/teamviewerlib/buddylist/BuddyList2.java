@@ -1632,7 +1632,7 @@ public class BuddyList2 {
         // For every mode except Standby, the stored token is overwritten with ID 0 and an empty
         // value.
         if (mode != LogoutMode.Standby) {
-            ConnectionHistory.getInstance().clearNames();
+            ConnectionHistory.getInstance().clearPasswords();
             session.clearSession();
             LicenseInfo.getInstance().setPartnerLicense(0, 0);
             storeToken(0, "");
