@@ -87,16 +87,16 @@ public class MainActivity extends ActionBarActivity {
 
 	/**
 	 * Non-cancelable dialog with contact-support and exit buttons, both of which finish the
-	 * activity. When ignoreCacheOnLinkify is true, the message goes into a TextView with clickable
-	 * web links; otherwise it becomes the title text.
+	 * activity. When linkifyMessage is true, the message goes into a TextView with clickable
+	 * web links; otherwise it is the plain message text.
 	 */
-	private void showFatalErrorDialog(final String captionText, final String message, final String logPrefix, boolean ignoreCacheOnLinkify) {
+	private void showFatalErrorDialog(final String captionText, final String message, final String logPrefix, boolean linkifyMessage) {
 		final DialogFactory dialogFactory = ActivityTracker.getInstance().getDialog();
 
 		final TVDialog mFactoryDefaultDialog = dialogFactory.createDialog();
 
 		
-		if (ignoreCacheOnLinkify) {
+		if (linkifyMessage) {
 			TextView tv = new TextView(this);
 			tv.setTextAppearance(this, StyleIds.TVDialogTextViewStyle);
 			
