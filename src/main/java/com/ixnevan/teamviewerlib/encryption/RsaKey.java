@@ -487,23 +487,11 @@ public class RsaKey {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(data);
 
-			ByteBuffer buffer = ByteBuffer.allocate(1024 / 8);
-			buffer.put((byte) 0);
-			buffer.put((byte) 1);
-			final int paddingSize = 1024 / 8 - 3 - md5DigestInfoPrefix.length
-					- digest.length;
-			for (int i = 0; i < paddingSize; ++i) {
-				buffer.put((byte) 0xff);
-			}
-			buffer.put((byte) 0);
-			buffer.put(md5DigestInfoPrefix);
-			buffer.put(digest);
-
 			Cipher signCipher = Cipher.getInstance("RSA/ECB/NoPadding");
 
 			signCipher.init(Cipher.ENCRYPT_MODE, privateKey);
 
-			byte[] rawSignature = buffer.array();
+			byte[] rawSignature = md5SignatureBlock(digest);
 			byte[] encryptedSignature = signCipher.doFinal(rawSignature);
 			signature = HelperFuncs.reverseBytes(encryptedSignature);
 		} catch (GeneralSecurityException e) {
