@@ -7,14 +7,15 @@ import java.io.Serializable;
 
 /**
  * Carries items, adapter and click listener through the Bundle under WRAPPER_KEY, from
- * onSaveInstanceState back to onCreate.
+ * onSaveInstanceState back to onCreate. Only the items are written when the Bundle is written
+ * out; the other fields are transient.
  */
 class ListDialogState implements Serializable {
 
-  final ListDialogFragment dialog;
+  final transient ListDialogFragment dialog;
   private String[] items = null;
-  private ListAdapter adapter = null;
-  private DialogInterface.OnClickListener clickListener = null;
+  private transient ListAdapter adapter = null;
+  private transient DialogInterface.OnClickListener clickListener = null;
 
   public ListDialogState(ListDialogFragment dialog, String[] items, ListAdapter adapter,
       DialogInterface.OnClickListener clickListener) {

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import com.ixnevan.incomingremotecontrollib.ViewIds;
@@ -71,6 +74,14 @@ public class ShowEventLogFragmentTest {
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("LOG_LEVEL", -1));
 		Logging.logInfo("Test", "below the level");
 		assertFalse(log("TVLog.html").contains("below the level"));
+
+		// The screen stops with the list open: the system writes its saved state out
+		StartedApp.click(activity.findViewById(AppId.logEvent_LogLevel));
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(activity, state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		parcel.recycle();
 	}
 
 	@Test
