@@ -213,6 +213,8 @@ public final class SessionCommandHandler
               {
                   final MeetingProperties sessionInfo = (MeetingProperties) session;
 
+                  encryption = new SessionEncryption(sessionInfo);
+
                   request = new CmdRequestConnect( sessionInfo.meetingInfo.getMeetingId(),
                           sessionInfo.errorCode,
                           ConnectionType.MEETING_PARTICIPANT );
