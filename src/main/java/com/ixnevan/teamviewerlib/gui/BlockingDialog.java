@@ -12,7 +12,8 @@ import com.ixnevan.teamviewerlib.lifecycle.ActivityTracker;
  */
 public class BlockingDialog
 {
-	Boolean							lock	= true;
+	final Object					lock	= new Object();
+	boolean							answered;
 
 	com.ixnevan.teamviewerlib.gui.dialogs.TVDialog dialog;
 	private Activity				activity;
@@ -48,7 +49,8 @@ public class BlockingDialog
 		{
 			try
 			{
-				lock.wait(); // wait for the actual answer from the user
+				while (!answered)
+					lock.wait(); // wait for the actual answer from the user
 			}
 			catch (InterruptedException ex)
 			{

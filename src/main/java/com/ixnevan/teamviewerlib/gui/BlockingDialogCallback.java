@@ -18,6 +18,7 @@ class BlockingDialogCallback implements com.ixnevan.teamviewerlib.gui.dialogs.Di
     {
         synchronized (blockingDialog.lock)
         {
+            blockingDialog.answered = true;
             blockingDialog.lock.notify();
         }
         dialog.dismiss(); 
