@@ -281,10 +281,6 @@ public class ScreenCompressor {
     }
 
     public synchronized void close() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
         sInstance = null;
         running = false;
         try {
@@ -296,6 +292,10 @@ public class ScreenCompressor {
             Logging.logError("Compress",
                     "interrupted in close " + e.getMessage());
             e.printStackTrace();
+        }
+        if (bitmap != null) {
+            bitmap.recycle();
+            bitmap = null;
         }
         updateListener = null;
     }
