@@ -24,8 +24,8 @@ class PollingThread extends Thread
         	{
         		if (cursor.isDirty()) 
         		{
-        			cursor.sendMousePress(cursor.getButtonState());
         			cursor.setDirty(false);
+        			cursor.sendMousePress(cursor.getButtonState());
         		}
         		sleep(200);
         	}
