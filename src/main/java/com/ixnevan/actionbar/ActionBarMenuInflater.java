@@ -84,17 +84,16 @@ class ActionBarMenuInflater extends MenuInflater
                             if (id != 0)
                             {
                                 // An absent attribute gives -1, which goes to overflow. Example:
-                                // ifRoom|withText parses to 5 and shows its text; never (0) and
-                                // always|withText (6) go to overflow.
+                                // ifRoom|withText parses to 5 and always|withText to 6, both shown
+                                // with their text; never (0) goes to overflow.
                                 int showAsAction = parser.getAttributeIntValue(namespace, "showAsAction", -1);
 
                                 
                                 // handle the showAsAction state
-                                if (showAsAction == MenuItem.SHOW_AS_ACTION_ALWAYS
-                                    || showAsAction == MenuItem.SHOW_AS_ACTION_IF_ROOM
-                                    || showAsAction == (MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT))
+                                if (showAsAction > 0
+                                    && (showAsAction & (MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_IF_ROOM)) != 0)
                                 {
-                                    if (showAsAction == (MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT))
+                                    if ((showAsAction & MenuItem.SHOW_AS_ACTION_WITH_TEXT) != 0)
                                     {
                                     	// One flag is added per action item, in XML order.
                                     	helper.itemTitleFlags.add(Boolean.valueOf(true));
