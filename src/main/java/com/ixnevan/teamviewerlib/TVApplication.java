@@ -170,11 +170,11 @@ public class TVApplication extends Application
 		return notification;
 	}
 
-	public final void showDialogById(int dialogId)
+	public final void scheduleShutdown(int delayMillis)
 	{
 		AppShutdownTask appStopTask = new AppShutdownTask(this);
 		TaskTimer timer = new TaskTimer(appStopTask);
-		timer.scheduleAfter(dialogId);
+		timer.scheduleAfter(delayMillis);
 	}
 
 	public final void startMainService(Notification notification)
