@@ -14,6 +14,7 @@ import com.ixnevan.teamviewerlib.ccommand.BitRotator;
 import com.ixnevan.teamviewerlib.ccommand.CCommand;
 import com.ixnevan.teamviewerlib.ccommand.CCommandFactory;
 import com.ixnevan.teamviewerlib.ccommand.CCommandParser;
+import com.ixnevan.teamviewerlib.command.BuddyPacket;
 import com.ixnevan.teamviewerlib.command.CmdIdentify;
 import com.ixnevan.teamviewerlib.command.CmdRequestConnect;
 import com.ixnevan.teamviewerlib.command.ConnectionType;
@@ -239,10 +240,7 @@ public class StandInServer {
                 BuddyCommand pong = new BuddyCommand(BuddyCommandType.PingRouter);
                 pong.setInt(RoutingField.Type, 2);
                 pong.setList(RoutingField.Hops, ping.getParamVector(RoutingField.Hops, new IntParameterCodec()), new IntParameterCodec());
-                byte[] pongData = pong.serialize();
-                CCommand reply = CCommandFactory.createWithBodySize(CommandType.CMD_BUDDY, 24 + pongData.length);
-                System.arraycopy(pongData, 0, reply.getBody(), 24, pongData.length); // after the 24-byte header
-                link.write(reply);
+                link.write(new BuddyPacket(pong.serialize(), false).toMessage()); // after the 24-byte header
             }
         } finally {
             keepAlives.remove(deviceId, link);

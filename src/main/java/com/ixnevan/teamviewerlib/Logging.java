@@ -442,24 +442,21 @@ public class Logging
 			{
 				logStream.write("</nobr></body></html>".getBytes());
 				logStream.flush();
-				logStream.close();
-				logStream = null;
-				logFile = null;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
-				try
-				{
-					logStream.close();
-				}
-				catch (IOException ce)
-				{
-					ce.printStackTrace();
-				}
-				logStream = null;
-				logFile = null;
 			}
+			try
+			{
+				logStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			logStream = null;
+			logFile = null;
 		}
 	}
 

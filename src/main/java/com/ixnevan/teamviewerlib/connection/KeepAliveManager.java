@@ -216,8 +216,8 @@ public class KeepAliveManager {
             crc32.update(data);
             long checkSum = crc32.getValue();
 
-            if (this.buddyEncryption.encrypt(data, 0, data.length) != null) {
-                byte[] encrypted = this.buddyEncryption.encrypt(data, 0, data.length);
+            byte[] encrypted = this.buddyEncryption.encrypt(data, 0, data.length);
+            if (encrypted != null) {
                 ByteBuffer buffer = ByteBuffer.allocate(4 + encrypted.length);
                 buffer.order(ByteOrder.LITTLE_ENDIAN);
                 buffer.putInt((int)(checkSum & 0xffffffff));
